@@ -207,9 +207,9 @@ public class ReportCardAdapter extends RecyclerView.Adapter<ReportCardAdapter.Ca
                 if(start != -1){
                     String dateStr = DateUtils.parseDate(start + "");
                     // Characters 2–3 are read as a 1-based month and 4–5 as the day. For example,
-                    // "03" and "15" give months[2] and "15", and parseInt drops any leading zero.
+                    // "03" and "15" give MONTH_NAMES[2] and "15", and parseInt drops any leading zero.
                     if(dateStr.length() > 6){
-                        String month = MonitorStatus.months[Integer.parseInt(dateStr.substring(2, 4)) - 1];
+                        String month = MonitorStatus.MONTH_NAMES[Integer.parseInt(dateStr.substring(2, 4)) - 1];
                         mTimeTcv.setTopText(month);
                         mTimeTcv.setBottomText(Integer.parseInt(dateStr.substring(4, 6)) + "");
                     }

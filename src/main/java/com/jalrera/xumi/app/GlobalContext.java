@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.support.multidex.MultiDex;
 
+import com.avos.avoscloud.AVOSCloud;
 import com.leak.watch.LeakWatcher;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.MemoryCategory;
@@ -55,6 +56,8 @@ public class GlobalContext extends Application {
     }
 
     private void initPlaceholder() {
+        // PushReceiver and the IM client reach the app through AVOSCloud.applicationContext.
+        AVOSCloud.initialize(this, "YOUR_LEANCLOUD_APP_ID", "YOUR_LEANCLOUD_APP_KEY");
     }
 
 

@@ -1,7 +1,9 @@
 package com.jalrera.xumi.bean;
 
+import android.content.Context;
 import android.text.TextUtils;
 
+import com.jalrera.xumi.app.GlobalContext;
 import com.jalrera.xumi.bean.response.UserInfoModel;
 import com.jalrera.xumi.bean.server.LoginInfoEntity;
 import com.jalrera.xumi.db.UserDao;
@@ -37,7 +39,10 @@ public class UserSession {
     }
 
     public void clear() {
-
+        // The phone number stays: the login screen offers it again.
+        userInfo = null;
+        GlobalContext.getContext().getSharedPreferences("login", Context.MODE_PRIVATE).edit().remove("userId")
+                .remove("username").remove("sessionToken").remove("idPatient").remove("userType").commit();
     }
 
     public String getUserId() {

@@ -5,9 +5,9 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
 import com.lt.volley.http.error.VolleyError;
-import com.lt.volley.http.f;
-import com.lt.volley.http.n;
-import com.lt.volley.http.u;
+import com.lt.volley.http.HttpResponse;
+import com.lt.volley.http.HttpRequest;
+import com.lt.volley.http.HttpCallback;
 import com.jalrera.xumi.api.HttpApiImpl;
 import com.jalrera.xumi.app.GlobalContext;
 import com.jalrera.xumi.bean.response.AppVersionResponse;
@@ -27,7 +27,7 @@ public class AppUpdateManager {
     private AppUpgradeDialog dialog;
     private AppUpgradeDialog.UpgradeListener listener;
     private BaseActivity activity;
-    private n request;
+    private HttpRequest request;
 
     public AppUpdateManager(BaseActivity activity){
         this.activity = activity;
@@ -51,9 +51,9 @@ public class AppUpdateManager {
         if (request != null) {
             request.setCanceled(true);
         }
-        request = HttpApiImpl.get().getAppVersion(new u.a() {
+        request = HttpApiImpl.get().getAppVersion(new HttpCallback.Listener() {
             @Override
-            public void onSuccess(f response) {
+            public void onSuccess(HttpResponse response) {
                 latestResponse = (AppVersionResponse) response;
                 PackageInfo pi = getPackageInfo(GlobalContext.getContext());
                 String versionName = null;

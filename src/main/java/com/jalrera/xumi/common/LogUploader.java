@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import com.jalrera.xumi.app.GlobalContext;
 import com.jalrera.xumi.bean.UserSession;
 import com.jalrera.xumi.log.LogFileWriter;
+import com.jalrera.xumi.utils.AppConfig;
 import com.jalrera.xumi.utils.Logger;
 import com.jalrera.xumi.utils.ZipUtils;
 
@@ -171,7 +172,7 @@ public class LogUploader {
 
 				FtpHelper ftp = new FtpHelper();
 				try {
-					if(ftp.connect("ftp.example", "YOUR_FTP_USER", "YOUR_FTP_PASSWORD")) {
+					if(ftp.connect(AppConfig.ftpHost, AppConfig.ftpPort, AppConfig.ftpUser, AppConfig.ftpPassword)) {
 						what = ftp.upload(filepath, "BreathHealthLog/" + UserSession.get().getUserId() + "/" + fileName);
 					} else {
 						what = 9;

@@ -4,8 +4,8 @@ import android.text.TextUtils;
 import android.util.Base64;
 
 import com.lt.volley.http.error.VolleyError;
-import com.lt.volley.http.Request;
-import com.lt.volley.http.RequestCallback;
+import com.lt.volley.http.HttpRequest;
+import com.lt.volley.http.HttpCallback;
 import com.jalrera.xumi.api.HttpApiImpl;
 import com.jalrera.xumi.bean.UserSession;
 import com.jalrera.xumi.bean.response.LoginResponse;
@@ -30,7 +30,7 @@ public class LoginHelper {
 
 	private static LoginHelper instance;
 	private  LoginListener listener;
-	private Request loginRequest,userInfoRequest,wxLoginRequest,registerRequest,wechatUserInfoRequest,updateUserInfoRequest;
+	private HttpRequest loginRequest,userInfoRequest,wxLoginRequest,registerRequest,wechatUserInfoRequest,updateUserInfoRequest;
 	
 	public interface LoginListener{
 		void onSuccess();
@@ -57,10 +57,10 @@ public class LoginHelper {
 		if(userInfoRequest != null) {
 			userInfoRequest.setCanceled(true);
 		}
-		userInfoRequest = HttpApiImpl.get().getUserInfo(new RequestCallback.Listener() {
+		userInfoRequest = HttpApiImpl.get().getUserInfo(new HttpCallback.Listener() {
 			
 			@Override
-			public void onSuccess(com.lt.volley.http.HttpResult result) {
+			public void onSuccess(com.lt.volley.http.HttpResponse result) {
 				UserInfoModel model = (UserInfoModel)result;
 				UserPrefs.get().saveUserCreatedAt(model.getCreatedAt());
 				if(model == null) {
@@ -102,10 +102,10 @@ public class LoginHelper {
 			wechatUserInfoRequest.setCanceled(true);
 		}
 		
-		wechatUserInfoRequest = HttpApiImpl.get().getWeChatUserInfo(wx.getAccessToken(), wx.getOpenid(), new RequestCallback.Listener() {
+		wechatUserInfoRequest = HttpApiImpl.get().getWeChatUserInfo(wx.getAccessToken(), wx.getOpenid(), new HttpCallback.Listener() {
 			
 			@Override
-			public void onSuccess(com.lt.volley.http.HttpResult result) {
+			public void onSuccess(com.lt.volley.http.HttpResponse result) {
 				WeChatUserInfoModel infomodel = (WeChatUserInfoModel)result;
 				updateUserInfo2(infomodel,wx,userInfo.getHeadPortrait(),phone,true);
 			}
@@ -124,10 +124,10 @@ public class LoginHelper {
 			wechatUserInfoRequest.setCanceled(true);
 		}
 		
-		wechatUserInfoRequest = HttpApiImpl.get().getWeChatUserInfo(userInfo.getAccessToken(), userInfo.getOpenid(), new RequestCallback.Listener() {
+		wechatUserInfoRequest = HttpApiImpl.get().getWeChatUserInfo(userInfo.getAccessToken(), userInfo.getOpenid(), new HttpCallback.Listener() {
 			
 			@Override
-			public void onSuccess(com.lt.volley.http.HttpResult result) {
+			public void onSuccess(com.lt.volley.http.HttpResponse result) {
 				WeChatUserInfoModel infomodel = (WeChatUserInfoModel)result;
 				downloadHeadImage(infomodel,userInfo,phone);
 			}
@@ -189,10 +189,10 @@ public class LoginHelper {
 		userInfo.setHeadPortrait(headImage);
 		userInfo.setUnionId(model.getUnionId());
 		
-		updateUserInfoRequest = HttpApiImpl.get().updateUserInfo(userInfo, new RequestCallback.Listener() {
+		updateUserInfoRequest = HttpApiImpl.get().updateUserInfo(userInfo, new HttpCallback.Listener() {
 			
 			@Override
-			public void onSuccess(com.lt.volley.http.HttpResult result) {
+			public void onSuccess(com.lt.volley.http.HttpResponse result) {
 				// The session gets this model only after the server accepts the update.
 				UserSession.get().setUserInfoModel(userInfo);
 				Logger.debug("LoginHelper", "update BHealthBridge success");
@@ -233,10 +233,10 @@ public class LoginHelper {
 		if(wxLoginRequest != null) {
 			wxLoginRequest.setCanceled(true);
 		}
-		wxLoginRequest = HttpApiImpl.get().WXChatLoginOrRegister(userInfo.getOpenid(), userInfo.getAccessToken(), userInfo.getExpiresIn(), new RequestCallback.Listener() {
+		wxLoginRequest = HttpApiImpl.get().WXChatLoginOrRegister(userInfo.getOpenid(), userInfo.getAccessToken(), userInfo.getExpiresIn(), new HttpCallback.Listener() {
 			
 			@Override
-			public void onSuccess(com.lt.volley.http.HttpResult result) {
+			public void onSuccess(com.lt.volley.http.HttpResponse result) {
 				LoginResponse response  = (LoginResponse)result;
 				UserEntity ent = response.getResult().getUser();
 				String userId = response.getResult().getUserId();
@@ -265,10 +265,10 @@ public class LoginHelper {
 			loginRequest.setCanceled(true);
 		}
 		this.listener = listener;
-		loginRequest = HttpApiImpl.get().login(phoneNum, pwd, new RequestCallback.Listener() {
+		loginRequest = HttpApiImpl.get().login(phoneNum, pwd, new HttpCallback.Listener() {
 			
 			@Override
-			public void onSuccess(com.lt.volley.http.HttpResult result) {
+			public void onSuccess(com.lt.volley.http.HttpResponse result) {
 				handleUserInfo(false, null, "PHONE NOT NULL", false);
 			}
 			
@@ -286,10 +286,10 @@ public class LoginHelper {
 			registerRequest.setCanceled(true);
 		}
 		
-		registerRequest = HttpApiImpl.get().register(phoneNum, pwd, token, new RequestCallback.Listener() {
+		registerRequest = HttpApiImpl.get().register(phoneNum, pwd, token, new HttpCallback.Listener() {
 			
 			@Override
-			public void onSuccess(com.lt.volley.http.HttpResult result) {
+			public void onSuccess(com.lt.volley.http.HttpResponse result) {
 				handleUserInfo(false, null, "PHONE NOT NULL", false);
 
 			}

@@ -3,9 +3,9 @@ package com.jalrera.xumi.request;
 import android.text.TextUtils;
 
 import com.lt.volley.http.error.VolleyError;
-import com.lt.volley.http.f;
-import com.lt.volley.http.n;
-import com.lt.volley.http.u;
+import com.lt.volley.http.HttpResponse;
+import com.lt.volley.http.HttpRequest;
+import com.lt.volley.http.HttpCallback;
 import com.jalrera.xumi.api.HttpApiImpl;
 import com.jalrera.xumi.bean.response.BaseReportResponse;
 import com.jalrera.xumi.bean.response.EnquiryRecordsResponse;
@@ -34,10 +34,10 @@ public class CheckHistoryLoader {
     private EnquiryRequest httpRequest;
     private List<CheckHistoryEntity> checkHistories;
 
-    private n historyRequest;
-    private n baseReportRequest;
-    private n mengJiaRequest;
-    private n questionnairesRequest;
+    private HttpRequest historyRequest;
+    private HttpRequest baseReportRequest;
+    private HttpRequest mengJiaRequest;
+    private HttpRequest questionnairesRequest;
     private int pageNumber;
     private String userId;
 
@@ -61,8 +61,8 @@ public class CheckHistoryLoader {
         if (historyRequest != null) {
             historyRequest.setCanceled(true);
         }
-        historyRequest = HttpApiImpl.get().reportCheckHistory(userId, pageNumber, new u.a() {
-            @Override public void onSuccess(f response) {
+        historyRequest = HttpApiImpl.get().reportCheckHistory(userId, pageNumber, new HttpCallback.Listener() {
+            @Override public void onSuccess(HttpResponse response) {
                 // Cancellation is seen only when a reply arrives. At that point all calls are
                 // cancelled, the references are dropped, and nothing is delivered.
                 if (httpRequest.isCancel()) {
@@ -95,8 +95,8 @@ public class CheckHistoryLoader {
         if (baseReportRequest != null) {
             baseReportRequest.setCanceled(true);
         }
-        baseReportRequest = HttpApiImpl.get().getBaseReportById(reportIds, new u.a() {
-            @Override public void onSuccess(f response) {
+        baseReportRequest = HttpApiImpl.get().getBaseReportById(reportIds, new HttpCallback.Listener() {
+            @Override public void onSuccess(HttpResponse response) {
                 if (httpRequest.isCancel()) {
                     cancelAllRequest();
                 } else {
@@ -154,8 +154,8 @@ public class CheckHistoryLoader {
         if (mengJiaRequest != null) {
             mengJiaRequest.setCanceled(true);
         }
-        mengJiaRequest = HttpApiImpl.get().getMengJiaCheckDetails(mengJiaIds, new u.a() {
-            @Override public void onSuccess(f response) {
+        mengJiaRequest = HttpApiImpl.get().getMengJiaCheckDetails(mengJiaIds, new HttpCallback.Listener() {
+            @Override public void onSuccess(HttpResponse response) {
                 if (httpRequest.isCancel()) {
                     cancelAllRequest();
                 } else {
@@ -195,8 +195,8 @@ public class CheckHistoryLoader {
         if (questionnairesRequest != null) {
             questionnairesRequest.setCanceled(true);
         }
-        questionnairesRequest = HttpApiImpl.get().getQuestionnairesCheckDetails(questionnaireIds, new u.a() {
-            @Override public void onSuccess(f response) {
+        questionnairesRequest = HttpApiImpl.get().getQuestionnairesCheckDetails(questionnaireIds, new HttpCallback.Listener() {
+            @Override public void onSuccess(HttpResponse response) {
                 if (httpRequest.isCancel()) {
                     cancelAllRequest();
                 } else {

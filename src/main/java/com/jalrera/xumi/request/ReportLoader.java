@@ -3,9 +3,9 @@ package com.jalrera.xumi.request;
 import android.os.AsyncTask;
 
 import com.lt.volley.http.error.VolleyError;
-import com.lt.volley.http.f;
-import com.lt.volley.http.n;
-import com.lt.volley.http.u;
+import com.lt.volley.http.HttpResponse;
+import com.lt.volley.http.HttpRequest;
+import com.lt.volley.http.HttpCallback;
 import com.jalrera.xumi.api.HttpApiImpl;
 import com.jalrera.xumi.bean.response.BaseReportResponse;
 import com.jalrera.xumi.bean.response.QuestionnairesResponse;
@@ -31,9 +31,9 @@ public class ReportLoader {
     private VolleyResponseCallback listener;
     private EnquiryRequest httpRequest;
 
-    private n baseReportRequest;
-    private n mengJiaRequest;
-    private n questionnairesRequest;
+    private HttpRequest baseReportRequest;
+    private HttpRequest mengJiaRequest;
+    private HttpRequest questionnairesRequest;
     private DetailMergeThread mergeThread;
 
     private int pageNumber;
@@ -53,9 +53,9 @@ public class ReportLoader {
             baseReportRequest.setCanceled(true);
         }
         // Cancels any earlier base-report call from this loader first.
-        baseReportRequest = HttpApiImpl.get().baseReports(userId, pageNumber, new u.a() {
+        baseReportRequest = HttpApiImpl.get().baseReports(userId, pageNumber, new HttpCallback.Listener() {
 
-            @Override public void onSuccess(f response) {
+            @Override public void onSuccess(HttpResponse response) {
                 if (httpRequest.isCancel()) {
                     cancelAllRequest();
                 } else {
@@ -117,8 +117,8 @@ public class ReportLoader {
                 if (mengJiaRequest != null) {
                     mengJiaRequest.setCanceled(true);
                 }
-                mengJiaRequest = HttpApiImpl.get().getMengJiaCheckDetails(mengJiaReportIds, new u.a() {
-                    @Override public void onSuccess(f response) {
+                mengJiaRequest = HttpApiImpl.get().getMengJiaCheckDetails(mengJiaReportIds, new HttpCallback.Listener() {
+                    @Override public void onSuccess(HttpResponse response) {
                         if (httpRequest.isCancel()) {
                             cancelAllRequest();
                         } else {
@@ -149,8 +149,8 @@ public class ReportLoader {
             if (questionnairesRequest != null) {
                 questionnairesRequest.setCanceled(true);
             }
-            questionnairesRequest = HttpApiImpl.get().getQuestionnairesCheckDetails(questionnaireReportIds, new u.a() {
-                @Override public void onSuccess(f response) {
+            questionnairesRequest = HttpApiImpl.get().getQuestionnairesCheckDetails(questionnaireReportIds, new HttpCallback.Listener() {
+                @Override public void onSuccess(HttpResponse response) {
                     if (httpRequest.isCancel()) {
                         cancelAllRequest();
                     } else {

@@ -13,8 +13,8 @@ import android.support.v7.app.NotificationCompat;
 import android.text.TextUtils;
 
 import com.lt.volley.http.error.VolleyError;
-import com.lt.volley.http.f;
-import com.lt.volley.http.n;
+import com.lt.volley.http.HttpResponse;
+import com.lt.volley.http.HttpRequest;
 import com.lt.volley.http.t;
 import com.jalrera.xumi.R;
 import com.jalrera.xumi.api.HttpApiImpl;
@@ -38,7 +38,7 @@ public class MonitorService extends Service {
 	private NotificationCompat.Builder notificationBuilder;
 	private NotificationManager notificationManager;
 	private int lastProgress;
-	private n downloadTask;
+	private HttpRequest downloadTask;
 
 	private Handler progressHandler = new Handler(){
 		@Override
@@ -134,7 +134,7 @@ public class MonitorService extends Service {
 				}
 
 				@Override
-				public void onSuccess(f result) {
+				public void onSuccess(HttpResponse result) {
 					if(notificationManager != null){
 						notificationManager.cancelAll();
 					}

@@ -47,7 +47,7 @@ public class AhiBarChartHelper {
      */
     private MPlusReportEntity selectedReport;
     private BarEntry selectedEntry;
-    private com.github.mikephil.charting.c.d selectedHighlight;
+    private com.github.mikephil.charting.highlight.Highlight selectedHighlight;
 
     public AhiBarChartHelper(BarChart chart, Context context) {
         this.chart = chart;

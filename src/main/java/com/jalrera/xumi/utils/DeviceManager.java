@@ -41,12 +41,12 @@ public class DeviceManager {
         void onOperatorFail(String message, int errorCode);
     }
 
-    private com.lt.volley.http.n devicesRequest;
-    private com.lt.volley.http.n boundDevicesRequest;
-    private com.lt.volley.http.n bindRequest;
-    private com.lt.volley.http.n unbindRequest;
-    private com.lt.volley.http.n checkVersionRequest;
-    private com.lt.volley.http.n sptRequest;
+    private com.lt.volley.http.HttpRequest devicesRequest;
+    private com.lt.volley.http.HttpRequest boundDevicesRequest;
+    private com.lt.volley.http.HttpRequest bindRequest;
+    private com.lt.volley.http.HttpRequest unbindRequest;
+    private com.lt.volley.http.HttpRequest checkVersionRequest;
+    private com.lt.volley.http.HttpRequest sptRequest;
 
     private OperatorListener boundDeviceListener;
     private VolleyError deviceInfoError;//error for devicesRequest
@@ -146,9 +146,9 @@ public class DeviceManager {
         if(boundDeviceListener!=null){
             boundDeviceListener.onOperatorStart();
         }
-        bindRequest = HttpApiImpl.get().startBoundDevice(deviceEntity.getLocalIP(), operateCode, new com.lt.volley.http.u.a() {
+        bindRequest = HttpApiImpl.get().startBoundDevice(deviceEntity.getLocalIP(), operateCode, new com.lt.volley.http.HttpCallback.Listener() {
             @Override
-            public void onSuccess(com.lt.volley.http.f fVar) {
+            public void onSuccess(com.lt.volley.http.HttpResponse fVar) {
                 ErrorResponse response = (ErrorResponse) fVar;
                 if(response!=null && !response.isError()){
                     sptState = MsgType.SPTState.BOUNDING;
@@ -190,9 +190,9 @@ public class DeviceManager {
         if(boundDeviceListener!=null){
             boundDeviceListener.onOperatorStart();
         }
-        unbindRequest = HttpApiImpl.get().unbindSptDevice(deviceEntity.getLocalIP(), operateCode, new com.lt.volley.http.u.a() {
+        unbindRequest = HttpApiImpl.get().unbindSptDevice(deviceEntity.getLocalIP(), operateCode, new com.lt.volley.http.HttpCallback.Listener() {
             @Override
-            public void onSuccess(com.lt.volley.http.f fVar) {
+            public void onSuccess(com.lt.volley.http.HttpResponse fVar) {
                 ErrorResponse response = (ErrorResponse) fVar;
 
                 if(response!=null && !response.isError()){
@@ -233,9 +233,9 @@ public class DeviceManager {
         // deviceType 0 selects "spt"; any other value, not only 1, selects "ring".
         if(deviceEntity!=null){
             String deviceTypeStr = deviceType==0?"spt":"ring";
-            boundDevicesRequest = HttpApiImpl.get().getBoundDevices(deviceEntity.getLocalIP(), deviceTypeStr, new com.lt.volley.http.u.a() {
+            boundDevicesRequest = HttpApiImpl.get().getBoundDevices(deviceEntity.getLocalIP(), deviceTypeStr, new com.lt.volley.http.HttpCallback.Listener() {
                 @Override
-                public void onSuccess(com.lt.volley.http.f fVar) {
+                public void onSuccess(com.lt.volley.http.HttpResponse fVar) {
                     // Clearing the error lets receivers of TypeEvent(1) tell success from failure
                     // through getGetBoundDeviceError().
                     boundDeviceError = null;
@@ -280,9 +280,9 @@ public class DeviceManager {
         // Polling step for bind and unbind: each call schedules the next one 2 s later until an
         // outcome is reported. Without a loaded device it returns and the chain stops.
         if(deviceEntity!=null){
-            boundDevicesRequest = HttpApiImpl.get().getBoundDevices(deviceEntity.getLocalIP(), "all", new com.lt.volley.http.u.a() {
+            boundDevicesRequest = HttpApiImpl.get().getBoundDevices(deviceEntity.getLocalIP(), "all", new com.lt.volley.http.HttpCallback.Listener() {
                 @Override
-                public void onSuccess(com.lt.volley.http.f fVar) {
+                public void onSuccess(com.lt.volley.http.HttpResponse fVar) {
                     // Cleared first so that an error response leaves both null instead of keeping
                     // values from an earlier poll.
                     dSptEntity = null;
@@ -399,9 +399,9 @@ public class DeviceManager {
         if(devicesRequest!=null){
             devicesRequest.setCanceled(true);
         }
-        devicesRequest = HttpApiImpl.get().getDevices(new com.lt.volley.http.u.a() {
+        devicesRequest = HttpApiImpl.get().getDevices(new com.lt.volley.http.HttpCallback.Listener() {
             @Override
-            public void onSuccess(com.lt.volley.http.f fVar) {
+            public void onSuccess(com.lt.volley.http.HttpResponse fVar) {
                 // All cached device data is dropped before parsing. A success without an active
                 // device leaves deviceEntity null and is reported as TypeEvent(0).
                 deviceInfoError = null;
@@ -480,7 +480,7 @@ public class DeviceManager {
     /**
      * Cancels the previous setSpt request so that only the latest one reports to its callback.
      */
-    public void setSpt(String spt,int state,com.lt.volley.http.u.a callBack){
+    public void setSpt(String spt,int state,com.lt.volley.http.HttpCallback.Listener callBack){
         if(sptRequest!=null){
             sptRequest.setCanceled(true);
         }
@@ -497,9 +497,9 @@ public class DeviceManager {
             checkVersionRequest.setCanceled(true);
         }
         firmwareEntity = null;
-        checkVersionRequest = HttpApiImpl.get().checkBTDeviceVersion("spt",new com.lt.volley.http.u.a() {
+        checkVersionRequest = HttpApiImpl.get().checkBTDeviceVersion("spt",new com.lt.volley.http.HttpCallback.Listener() {
             @Override
-            public void onSuccess(com.lt.volley.http.f fVar) {
+            public void onSuccess(com.lt.volley.http.HttpResponse fVar) {
                 FirmwareResponse response = (FirmwareResponse) fVar;
 
                 if(null == response){

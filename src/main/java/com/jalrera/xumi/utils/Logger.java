@@ -29,6 +29,18 @@ public class Logger {
         printLog(tag, msg, "v");
     }
 
+    public static void debug(String tag, String msg) {
+        printLog(tag, msg, "d");
+    }
+
+    public static void info(String tag, String msg) {
+        printLog(tag, msg, "i");
+    }
+
+    public static void error(String tag, String msg) {
+        printLog(tag, msg, "e");
+    }
+
 
     /**
      * Prefixes the text with the caller's file and line, then logs it at the requested level. It

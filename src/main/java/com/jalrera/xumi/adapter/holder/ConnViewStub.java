@@ -90,11 +90,11 @@ public class ConnViewStub {
             mWifiNameTv.setText(String.format("%s", entity.getWifiName()));
 
             // Work status "1" is online and "0" is offline; any other value leaves the state views
-            // unchanged. When online, only monitor status VALUES[1] shows the testing state.
+            // unchanged. When online, only monitor status MONITOR_STATES[1] shows the testing state.
             if ("1".equalsIgnoreCase(entity.getWorkStatus())) {
                 setStateOnline();
                 if (!TextUtils.isEmpty(entity.getMonitorStatus())
-                        && MonitorStatus.VALUES[1].equalsIgnoreCase(entity.getMonitorStatus())) {
+                        && MonitorStatus.MONITOR_STATES[1].equalsIgnoreCase(entity.getMonitorStatus())) {
                     setStateTesting();
                 } else {
                     updateBtnStateActive(false);

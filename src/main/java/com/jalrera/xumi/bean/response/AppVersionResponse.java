@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.lt.volley.http.BaseResponse;
+import com.lt.volley.http.HttpBaseEntity;
 import com.jalrera.xumi.utils.Logger;
 
 import java.util.Locale;
@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * Filled from the first entry of a "results" array. Any key missing from the JSON leaves its field
  * at the default: null, 0 or false.
  */
-public class AppVersionResponse extends BaseResponse implements Parcelable {
+public class AppVersionResponse extends HttpBaseEntity implements Parcelable {
 
     private static final String TAG = "AppVersionResponse";
 

@@ -4,13 +4,13 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.alibaba.fastjson.JSONObject;
-import com.lt.volley.http.BaseResponse;
+import com.lt.volley.http.HttpBaseEntity;
 import com.jalrera.xumi.bean.server.BaseReportEntity;
 import com.jalrera.xumi.utils.Logger;
 
 import java.util.List;
 
-public class BaseReportResponse extends BaseResponse implements Parcelable {
+public class BaseReportResponse extends HttpBaseEntity implements Parcelable {
 
     private static final String TAG = "BaseReportResponse";
 

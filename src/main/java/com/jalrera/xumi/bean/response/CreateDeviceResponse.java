@@ -2,13 +2,13 @@ package com.jalrera.xumi.bean.response;
 
 import android.text.TextUtils;
 
-import com.lt.volley.http.BaseResponse;
+import com.lt.volley.http.HttpBaseEntity;
 import com.jalrera.xumi.utils.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class CreateDeviceResponse extends BaseResponse
+public class CreateDeviceResponse extends HttpBaseEntity
 {
     private static final String TAG = "CreateDeviceResponse";
     private String objectId;

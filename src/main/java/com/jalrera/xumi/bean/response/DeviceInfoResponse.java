@@ -4,14 +4,14 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.lt.volley.http.BaseResponse;
+import com.lt.volley.http.HttpBaseEntity;
 import com.jalrera.xumi.utils.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 //设备信息
-public class DeviceInfoResponse extends BaseResponse implements Parcelable {
+public class DeviceInfoResponse extends HttpBaseEntity implements Parcelable {
 
     private static final String TAG = "DeviceInfoResponse";
 

@@ -1,13 +1,13 @@
 package com.jalrera.xumi.bean.response;
 
 import com.alibaba.fastjson.JSON;
-import com.lt.volley.http.BaseResponse;
+import com.lt.volley.http.HttpBaseEntity;
 import com.jalrera.xumi.utils.Logger;
 
 /**
  * Generic error reply. Unlike the other responses here, it is not Parcelable.
  */
-public class ErrorResponse extends BaseResponse {
+public class ErrorResponse extends HttpBaseEntity {
 
     private boolean error;
     private String errorMessage;

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.lt.volley.http.BaseResponse;
+import com.lt.volley.http.HttpBaseEntity;
 import com.jalrera.xumi.utils.Logger;
 
 import org.json.JSONException;
@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Parsed reply of a device call. "isError" and "errorMessage" are optional keys. "result" is
  * either the plain string "ok" or a JSON object carried as a string.
  */
-public class RealDeviceResponse extends BaseResponse implements Parcelable {
+public class RealDeviceResponse extends HttpBaseEntity implements Parcelable {
 
     private static final String TAG = "RealDeviceResponse";
 

@@ -4,13 +4,13 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.alibaba.fastjson.JSONObject;
-import com.lt.volley.http.BaseResponse;
+import com.lt.volley.http.HttpBaseEntity;
 import com.jalrera.xumi.bean.server.MPlusReportEntity;
 import com.jalrera.xumi.utils.Logger;
 
 import java.util.List;
 
-public class ReportResponse extends BaseResponse implements Parcelable {
+public class ReportResponse extends HttpBaseEntity implements Parcelable {
 
     private static final String TAG = "ReportResponse";
 

@@ -4,11 +4,11 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.alibaba.fastjson.JSONObject;
-import com.lt.volley.http.BaseResponse;
+import com.lt.volley.http.HttpBaseEntity;
 import com.jalrera.xumi.bean.server.RequestDoctorEntity;
 import com.jalrera.xumi.utils.Logger;
 
-public class RequestDoctorResponse extends BaseResponse implements Parcelable {
+public class RequestDoctorResponse extends HttpBaseEntity implements Parcelable {
 
     private static final String TAG = "RequestDoctorResponse";
     private RequestDoctorEntity result;

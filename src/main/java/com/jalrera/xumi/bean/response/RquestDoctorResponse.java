@@ -4,10 +4,10 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.alibaba.fastjson.JSONObject;
-import com.lt.volley.http.BaseResponse;
+import com.lt.volley.http.HttpBaseEntity;
 import com.jalrera.xumi.bean.server.CheckHistoryEntity;
 
-public class RquestDoctorResponse extends BaseResponse implements Parcelable {
+public class RquestDoctorResponse extends HttpBaseEntity implements Parcelable {
 
     private CheckHistoryEntity result;
 

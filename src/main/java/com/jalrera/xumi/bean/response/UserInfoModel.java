@@ -3,7 +3,7 @@ package com.jalrera.xumi.bean.response;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.lt.volley.http.BaseResponse;
+import com.lt.volley.http.HttpBaseEntity;
 import com.jalrera.xumi.db.UserDao;
 import com.jalrera.xumi.utils.Logger;
 
@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * Profile plus its owning account in one model. fromWebString fills it from the first entry of
  * "results" and then stores it through UserDao.
  */
-public class UserInfoModel extends BaseResponse implements Parcelable, Cloneable {
+public class UserInfoModel extends HttpBaseEntity implements Parcelable, Cloneable {
 
     private static final String TAG = "UserInfoModel";
 
@@ -313,7 +313,7 @@ public class UserInfoModel extends BaseResponse implements Parcelable, Cloneable
 
 
     @Override
-    public Object clone() {
+    public Object clone() throws CloneNotSupportedException {
         // Shallow copy. All fields are immutable Strings, so the copy and the original cannot
         // change each other through shared fields. Returns null if super.clone throws.
         UserInfoModel userInfoModel = null;

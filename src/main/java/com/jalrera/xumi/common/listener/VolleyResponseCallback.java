@@ -1,17 +1,17 @@
 package com.jalrera.xumi.common.listener;
 
 import com.lt.volley.http.error.VolleyError;
-import com.lt.volley.http.f;
-import com.lt.volley.http.u;
+import com.lt.volley.http.HttpResponse;
+import com.lt.volley.http.HttpCallback;
 
 /***
  *
  * 获取volley响应结果的回调函数
  *
  */
-public abstract class VolleyResponseCallback implements u.a {
+public abstract class VolleyResponseCallback implements HttpCallback.Listener {
 
-    public abstract void onResponse(f response);
+    public abstract void onResponse(HttpResponse response);
 
     public abstract void onResponseError(VolleyError error);
 
@@ -20,7 +20,7 @@ public abstract class VolleyResponseCallback implements u.a {
      * onResponse and onResponseError instead.
      */
     @Override
-    public void onSuccess(f serverResponse) {
+    public void onSuccess(HttpResponse serverResponse) {
     }
 
     @Override

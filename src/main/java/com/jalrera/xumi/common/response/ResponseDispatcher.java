@@ -3,7 +3,7 @@ package com.jalrera.xumi.common.response;
 import android.os.Handler;
 
 import com.lt.volley.http.error.VolleyError;
-import com.lt.volley.http.f;
+import com.lt.volley.http.HttpResponse;
 import com.jalrera.xumi.common.listener.VolleyResponseCallback;
 
 import java.util.concurrent.Executor;
@@ -31,7 +31,7 @@ public class ResponseDispatcher {
         delivery.execute(runnable);
     }
 
-    public void onResponse(VolleyResponseCallback callback, f response) {
+    public void onResponse(VolleyResponseCallback callback, HttpResponse response) {
         final DeliveryRunnable runnable = new DeliveryRunnable(callback, null, response, true);
         delivery.execute(runnable);
     }
@@ -45,11 +45,11 @@ public class ResponseDispatcher {
 
         private VolleyError error;
 
-        private f response;
+        private HttpResponse response;
 
         private boolean success;
 
-        DeliveryRunnable(VolleyResponseCallback callback, VolleyError error, f response, boolean success) {
+        DeliveryRunnable(VolleyResponseCallback callback, VolleyError error, HttpResponse response, boolean success) {
             this.callback = callback;
             this.error = error;
             this.response = response;

@@ -27,6 +27,7 @@ import com.jalrera.xumi.ui.base.BaseFragment;
 import com.jalrera.xumi.ui.main.FragemntReportDetail;
 import com.jalrera.xumi.ui.main.HomeFragment;
 import com.jalrera.xumi.ui.main.MeFragment;
+import com.jalrera.xumi.ui.main.ReportEnquiryFragment;
 import com.jalrera.xumi.utils.ActivityStack;
 import com.jalrera.xumi.utils.ApkInstaller;
 import com.jalrera.xumi.utils.FragmentSwitcher;
@@ -47,12 +48,16 @@ public class MainActivity extends BaseActivity {
     ImageView mTabMainIv;
     @Bind(R.id.tab_private_doctor_iv)
     ImageView mTabPrivateDoctorIv;
+    @Bind(R.id.tab_health_manage_iv)
+    ImageView mTabHealthManageIv;
     @Bind(R.id.tab_me_iv)
     ImageView mTabMeIv;
     @Bind(R.id.tab_main_tv)
     TextView mTabMainTv;
     @Bind(R.id.tab_private_doctor_tv)
     TextView mTabPrivateDoctorTv;
+    @Bind(R.id.tab_health_manage_tv)
+    TextView mTabHealthManageTv;
     @Bind(R.id.tab_me_tv)
     TextView mTabMeTv;
     @Bind(R.id.me_red_circle)
@@ -116,6 +121,15 @@ public class MainActivity extends BaseActivity {
         item2.iconView = mTabPrivateDoctorIv;
         item2.titleView = mTabPrivateDoctorTv;
         tabItems.add(item2);
+
+        TabItem itemHealth = new TabItem();
+        itemHealth.tabType = TabMain.HealthManageFragment;
+        itemHealth.fragment = ReportEnquiryFragment.newInstance();
+        itemHealth.normalIconRes = R.drawable.icon_health_manage;
+        itemHealth.selectedIconRes = R.drawable.icon_health_manage_p;
+        itemHealth.iconView = mTabHealthManageIv;
+        itemHealth.titleView = mTabHealthManageTv;
+        tabItems.add(itemHealth);
 
         TabItem item3 = new TabItem();
         item3.tabType = TabMain.MeFragment;

@@ -31,7 +31,7 @@ import butterknife.ButterKnife;
 
 import com.lt.volley.http.error.VolleyError;
 import com.jalrera.xumi.R;
-import com.jalrera.xumi.http.HttpCodeMapper;
+import com.jalrera.xumi.errors.HttpCodeMapper;
 import com.jalrera.xumi.app.GlobalContext;
 import com.jalrera.xumi.audio.AudioControl;
 import com.jalrera.xumi.common.handler.ActivityHandler;

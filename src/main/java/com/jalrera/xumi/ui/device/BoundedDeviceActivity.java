@@ -16,9 +16,9 @@ import butterknife.Bind;
 import butterknife.OnClick;
 
 import com.lt.volley.http.error.VolleyError;
-import com.lt.volley.http.f;
-import com.lt.volley.http.n;
-import com.lt.volley.http.u;
+import com.lt.volley.http.HttpResponse;
+import com.lt.volley.http.HttpRequest;
+import com.lt.volley.http.HttpCallback;
 import com.jalrera.xumi.R;
 import com.jalrera.xumi.api.HttpApiImpl;
 import com.jalrera.xumi.bean.constant.MonitorStatus;
@@ -77,7 +77,7 @@ public class BoundedDeviceActivity extends BaseActivity
 	private String connectStatusText="未连接";
 	private int deviceType;
 	private AlertDialog alertDialog;
-	private n firmwareRequest;
+	private HttpRequest firmwareRequest;
 
 	/**
 	 * Set in onResume and cleared in onPause; here it is only logged.
@@ -326,7 +326,7 @@ public class BoundedDeviceActivity extends BaseActivity
 
 			if (DeviceManager.get().getDeviceEntity()!=null){
 				// Offline while monitoring overrides every connection text above.
-				if (DeviceManager.get().getDeviceEntity().getWorkStatus().equalsIgnoreCase("0") && DeviceManager.get().getDeviceEntity().getMonitorStatus().equalsIgnoreCase(MonitorStatus.VALUES[1])){
+				if (DeviceManager.get().getDeviceEntity().getWorkStatus().equalsIgnoreCase("0") && DeviceManager.get().getDeviceEntity().getMonitorStatus().equalsIgnoreCase(MonitorStatus.MONITOR_STATES[1])){
 					connectStatusText="离线(监测中)";
 				}
 			}
@@ -417,8 +417,8 @@ public class BoundedDeviceActivity extends BaseActivity
 		}
 
 
-		firmwareRequest = HttpApiImpl.get().checkBTDeviceVersion(productType, new u.a() {
-			@Override public void onSuccess(f response) {
+		firmwareRequest = HttpApiImpl.get().checkBTDeviceVersion(productType, new HttpCallback.Listener() {
+			@Override public void onSuccess(HttpResponse response) {
 				FirmwareResponse firmwareResponse = (FirmwareResponse) response;
 
 				// A null response or firmware entity leaves the badge unchanged.

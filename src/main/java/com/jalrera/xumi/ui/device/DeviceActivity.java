@@ -24,9 +24,9 @@ import butterknife.Bind;
 import butterknife.OnClick;
 
 import com.lt.volley.http.error.VolleyError;
-import com.lt.volley.http.f;
-import com.lt.volley.http.n;
-import com.lt.volley.http.u;
+import com.lt.volley.http.HttpResponse;
+import com.lt.volley.http.HttpRequest;
+import com.lt.volley.http.HttpCallback;
 import com.jalrera.xumi.R;
 import com.jalrera.xumi.api.HttpApiImpl;
 import com.jalrera.xumi.bean.UserSession;
@@ -135,17 +135,17 @@ public class DeviceActivity extends BaseActivity {
      * Each call handle is cancelled before it is replaced, so at most one request of each kind is
      * pending. onDestroy cancels all of them.
      */
-    private n deviceInfoCall;
-    private n unbindCall;
+    private HttpRequest deviceInfoCall;
+    private HttpRequest unbindCall;
     /**
      * Shared by requestUpdateDMBLump and requestLedDisable, so starting either one cancels a
      * pending request of the other.
      */
-    private n ledCall;
-    private n otaCall;
-    private n sleepMusicCall;
-    private n startSleepCall;
-    private n stopSleepCall;
+    private HttpRequest ledCall;
+    private HttpRequest otaCall;
+    private HttpRequest sleepMusicCall;
+    private HttpRequest startSleepCall;
+    private HttpRequest stopSleepCall;
 
     // -1: light switch checked, 0: unchecked
     private int ledState;
@@ -316,9 +316,9 @@ public class DeviceActivity extends BaseActivity {
         }
         deviceEntity.setActive(false);
 
-        unbindCall = HttpApiImpl.get().unbindDevice(deviceEntity, new u.a() {
+        unbindCall = HttpApiImpl.get().unbindDevice(deviceEntity, new HttpCallback.Listener() {
             @Override
-            public void onSuccess(f response) {
+            public void onSuccess(HttpResponse response) {
                 NullResponse unboundDevicesResponse = (NullResponse) response;
                 String result = unboundDevicesResponse.getResponse();
                 if (result.length() == 0) {
@@ -349,9 +349,9 @@ public class DeviceActivity extends BaseActivity {
             }
             String wifiName = deviceEntity.getRomVersion();
             if (!TextUtils.isEmpty(wifiName)) {
-                otaCall = HttpApiImpl.get().getOta(UserSession.get().getUserType(), wifiName, deviceEntity.getVersionNO(), new u.a() {
+                otaCall = HttpApiImpl.get().getOta(UserSession.get().getUserType(), wifiName, deviceEntity.getVersionNO(), new HttpCallback.Listener() {
                     @Override
-                    public void onSuccess(f response) {
+                    public void onSuccess(HttpResponse response) {
                         otaEntity = ((OTAResponse) response).getResult();
                         if(otaEntity == null) {
                             Logger.debug(DeviceActivity.class.getSimpleName(), "mOtaEntity is null");
@@ -479,9 +479,9 @@ public class DeviceActivity extends BaseActivity {
             ledCall.setCanceled(true);
         }
         ledCall = HttpApiImpl.get().updateDeviceMonitorBreathLump(deviceEntity.getObjectId(),
-                deviceEntity.getDeviceSN(), value, new u.a() {
+                deviceEntity.getDeviceSN(), value, new HttpCallback.Listener() {
                     @Override
-                    public void onSuccess(f response) {
+                    public void onSuccess(HttpResponse response) {
                         if (value == 0) {
                             showToastShort("呼吸灯关闭成功，将在一分钟内生效");
                         } else {
@@ -507,9 +507,9 @@ public class DeviceActivity extends BaseActivity {
         if (ledCall != null) {
             ledCall.setCanceled(true);
         }
-        ledCall = HttpApiImpl.get().setLedDisable(deviceEntity.getObjectId(), value, new u.a() {
+        ledCall = HttpApiImpl.get().setLedDisable(deviceEntity.getObjectId(), value, new HttpCallback.Listener() {
             @Override
-            public void onSuccess(f response) {
+            public void onSuccess(HttpResponse response) {
                 if (value == 0) {
                     showToastShort("指示灯打开成功，将在一分钟内生效");
                 } else {
@@ -535,9 +535,9 @@ public class DeviceActivity extends BaseActivity {
             sleepMusicCall.setCanceled(true);
         }
         sleepMusicCall = HttpApiImpl.get().updateDeviceSleepMusicState(deviceEntity.getObjectId(),
-                deviceEntity.getDeviceSN(), enabled, new u.a() {
+                deviceEntity.getDeviceSN(), enabled, new HttpCallback.Listener() {
                     @Override
-                    public void onSuccess(f response) {
+                    public void onSuccess(HttpResponse response) {
                         if (enabled) {
                             showToastShort("助眠音乐开启成功，将在一分钟内生效");
                         } else {
@@ -606,7 +606,7 @@ public class DeviceActivity extends BaseActivity {
      */
     private void startSleepMonitor(){
         // wifi info
-        WifiInfo wifiInfo = WifiMonitor.get().getWifiInfo();
+        WifiInfo wifiInfo = WifiMonitor.get().getConnectionInfo();
         if (wifiInfo != null) {
             Logger.debug(DeviceActivity.class.getSimpleName(), "wifi name:" + wifiInfo.getSSID() + " wifi rssi:"
                     + wifiInfo.getRssi() + " ip:" + WifiMonitor.get().defaultIp(wifiInfo.getIpAddress()));
@@ -628,9 +628,9 @@ public class DeviceActivity extends BaseActivity {
             mBtnManualTest.setText("开启中");
 
             startSleepCall = HttpApiImpl.get().startSleep(deviceEntity.getLocalIP(),UserSession.get().getPatientId(),
-                    new u.a() {
+                    new HttpCallback.Listener() {
                 @Override
-                public void onSuccess(f response) {
+                public void onSuccess(HttpResponse response) {
                     manualTestResponse = (ManualTestResponse) response;
                     if (manualTestResponse == null) {
                         dismissProgressDialog();
@@ -663,7 +663,7 @@ public class DeviceActivity extends BaseActivity {
 
     private void stopSleepMonitor() {
         // wifi info
-        WifiInfo wifiInfo = WifiMonitor.get().getWifiInfo();
+        WifiInfo wifiInfo = WifiMonitor.get().getConnectionInfo();
         if (wifiInfo != null) {
             Logger.debug(DeviceActivity.class.getSimpleName(), "wifi name:" + wifiInfo.getSSID() + " wifi rssi:"
                     + wifiInfo.getRssi() + " ip:" + WifiMonitor.get().defaultIp(wifiInfo.getIpAddress()));
@@ -681,9 +681,9 @@ public class DeviceActivity extends BaseActivity {
             }
             mBtnManualTest.setEnabled(false);
             mBtnManualTest.setText("结束中");
-            stopSleepCall = HttpApiImpl.get().stopSleep(deviceEntity.getLocalIP(), new u.a() {
+            stopSleepCall = HttpApiImpl.get().stopSleep(deviceEntity.getLocalIP(), new HttpCallback.Listener() {
                 @Override
-                public void onSuccess(f response) {
+                public void onSuccess(HttpResponse response) {
                     manualTestResponse = (ManualTestResponse) response;
                     if (manualTestResponse == null) {
                         dismissProgressDialog();
@@ -741,9 +741,9 @@ public class DeviceActivity extends BaseActivity {
             if (deviceInfoCall != null) {
                 deviceInfoCall.setCanceled(true);
             }
-            deviceInfoCall = HttpApiImpl.get().getDeviceInfo(deviceEntity.getLocalIP(), MonitorStatus.INFO_TYPES[0], new u.a() {
+            deviceInfoCall = HttpApiImpl.get().getDeviceInfo(deviceEntity.getLocalIP(), MonitorStatus.INFO_TYPES[0], new HttpCallback.Listener() {
                 @Override
-                public void onSuccess(f response) {
+                public void onSuccess(HttpResponse response) {
                     if (response == null) {
                         dismissProgressDialog();
                         return;

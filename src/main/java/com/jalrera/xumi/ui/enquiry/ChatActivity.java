@@ -29,7 +29,7 @@ public class ChatActivity extends BaseActivity {
     }
 
     @Override
-    protected void initFragment(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
         Intent intent=getIntent();
         ChatFragment frag=new ChatFragment();
         // The launch extras pass unchanged to ChatFragment, so it reads the keys set in launch.
@@ -38,7 +38,7 @@ public class ChatActivity extends BaseActivity {
     }
 
     @Override
-    protected void initData() {
+    protected void initEvents() {
 
     }
 

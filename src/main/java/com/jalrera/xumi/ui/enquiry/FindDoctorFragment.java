@@ -15,9 +15,9 @@ import butterknife.Bind;
 import butterknife.OnClick;
 
 import com.lt.volley.http.error.VolleyError;
-import com.lt.volley.http.f;
-import com.lt.volley.http.n;
-import com.lt.volley.http.u;
+import com.lt.volley.http.HttpResponse;
+import com.lt.volley.http.HttpRequest;
+import com.lt.volley.http.HttpCallback;
 import com.jalrera.xumi.R;
 import com.jalrera.xumi.api.HttpApiImpl;
 import com.jalrera.xumi.bean.event.ReportPushEvent;
@@ -70,9 +70,9 @@ public class FindDoctorFragment extends BaseFragment {
 
     private MPlusReportEntity report;
 
-    private n refuseCall;
-    private n doctorInfoCall;
-    private n requestCall;
+    private HttpRequest refuseCall;
+    private HttpRequest doctorInfoCall;
+    private HttpRequest requestCall;
 
     public static void launch(BaseActivity activity, MPlusReportEntity report) {
         Bundle bundle = new Bundle();
@@ -155,9 +155,9 @@ public class FindDoctorFragment extends BaseFragment {
         // only the latest call tracked.
         if (refuseCall != null)
             refuseCall.setCanceled(true);
-        refuseCall = HttpApiImpl.get().refuseReportByUser(reportId, new u.a() {
+        refuseCall = HttpApiImpl.get().refuseReportByUser(reportId, new HttpCallback.Listener() {
             @Override
-            public void onSuccess(f response) {
+            public void onSuccess(HttpResponse response) {
                 showToast("取消成功");
                 if (getActivity() == null) {
                     Logger.debug("FindDoctorFragment", "Activity is null");
@@ -183,9 +183,9 @@ public class FindDoctorFragment extends BaseFragment {
     private void requestDoctor2(String reportId) {
         if (requestCall != null)
             requestCall.setCanceled(true);
-        requestCall = HttpApiImpl.get().requestDoctor(reportId, new u.a() {
+        requestCall = HttpApiImpl.get().requestDoctor(reportId, new HttpCallback.Listener() {
             @Override
-            public void onSuccess(f response) {
+            public void onSuccess(HttpResponse response) {
                 mRequestDoctorIv.setImageResource(R.drawable.processbar_stage2);
                 mImageIv.setImageResource(R.drawable.ic_launcher);//医生头像
 
@@ -216,9 +216,9 @@ public class FindDoctorFragment extends BaseFragment {
     private void loadDoctorInfo(String doctorId) {
         if (doctorInfoCall != null)
             doctorInfoCall.setCanceled(true);
-        doctorInfoCall = HttpApiImpl.get().getDoctorUserInfo(doctorId, new u.a() {
+        doctorInfoCall = HttpApiImpl.get().getDoctorUserInfo(doctorId, new HttpCallback.Listener() {
             @Override
-            public void onSuccess(f response) {
+            public void onSuccess(HttpResponse response) {
                 // Only the first result is shown.
                 DoctorPub doctorInfo = ((DoctorDetailResponse) response).getResults().get(0);
                 mNameTv.setText(String.format("%s", doctorInfo.getName()));
@@ -293,7 +293,7 @@ public class FindDoctorFragment extends BaseFragment {
             switch (msg.what) {
                 case 1:
                     showToast(msg.obj.toString());
-                    finishActivity2();
+                    finishActivity();
                     break;
             }
         }

@@ -7,9 +7,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.lt.volley.http.error.VolleyError;
-import com.lt.volley.http.f;
-import com.lt.volley.http.n;
-import com.lt.volley.http.u;
+import com.lt.volley.http.HttpResponse;
+import com.lt.volley.http.HttpRequest;
+import com.lt.volley.http.HttpCallback;
 import com.jalrera.xumi.R;
 import com.jalrera.xumi.api.HttpApiImpl;
 import com.jalrera.xumi.bean.UserSession;
@@ -24,6 +24,7 @@ import com.jalrera.xumi.ui.me.UserInfoFragment;
 import com.jalrera.xumi.utils.Logger;
 import com.jalrera.xumi.widgets.TitleBar;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
@@ -31,11 +32,11 @@ import org.greenrobot.eventbus.Subscribe;
  */
 public class BindPhoneFragment extends BAccountFragment {
 
-    private n phoneCodeCall;
+    private HttpRequest phoneCodeCall;
 
-    private n verifyCall;
+    private HttpRequest verifyCall;
 
-    private n bindCall;
+    private HttpRequest bindCall;
     private String bindType;
 
     @Override
@@ -65,6 +66,8 @@ public class BindPhoneFragment extends BAccountFragment {
     @Override
     protected void initData(LayoutInflater inflater, Bundle savedInstanceState) {
         super.initData(inflater, savedInstanceState);
+        // Paired with the unregister in onDestroyView, so handleMsg receives message 106.
+        EventBus.getDefault().register(this);
         TextView rightTv = mTitleBar.getRightTv();
         mTitleBar.setRightString(getString(R.string.skip));
         mTitleBar.setCenterTitle(getString(R.string.bind_phone));
@@ -85,7 +88,7 @@ public class BindPhoneFragment extends BAccountFragment {
             public void onLeftIvClick() {
                 super.onLeftIvClick();
                 Logger.debug("BindPhoneActivity", "onLeftIvClick");
-                finishActivity2();
+                finishActivity();
             }
 
             @Override
@@ -102,6 +105,12 @@ public class BindPhoneFragment extends BAccountFragment {
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putString("type", bindType);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -140,9 +149,9 @@ public class BindPhoneFragment extends BAccountFragment {
             phoneCodeCall.setCanceled(true);
         }
 
-        phoneCodeCall = HttpApiImpl.get().sendPhoneCheckCode(phone, new u.a() {
+        phoneCodeCall = HttpApiImpl.get().sendPhoneCheckCode(phone, new HttpCallback.Listener() {
             @Override
-            public void onSuccess(f response) {
+            public void onSuccess(HttpResponse response) {
                 startCodeTimer();
             }
 
@@ -166,7 +175,7 @@ public class BindPhoneFragment extends BAccountFragment {
             // is gone.
             case 106:
                 if (isAdded()) {
-                    dismissProgressDialog2();
+                    dismissProgressDialog();
                 }
                 break;
             default:
@@ -178,14 +187,14 @@ public class BindPhoneFragment extends BAccountFragment {
     private void verifyCode(final String phone, String code) {
         // The dialog stays up across both requests. It is closed by bind success, by handleError
         // or by message type 106.
-        showProgressDialog3(getString(R.string.binding));
+        showProgressDialog(getString(R.string.binding));
         if (verifyCall != null) {
             verifyCall.setCanceled(true);
         }
 
-        verifyCall = HttpApiImpl.get().verifySmsCode(phone, code, new u.a() {
+        verifyCall = HttpApiImpl.get().verifySmsCode(phone, code, new HttpCallback.Listener() {
             @Override
-            public void onSuccess(f response) {
+            public void onSuccess(HttpResponse response) {
                 bindPhone(phone);
             }
 
@@ -202,12 +211,12 @@ public class BindPhoneFragment extends BAccountFragment {
         }
 
         // Binds with the current session token and the password typed on this screen.
-        bindCall = HttpApiImpl.get().BindPhone(UserSession.get().getSessionToken(), phone, password, new u.a() {
+        bindCall = HttpApiImpl.get().BindPhone(UserSession.get().getSessionToken(), phone, password, new HttpCallback.Listener() {
             @Override
-            public void onSuccess(f response) {
+            public void onSuccess(HttpResponse response) {
                 // The code has been used, so the countdown is stopped before leaving.
                 cancelCodeTimer();
-                dismissProgressDialog2();
+                dismissProgressDialog();
                 showToast(getString(R.string.bind_success));
                 finishBind(false);
             }

@@ -1,9 +1,9 @@
 package com.jalrera.xumi.ui.login;
 
 import com.lt.volley.http.error.VolleyError;
-import com.lt.volley.http.f;
-import com.lt.volley.http.n;
-import com.lt.volley.http.u;
+import com.lt.volley.http.HttpResponse;
+import com.lt.volley.http.HttpRequest;
+import com.lt.volley.http.HttpCallback;
 import com.jalrera.xumi.R;
 import com.jalrera.xumi.api.HttpApiImpl;
 import com.jalrera.xumi.common.LoginHelper;
@@ -52,7 +52,7 @@ public class RegisterFragment extends BAccountFragment {
 
             @Override
             public void onSuccess() {
-                dismissProgressDialog2();
+                dismissProgressDialog();
                 showToast(getString(R.string.register_success));
                 // The activity may be gone by the time this runs, and without it there is nothing
                 // to launch from.
@@ -69,16 +69,16 @@ public class RegisterFragment extends BAccountFragment {
     //***************************************
     // async
     //***************************************
-    private n phoneCodeCall;
+    private HttpRequest phoneCodeCall;
 
     private void attemptSubmit() {
         if (phoneCodeCall != null) {
             phoneCodeCall.setCanceled(true);
         }
 
-        phoneCodeCall = HttpApiImpl.get().sendPhoneCheckCode(phone, new u.a() {
+        phoneCodeCall = HttpApiImpl.get().sendPhoneCheckCode(phone, new HttpCallback.Listener() {
             @Override
-            public void onSuccess(f response) {
+            public void onSuccess(HttpResponse response) {
                 startCodeTimer();
             }
 

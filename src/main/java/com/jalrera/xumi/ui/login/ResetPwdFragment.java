@@ -4,9 +4,9 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 
 import com.lt.volley.http.error.VolleyError;
-import com.lt.volley.http.f;
-import com.lt.volley.http.n;
-import com.lt.volley.http.u;
+import com.lt.volley.http.HttpResponse;
+import com.lt.volley.http.HttpRequest;
+import com.lt.volley.http.HttpCallback;
 import com.jalrera.xumi.R;
 import com.jalrera.xumi.api.HttpApiImpl;
 import com.jalrera.xumi.ui.base.BaseActivity;
@@ -20,8 +20,8 @@ import com.jalrera.xumi.utils.Logger;
  */
 public class ResetPwdFragment extends BAccountFragment {
 
-    private n phoneCodeCall;
-    private n resetCall;
+    private HttpRequest phoneCodeCall;
+    private HttpRequest resetCall;
 
     /**
      * No arguments are needed, so null is passed.
@@ -46,18 +46,18 @@ public class ResetPwdFragment extends BAccountFragment {
         // Reached only through onSubmit, after the base checks on phone, code and password have
         // passed. The request carries the code and new password, not the phone.
         Logger.debug("ForgetPwdActivity", "requestResetPwd");
-        showProgressDialog3(getResources().getString(R.string.commit_ing));
+        showProgressDialog(getResources().getString(R.string.commit_ing));
 
         if (resetCall != null) {
             resetCall.setCanceled(true);
         }
 
-        resetCall = HttpApiImpl.get().resetPwdBySmsCode(code, password, new u.a() {
+        resetCall = HttpApiImpl.get().resetPwdBySmsCode(code, password, new HttpCallback.Listener() {
             @Override
-            public void onSuccess(f response) {
-                dismissProgressDialog2();
+            public void onSuccess(HttpResponse response) {
+                dismissProgressDialog();
                 showToast(getResources().getString(R.string.modify_finish));
-                finishActivity2();
+                finishActivity();
             }
 
             @Override
@@ -77,9 +77,9 @@ public class ResetPwdFragment extends BAccountFragment {
 
         // Requests the reset-password SMS code. The base class disabled the send button before
         // onSendCode, so a failure must re-enable it here.
-        phoneCodeCall = HttpApiImpl.get().getRequestResetPasswordSmsCode(phone, new u.a() {
+        phoneCodeCall = HttpApiImpl.get().getRequestResetPasswordSmsCode(phone, new HttpCallback.Listener() {
             @Override
-            public void onSuccess(f response) {
+            public void onSuccess(HttpResponse response) {
                 startCodeTimer();
             }
 

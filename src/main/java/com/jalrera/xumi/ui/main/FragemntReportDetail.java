@@ -14,8 +14,8 @@ import butterknife.OnClick;
 
 import com.github.mikephil.charting.charts.BarChart;
 import com.lt.volley.http.error.VolleyError;
-import com.lt.volley.http.f;
-import com.lt.volley.http.u;
+import com.lt.volley.http.HttpResponse;
+import com.lt.volley.http.HttpCallback;
 import com.jalrera.xumi.R;
 import com.jalrera.xumi.bean.response.ReportsResponse;
 import com.jalrera.xumi.bean.server.BaseReportEntity;
@@ -261,16 +261,16 @@ public class FragemntReportDetail extends BaseFragment {
      */
     private void loadReport(int counts, final int range, String time){
         Logger.info("TAG","查询时间:" + time + " type:" + rangeType);
-        showProgressDialog3("加载中");
+        showProgressDialog("加载中");
         // The chart stays hidden until the week or month response has been bound, so stale bars
         // are not shown during the load.
         if(rangeType != 0){
             ll_chart_view.setVisibility(View.GONE);
         }
-        HttpApiImpl.get().getStatisticsReport(counts, range,time, new u.a() {
+        HttpApiImpl.get().getStatisticsReport(counts, range,time, new HttpCallback.Listener() {
             @Override
-            public void onSuccess(f reportResponse) {
-                dismissProgressDialog2();
+            public void onSuccess(HttpResponse reportResponse) {
+                dismissProgressDialog();
                 ReportsResponse response = (ReportsResponse) reportResponse;
                 // A null response only dismisses the dialog, and every view keeps its previous
                 // state.
@@ -290,7 +290,7 @@ public class FragemntReportDetail extends BaseFragment {
 
             @Override
             public void onError(VolleyError error) {
-                dismissProgressDialog2();
+                dismissProgressDialog();
                 handleResponseError(error);
                 // Week and month show the chart again with its old contents. Day mode switches to
                 // the empty view, labelled with currentTime.

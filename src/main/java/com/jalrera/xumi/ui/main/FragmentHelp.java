@@ -27,11 +27,11 @@ public class FragmentHelp extends BaseFragment {
 
     @Override
     protected void initEvents() {
-        // The left title bar icon closes the hosting activity through finishActivity2.
+        // The left title bar icon closes the hosting activity through finishActivity.
         mTitleBar.setOnTitleBarListener(new TitleBar.TitleBarListener() {
             @Override
             public void onLeftIvClick() {
-                finishActivity2();
+                finishActivity();
             }
         });
     }

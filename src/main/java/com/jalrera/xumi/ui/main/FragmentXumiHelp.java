@@ -27,7 +27,7 @@ public class FragmentXumiHelp extends BaseFragment {
         mTitleBar.setOnTitleBarListener(new TitleBar.TitleBarListener() {
             @Override
             public void onLeftIvClick() {
-                finishActivity2();
+                finishActivity();
             }
         });
     }

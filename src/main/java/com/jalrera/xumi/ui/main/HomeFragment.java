@@ -15,24 +15,26 @@ import butterknife.OnClick;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.lt.volley.http.error.VolleyError;
-import com.lt.volley.http.f;
+import com.lt.volley.http.HttpResponse;
 import com.jalrera.xumi.R;
 import com.jalrera.xumi.app.GlobalContext;
-import com.jalrera.xumi.bean.event.DeviceEvent;
+import com.jalrera.xumi.bean.event.MessageEvent;
+import com.jalrera.xumi.bean.event.TypeEvent;
 import com.jalrera.xumi.bean.response.BaseReportResponse;
 import com.jalrera.xumi.bean.server.BaseReportEntity;
 import com.jalrera.xumi.bean.server.MPlusReportEntity;
-import com.jalrera.xumi.common.callback.HttpCallback;
-import com.jalrera.xumi.network.http.HttpManager;
-import com.jalrera.xumi.network.http.HttpRequest;
+import com.jalrera.xumi.common.listener.VolleyResponseCallback;
+import com.jalrera.xumi.request.ApiManager;
+import com.jalrera.xumi.request.EnquiryRequest;
 import com.jalrera.xumi.ui.base.BaseActivity;
 import com.jalrera.xumi.ui.base.BaseFragment;
 import com.jalrera.xumi.ui.device.DeviceActivity;
 import com.jalrera.xumi.ui.device.DeviceListActivity;
+import com.jalrera.xumi.ui.main.home.AdvertFragment;
 import com.jalrera.xumi.ui.web.WebViewActivity;
 import com.jalrera.xumi.utils.DateUtils;
 import com.jalrera.xumi.utils.DeviceManager;
-import com.jalrera.xumi.utils.LogUtils;
+import com.jalrera.xumi.utils.Logger;
 import com.jalrera.xumi.widgets.dialog.EnterConfigDevDialog;
 import com.jalrera.xumi.widgets.loading.MsgLayout;
 
@@ -132,36 +134,40 @@ public class HomeFragment extends BaseFragment {
     }
 
     @Override
-    protected void initViews(LayoutInflater inflater, Bundle savedInstanceState) {
-        super.initViews(inflater, savedInstanceState);
+    protected void initData(LayoutInflater inflater, Bundle savedInstanceState) {
+        super.initData(inflater, savedInstanceState);
 
-        LogUtils.d("HomeFragment", "initViews");
+        Logger.d("HomeFragment", "initViews");
 
         // Paired with unregister in onDestroyView. EventBus throws if the same subscriber is
         // registered twice without that unregister in between.
         EventBus.getDefault().register(this);
+        // The news carousel sits in this layout; the child manager keeps it across view rebuilds.
+        if (getChildFragmentManager().findFragmentById(R.id.advert_container) == null) {
+            getChildFragmentManager().beginTransaction().add(R.id.advert_container, new AdvertFragment()).commit();
+        }
 
-        setMsgState(MsgLayout.MsgState.STATE_LOADING);
+        showMsgState(MsgLayout.MsgState.STATE_LOADING);
 
         DeviceManager.get().getDevicesFromLc();
         requestReportList();
     }
 
-    private HttpRequest reportRequest;
+    private EnquiryRequest reportRequest;
 
     /**
      * Also runs on pull-to-refresh and on error-view retry, so calls can overlap.
      */
     public void requestReportList() {
-        LogUtils.d("HomeFragment", "requestReportList");
+        Logger.d("HomeFragment", "requestReportList");
         // Only one report request is kept. The previous one is flagged cancelled before being
         // replaced, so an older response should not overwrite a newer one.
         if (reportRequest != null) {
             reportRequest.setCancel(true);
         }
 
-        reportRequest = HttpManager.get().createHttpReport()
-                .request(10, null, new HttpCallback() {
+        reportRequest = ApiManager.get().createHttpReport()
+                .request(10, null, new VolleyResponseCallback() {
                     @Override
                     public void onResponseError(VolleyError error) {
                         // Stop the pull indicator on error as well as on success, or it keeps
@@ -171,17 +177,17 @@ public class HomeFragment extends BaseFragment {
                         }
                         handleResponseError(error);
                         if (error != null)
-                            LogUtils.e("HomeFragment", error.getMessage());
-                        setMsgState(MsgLayout.MsgState.STATE_ERROR);
+                            Logger.e("HomeFragment", error.getMessage());
+                        showMsgState(MsgLayout.MsgState.STATE_ERROR);
                     }
 
                     @Override
-                    public void onResponse(f response) {
+                    public void onResponse(HttpResponse response) {
                         if (mSwipeRefreshLayout.isRefreshing()) {
                             mSwipeRefreshLayout.onRefreshComplete();
                         }
 
-                        setMsgState(MsgLayout.MsgState.STATE_CONTENT);
+                        showMsgState(MsgLayout.MsgState.STATE_CONTENT);
                         // Assumes this request's callback always receives a BaseReportResponse.
                         BaseReportResponse reportResponse = (BaseReportResponse) response;
                         List<BaseReportEntity> reportEntityList = reportResponse.getResults();
@@ -337,7 +343,7 @@ public class HomeFragment extends BaseFragment {
                 url = String.format("http://sleep-reports.example/html/report_ltl.html#rid=%s", rid);
             }
 
-            LogUtils.d("HomeFragment", String.format("onItemClick webView url:%s", url));
+            Logger.d("HomeFragment", String.format("onItemClick webView url:%s", url));
 
             BaseReportEntity baseReportEntity = new BaseReportEntity();
             baseReportEntity.setReportEntity(reportEntity);
@@ -352,13 +358,13 @@ public class HomeFragment extends BaseFragment {
     }
 
     @Override
-    protected boolean hasMsgLayout() {
+    protected boolean usesMsgLayout() {
         return true;
     }
 
     @Override
-    protected void initListeners() {
-        super.initListeners();
+    protected void initEvents() {
+        super.initEvents();
 
         // 监听Scrollview 的刷新回调事件
         mSwipeRefreshLayout.setOnRefreshListener(new PullToRefreshBase
@@ -379,7 +385,7 @@ public class HomeFragment extends BaseFragment {
             @Override
             public void onErrorViewClick() {
                 // Retry repeats the full startup load: devices, then reports.
-                setMsgState(MsgLayout.MsgState.STATE_LOADING);
+                showMsgState(MsgLayout.MsgState.STATE_LOADING);
                 DeviceManager.get().getDevicesFromLc();
                 requestReportList();
             }
@@ -394,25 +400,27 @@ public class HomeFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        LogUtils.d("HomeFragment", "onResume");
+        Logger.d("HomeFragment", "onResume");
+        // AdvertFragment is created by now (child transactions run before onStart); 109 fetches its news.
+        EventBus.getDefault().post(new MessageEvent(109));
 
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        LogUtils.d("HomeFragment", "onPause");
+        Logger.d("HomeFragment", "onPause");
     }
 
     /**
      * Runs on the main thread because it changes views.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void refreshDeviceInfo(DeviceEvent deviceEvent) {
+    public void refreshDeviceInfo(TypeEvent deviceEvent) {
         // Type 0 hides the offline tip and, if the guide setting is on and this tab is visible,
         // offers the configuration dialog. Type 1 updates the tip from the device's work status.
         if(deviceEvent.getType() == 0) {
-            if(com.jalrera.xumi.utils.preference.AppSettings.get().isShowDevConfigGuide() && !isHidden()) {
+            if(com.jalrera.xumi.utils.prefs.UserPrefs.get().isShowDevConfigGuide() && !isHidden()) {
                 showEnterConfigDevDialog();
             }
 
@@ -456,7 +464,7 @@ public class HomeFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Undoes the registration made in initViews.
+        // Undoes the registration made in initData.
         EventBus.getDefault().unregister(this);
 
         DeviceManager.get().cancelAllRequest();
@@ -470,21 +478,21 @@ public class HomeFragment extends BaseFragment {
 
     /*页面提示开启设备配置*/
     private void showEnterConfigDevDialog() {
-        LogUtils.d("HomeFragment", "showEnterConfigDevDialog");
+        Logger.d("HomeFragment", "showEnterConfigDevDialog");
         // The dialog is created once and reused; its listener opens DeviceActivity.
         if (enterConfigDevDialog == null) {
             enterConfigDevDialog = new EnterConfigDevDialog();
-            enterConfigDevDialog.setOnDialogListener(new EnterConfigDevDialog.OnDialogListener() {
+            enterConfigDevDialog.setOnDialogListener(new EnterConfigDevDialog.DevConnListener() {
                 @Override
                 public void OnDevConn(DialogFragment dialog) {
-                    LogUtils.d("HomeFragment", "OnDevConn");
+                    Logger.d("HomeFragment", "OnDevConn");
                     DeviceActivity.launch(getActivity());
                 }
             });
         }
-        // Skips showing when the view is gone, the dialog is already added, or the host activity
+        // Skips showing when the fragment is detached, the dialog is already added, or the host activity
         // is finishing.
-        if (isViewDestroyed() || enterConfigDevDialog.isAdded() || getActivity().isFinishing())
+        if (isActivityInvalid() || enterConfigDevDialog.isAdded() || getActivity().isFinishing())
             return;
 
         enterConfigDevDialog.show(getFragmentManager(), "EnterConfigDevDialog");

@@ -20,7 +20,7 @@ import butterknife.OnClick;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.jalrera.xumi.R;
-import com.jalrera.xumi.bean.UserInfoManager;
+import com.jalrera.xumi.bean.UserSession;
 import com.jalrera.xumi.bean.constant.AppUtils;
 import com.jalrera.xumi.bean.constant.MonitorStatus;
 import com.jalrera.xumi.bean.event.FlagEvent;
@@ -44,7 +44,7 @@ import com.jalrera.xumi.utils.DeviceManager;
 import com.jalrera.xumi.utils.Logger;
 import com.jalrera.xumi.widgets.TitleBar;
 import com.jalrera.xumi.widgets.dialog.AppUpgradeDialog.UpgradeListener;
-import com.jalrera.xumi.widgets.zxing.DisplayUtil;
+import com.jalrera.xumi.utils.DensityUtil;
 
 import java.io.File;
 
@@ -160,7 +160,7 @@ public class MeFragment extends BaseFragment {
         if (!isHidden()) {
             // The dialog is dismissed when refreshDeviceInfo receives a TypeEvent, or when the
             // fragment is hidden.
-            showProgressDialog3("加载中");
+            showProgressDialog("加载中");
             DeviceManager.get().getDevicesFromLc();
         }
     }
@@ -169,16 +169,16 @@ public class MeFragment extends BaseFragment {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (!hidden) {
-            showProgressDialog3("加载中");
+            showProgressDialog("加载中");
             DeviceManager.get().getDevicesFromLc();
         } else {
             // Hiding dismisses the dialog so it does not stay over another tab.
-            dismissProgressDialog2();
+            dismissProgressDialog();
         }
     }
 
     private void refreshUserInfo() {
-        UserInfoModel userInfoModel = UserInfoManager.get().getUserInfoModel();
+        UserInfoModel userInfoModel = UserSession.get().getUserInfoModel();
         if (userInfoModel != null) {
             // The display name is preferred and userName is the fallback. If both are empty, the
             // previous text is kept.
@@ -188,7 +188,7 @@ public class MeFragment extends BaseFragment {
                 mNameTv.setText(userInfoModel.getUserName());
             }
             ImageUtils.loadBase64Image(userInfoModel.getHeadPortrait(), mHeadImageIv);
-            if (UserInfoManager.get().isUserInfoWhole()) {
+            if (UserSession.get().isUserInfoWhole()) {
                 mHeadRedCircle.setVisibility(View.GONE);
             } else {
                 mHeadRedCircle.setVisibility(View.VISIBLE);
@@ -216,7 +216,7 @@ public class MeFragment extends BaseFragment {
         if (scrollView.isRefreshing()) {
             scrollView.onRefreshComplete();
         }
-        dismissProgressDialog2();
+        dismissProgressDialog();
         // Only the error path runs on failure. It hides the spt and ring rows and their dividers,
         // but leaves the mplus row, its status text and the container height as they were.
         if (DeviceManager.get().getDeviceInfoError() != null) {
@@ -237,14 +237,14 @@ public class MeFragment extends BaseFragment {
                 mDeviceRing.setVisibility(View.GONE);
                 mDivideRing.setVisibility(View.GONE);
                 mMyDeviceLl.setLayoutParams(new LinearLayout.LayoutParams(
-                        LinearLayout.LayoutParams.MATCH_PARENT, DisplayUtil.dip2px(getContext(), 60f)));
+                        LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(getContext(), 60f)));
             } else if (event.getType() == 1) {
                 // This default is shared with the spt row. It stays unchanged only if work status
                 // is "1" and the switch falls to default, or if the switch is skipped.
                 String status = "已断开";
                 DeviceEntity entity = DeviceManager.get().getDeviceEntity();
                 if (entity.getWorkStatus().equalsIgnoreCase("1")) {
-                    if (entity.getMonitorStatus().equalsIgnoreCase(MonitorStatus.VALUES[1])) {
+                    if (entity.getMonitorStatus().equalsIgnoreCase(MonitorStatus.MONITOR_STATES[1])) {
                         mMplusStatus.setText("监测中");
                         mMplusStatus.setTextColor(Color.parseColor("#4BF8F6"));
                     } else {
@@ -255,7 +255,7 @@ public class MeFragment extends BaseFragment {
                     // When the main device is not working ("1"), the spt row takes the same grey
                     // colour and the same offline text as the mplus row. The connect-status switch
                     // below runs only when work status is "1".
-                    if (entity.getMonitorStatus().equalsIgnoreCase(MonitorStatus.VALUES[1])) {
+                    if (entity.getMonitorStatus().equalsIgnoreCase(MonitorStatus.MONITOR_STATES[1])) {
                         mMplusStatus.setText("离线(监测中)");
                         status = "离线(监测中)";
                         mMplusStatus.setTextColor(Color.parseColor("#757576"));
@@ -270,7 +270,7 @@ public class MeFragment extends BaseFragment {
                 mDeviceMplus.setVisibility(View.VISIBLE);
                 mDivideMpluse.setVisibility(View.VISIBLE);
                 mMyDeviceLl.setLayoutParams(new LinearLayout.LayoutParams(
-                        LinearLayout.LayoutParams.MATCH_PARENT, DisplayUtil.dip2px(getContext(), 48f)));
+                        LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(getContext(), 48f)));
                 // The spt and ring rows are handled independently. Each shows only when
                 // DeviceManager holds its entity.
                 if (DeviceManager.get().getDSptEntity() == null && DeviceManager.get().getDRingEntity() == null) {

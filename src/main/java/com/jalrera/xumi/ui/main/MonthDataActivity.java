@@ -11,9 +11,9 @@ import butterknife.Bind;
 import butterknife.OnClick;
 
 import com.lt.volley.http.error.VolleyError;
-import com.lt.volley.http.f;
-import com.lt.volley.http.n;
-import com.lt.volley.http.u;
+import com.lt.volley.http.HttpResponse;
+import com.lt.volley.http.HttpRequest;
+import com.lt.volley.http.HttpCallback;
 import com.jalrera.xumi.R;
 import com.jalrera.xumi.api.HttpApiImpl;
 import com.jalrera.xumi.bean.response.MonthReportsResponse;
@@ -57,7 +57,7 @@ public class MonthDataActivity extends BaseActivity {
     private SparseArray<Float> ahiByDay;
     private List<MonthlyReportSummaryEntity.SleepSegmentEntity> sleepSegments;
     private String monthKey;
-    private n reportRequest;
+    private HttpRequest reportRequest;
     private String userCreatedDate;
 
     /**
@@ -112,8 +112,8 @@ public class MonthDataActivity extends BaseActivity {
         if (reportRequest != null) {
             reportRequest.setCanceled(true);
         }
-        reportRequest = HttpApiImpl.get().getMonthReports(monthKey, new u.a() {
-            @Override public void onSuccess(f response) {
+        reportRequest = HttpApiImpl.get().getMonthReports(monthKey, new HttpCallback.Listener() {
+            @Override public void onSuccess(HttpResponse response) {
                 dismissProgressDialog();
                 // On a null response, reports keeps its previous value and is still rebound.
                 if (response != null) {

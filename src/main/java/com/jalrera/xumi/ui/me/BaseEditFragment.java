@@ -6,11 +6,11 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 
 import com.lt.volley.http.error.VolleyError;
-import com.lt.volley.http.f;
-import com.lt.volley.http.n;
-import com.lt.volley.http.u;
+import com.lt.volley.http.HttpResponse;
+import com.lt.volley.http.HttpRequest;
+import com.lt.volley.http.HttpCallback;
 import com.lx.wheeladap.view.WheelVerticalView;
-import com.lx.wheeladap.view.a.c;
+import com.lx.wheeladap.view.adapter.ArrayWheelAdapter;
 import com.jalrera.xumi.R;
 import com.jalrera.xumi.api.HttpApiImpl;
 import com.jalrera.xumi.bean.UserSession;
@@ -23,7 +23,7 @@ import com.jalrera.xumi.utils.Logger;
  * and on success writes it to the session and finishes the activity with RESULT_OK.
  */
 public abstract class BaseEditFragment extends BaseFragment {
-    private n request;
+    private HttpRequest request;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -43,7 +43,7 @@ public abstract class BaseEditFragment extends BaseFragment {
 
     protected void attemptCommitUserInfo(UserInfoModel entity) {
         Logger.debug("BUserEditFragment", "attemptCommitUserInfo");
-        showProgressDialog2(R.string.saving);//显示等待
+        showProgressDialog(R.string.saving);//显示等待
         commitUserInfo(entity);
     }
 
@@ -53,9 +53,9 @@ public abstract class BaseEditFragment extends BaseFragment {
         if (request != null) {
             request.setCanceled(true);
         }
-        request = HttpApiImpl.get().updateUserInfo(entity, new u.a() {
+        request = HttpApiImpl.get().updateUserInfo(entity, new HttpCallback.Listener() {
             @Override
-            public void onSuccess(f response) {
+            public void onSuccess(HttpResponse response) {
                 onSaveSuccess(response);
             }
 
@@ -75,8 +75,8 @@ public abstract class BaseEditFragment extends BaseFragment {
         }
     }
 
-    protected void onSaveSuccess(f response) {
-        dismissProgressDialog2();
+    protected void onSaveSuccess(HttpResponse response) {
+        dismissProgressDialog();
         showToast(R.string.save_successful);
         // The session is updated even when the activity is already gone.
         UserSession.get().setUserInfoModel(userInfo);
@@ -91,7 +91,7 @@ public abstract class BaseEditFragment extends BaseFragment {
     }
 
     protected void onSaveError(VolleyError error) {
-        dismissProgressDialog2();
+        dismissProgressDialog();
         handleResponseError(error);
     }
 
@@ -109,7 +109,7 @@ public abstract class BaseEditFragment extends BaseFragment {
      * currentItemIndex must lie within data. The wheel is non-cyclic and shows five rows.
      */
     protected void setupWheel(WheelVerticalView wheelView, String[] data, int currentItemIndex, int gravitySelectBg) {
-        c adapter = new c(activity.getApplication(), data);
+        ArrayWheelAdapter<String> adapter = new ArrayWheelAdapter<String>(activity.getApplication(), data);
         adapter.setTextSize(18);
         adapter.setTextColor(0xFF000000);
         wheelView.setVisibleItems(5);

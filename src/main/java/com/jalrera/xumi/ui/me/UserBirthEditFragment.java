@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import butterknife.Bind;
 
-import com.lt.volley.http.f;
+import com.lt.volley.http.HttpResponse;
 import com.lx.wheeladap.view.AbstractWheel;
 import com.lx.wheeladap.view.WheelVerticalView;
 import com.lx.wheeladap.view.c;
@@ -146,8 +146,8 @@ public class UserBirthEditFragment extends BaseEditFragment {
         Date date = instance.getTime();
         // yyyy-MM-dd zero-pads, so 1990/5/3 is stored as 1990年05月03日, which is the format
         // initBirthday parses.
-        newValue = dateFormat.format(date);
-        String[] segs = newValue.split("-");
+        inputValue = dateFormat.format(date);
+        String[] segs = inputValue.split("-");
         StringBuffer buffer = new StringBuffer();
         buffer.append(segs[0]).append("年").append(segs[1]).append("月").append(segs[2]).append("日");
         Logger.debug("UserBirthEditFragment", "date:" + buffer.toString());
@@ -155,13 +155,13 @@ public class UserBirthEditFragment extends BaseEditFragment {
     }
 
     private void updateBirthday(String birthday) {
-        newValue = birthday;
+        inputValue = birthday;
         try {
-            // Sends a copy so userInfo keeps the old birthday until onRequestSuccess confirms the
+            // Sends a copy so userInfo keeps the old birthday until onSaveSuccess confirms the
             // update.
             UserInfoModel user = (UserInfoModel) userInfo.clone();
-            user.setBirthday(newValue);
-            updateUserInfo(user);
+            user.setBirthday(inputValue);
+            attemptCommitUserInfo(user);
         } catch (CloneNotSupportedException e) {
             e.printStackTrace();
         }
@@ -205,8 +205,8 @@ public class UserBirthEditFragment extends BaseEditFragment {
                 day = dayCurrent + 1;
             }
         }
-        setupWheelWithBackground(mYearWV, years, 99, R.drawable.bg_unselected);
-        setupWheelWithBackground(mMonthWV, monthsLimit, monthCurrent, R.drawable.bg_unselected);
+        setupWheel(mYearWV, years, 99, R.drawable.bg_unselected);
+        setupWheel(mMonthWV, monthsLimit, monthCurrent, R.drawable.bg_unselected);
         setupWheel(mDayWV, daysLimit, dayCurrent);
 
         c changedListener = new c() {
@@ -273,7 +273,7 @@ public class UserBirthEditFragment extends BaseEditFragment {
                     monthsLimit[i] = (i + 1) + "月";
                 }
                 Logger.debug("UserBirthEditFragment", "monthLimit" + monthsLimit.length);
-                setupWheelWithBackground(mMonthWV, monthsLimit, 0, R.drawable.bg_unselected);
+                setupWheel(mMonthWV, monthsLimit, 0, R.drawable.bg_unselected);
                 // The month wheel has just been reset to index 0, so this rebuilds the day list
                 // for January of the new year.
                 changedListener.onChanged(mDayWV, mMonthWV.getCurrentItem(), 0);
@@ -290,8 +290,8 @@ public class UserBirthEditFragment extends BaseEditFragment {
     }
 
     @Override
-    protected void onRequestSuccess(f response) {
-        userInfo.setBirthday(newValue);
-        super.onRequestSuccess(response);
+    protected void onSaveSuccess(HttpResponse response) {
+        userInfo.setBirthday(inputValue);
+        super.onSaveSuccess(response);
     }
 }

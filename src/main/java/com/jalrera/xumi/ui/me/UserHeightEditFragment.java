@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 
 import butterknife.Bind;
 
-import com.lt.volley.http.HttpRequest;
+import com.lt.volley.http.HttpResponse;
 import com.lx.wheeladap.view.WheelVerticalView;
 import com.jalrera.xumi.R;
 import com.jalrera.xumi.bean.response.UserInfoModel;
@@ -82,7 +82,7 @@ public class UserHeightEditFragment extends BaseEditFragment {
         for (int i = 1; i <= 250; i++) {
             data[i - 1] = i + "cm";
         }
-        initWheel(mWvHeight, data, selectedHeight);
+        setupWheel(mWvHeight, data, selectedHeight);
     }
 
 
@@ -108,21 +108,21 @@ public class UserHeightEditFragment extends BaseEditFragment {
 
     private void saveHeight() {
         // Convert the wheel index back to centimetres, e.g. index 174 gives "175".
-        heightText = (mWvHeight.getCurrentItem() + 1) + "";
+        inputValue = (mWvHeight.getCurrentItem() + 1) + "";
         try {
             // Edit a clone so userInfo keeps its old height while the update is sent.
             UserInfoModel userInfoModel = (UserInfoModel) userInfo.clone();
-            userInfoModel.setHeight(heightText + "cm");
-            updateUserInfo(userInfoModel);
+            userInfoModel.setHeight(inputValue + "cm");
+            attemptCommitUserInfo(userInfoModel);
         } catch (CloneNotSupportedException e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    protected void fillRequest(HttpRequest request) {
-        // Set the height on userInfo before the base class builds the request from it.
-        userInfo.setHeight(heightText + "cm");
-        super.fillRequest(request);
+    protected void onSaveSuccess(HttpResponse response) {
+        // Set the height on userInfo before the base class stores it in the session.
+        userInfo.setHeight(inputValue + "cm");
+        super.onSaveSuccess(response);
     }
 }

@@ -26,9 +26,9 @@ import butterknife.Bind;
 import butterknife.OnClick;
 
 import com.lt.volley.http.error.VolleyError;
-import com.lt.volley.http.f;
-import com.lt.volley.http.n;
-import com.lt.volley.http.u;
+import com.lt.volley.http.HttpResponse;
+import com.lt.volley.http.HttpRequest;
+import com.lt.volley.http.HttpCallback;
 import com.jalrera.xumi.R;
 import com.jalrera.xumi.api.HttpApiImpl;
 import com.jalrera.xumi.bean.UserSession;
@@ -104,7 +104,7 @@ public class UserInfoFragment extends BaseFragment {
 	
 	private UserInfoModel userInfo;
     private String pageType;
-    private n updateRequest;
+    private HttpRequest updateRequest;
 
 	/**
 	 * The type travels as a Serializable under "type" and is read back the same way in onCreate.
@@ -476,9 +476,9 @@ public class UserInfoFragment extends BaseFragment {
             updateRequest.setCanceled(true);
         }
 
-        updateRequest = HttpApiImpl.get().updateUserInfo(userInfo, new u.a() {
+        updateRequest = HttpApiImpl.get().updateUserInfo(userInfo, new HttpCallback.Listener() {
             @Override
-            public void onSuccess(f response) {
+            public void onSuccess(HttpResponse response) {
                 UserInfoFragment.this.showToast("保存成功");
 
                 if (UserInfoFragment.this.getActivity() == null) {

@@ -8,7 +8,7 @@ import android.widget.EditText;
 import butterknife.Bind;
 
 import com.lt.volley.http.error.VolleyError;
-import com.lt.volley.http.f;
+import com.lt.volley.http.HttpResponse;
 import com.jalrera.xumi.R;
 import com.jalrera.xumi.bean.response.UserInfoModel;
 import com.jalrera.xumi.ui.base.BaseActivity;
@@ -45,7 +45,7 @@ public class UserNameEditFragment extends BaseEditFragment {
     }
 
     @Override
-    protected void onSaveSuccess(f response) {
+    protected void onSaveSuccess(HttpResponse response) {
         // This must run before super: the base stores userInfo into the session, so the new name
         // has to be on it first.
         userInfo.setName(String.format("%s", inputValue));

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import butterknife.Bind;
 
-import com.lt.volley.http.f;
+import com.lt.volley.http.HttpResponse;
 import com.jalrera.xumi.R;
 import com.jalrera.xumi.bean.response.UserInfoModel;
 import com.jalrera.xumi.ui.base.BaseFragment;
@@ -121,7 +121,7 @@ public class UserSexEditFragment extends BaseEditFragment {
     }
 
     @Override
-    protected void onSaveSuccess(f response) {
+    protected void onSaveSuccess(HttpResponse response) {
         // Set before super, which copies userInfo into the session.
         userInfo.setGender(inputValue);
         super.onSaveSuccess(response);

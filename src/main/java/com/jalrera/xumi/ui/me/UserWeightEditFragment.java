@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import butterknife.Bind;
 
-import com.lt.volley.http.f;
+import com.lt.volley.http.HttpResponse;
 import com.lx.wheeladap.view.WheelVerticalView;
 import com.jalrera.xumi.R;
 import com.jalrera.xumi.bean.response.UserInfoModel;
@@ -96,7 +96,7 @@ public class UserWeightEditFragment extends BaseEditFragment {
     }
 
     @Override
-    protected void onSaveSuccess(f response) {
+    protected void onSaveSuccess(HttpResponse response) {
         userInfo.setWeight(inputValue + "kg");
         super.onSaveSuccess(response);
     }

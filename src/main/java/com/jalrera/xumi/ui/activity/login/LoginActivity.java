@@ -302,7 +302,7 @@ public class LoginActivity extends BaseActivity {
         } else {
             showProgressDialog(getString(R.string.loading));
             // This static action marker is set before the request is sent.
-            WXEntryActivity.loginAction = "attempt_wx_login";
+            WXEntryActivity.actionType = "attempt_wx_login";
             SendAuth.Req req = new SendAuth.Req();
             // snsapi_userinfo is the WeChat OAuth scope that grants access to the user's profile.
             // state is echoed back unchanged in the auth response.

@@ -65,7 +65,7 @@ public class FragmentConfigStepOne extends BaseFragment {
         mTitleBar.setOnTitleBarListener(new TitleBar.TitleBarListener() {
             @Override
             public void onLeftIvClick() {
-                finishActivity2();
+                finishActivity();
             }
         });
         if (configType == 0) {
@@ -106,7 +106,7 @@ public class FragmentConfigStepOne extends BaseFragment {
     @SuppressWarnings("unused")
     @Subscribe
     public void onFinishEvent(EmptyEvent event) {
-        finishActivity2();
+        finishActivity();
     }
 
     @Override

@@ -59,7 +59,7 @@ public class FragmentConfigStepTwo extends BaseFragment {
         mTitleBar.setOnTitleBarListener(new TitleBar.TitleBarListener() {
             @Override
             public void onLeftIvClick() {
-                finishActivity2();
+                finishActivity();
             }
         });
         if (configType == 0) {
@@ -72,23 +72,23 @@ public class FragmentConfigStepTwo extends BaseFragment {
             DeviceManager.get().setBoundDeviceListener(new DeviceManager.OperatorListener() {
                 @Override
                 public void onOperatorStart() {
-                    showProgressDialog3("绑定中，请耐心等候");
+                    showProgressDialog("绑定中，请耐心等候");
                 }
 
                 @Override
                 public void onOperatorSuccess() {
-                    dismissProgressDialog2();
+                    dismissProgressDialog();
                     showToast("绑定成功");
                     // Step one subscribes to EmptyEvent and finishes on it. It is posted before
                     // this screen finishes, so both setup screens close.
                     EventBus.getDefault().post(new EmptyEvent());
                     BoundedDeviceActivity.lanuch(getActivity(), 0);
-                    finishActivity2();
+                    finishActivity();
                 }
 
                 @Override
                 public void onOperatorFail(String msg, int errorCode) {
-                    dismissProgressDialog2();
+                    dismissProgressDialog();
                     // Failure only offers a retry. msg and errorCode are not shown.
                     showRetryDialog();
                 }
@@ -109,14 +109,14 @@ public class FragmentConfigStepTwo extends BaseFragment {
 
     @OnClick(R.id.btn_next)
     public void onClick() {
-        finishActivity2();
+        finishActivity();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         // Closes a progress dialog left open if the screen is destroyed during binding.
-        dismissProgressDialog2();
+        dismissProgressDialog();
         if (retryDialog != null && retryDialog.isVisible()) {
             retryDialog.dismissAllowingStateLoss();
         }
@@ -138,7 +138,7 @@ public class FragmentConfigStepTwo extends BaseFragment {
         retryDialog.setOnClickListener(new RetryDialog.RetryListener() {
             @Override
             public void onCancle() {
-                finishActivity2();
+                finishActivity();
             }
 
             @Override
@@ -146,21 +146,21 @@ public class FragmentConfigStepTwo extends BaseFragment {
                 DeviceManager.get().setBoundDeviceListener(new DeviceManager.OperatorListener() {
                     @Override
                     public void onOperatorStart() {
-                        showProgressDialog3("绑定中，请耐心等候");
+                        showProgressDialog("绑定中，请耐心等候");
                     }
 
                     @Override
                     public void onOperatorSuccess() {
-                        dismissProgressDialog2();
+                        dismissProgressDialog();
                         showToast("绑定成功");
                         EventBus.getDefault().post(new EmptyEvent());
                         BoundedDeviceActivity.lanuch(getActivity(), 0);
-                        finishActivity2();
+                        finishActivity();
                     }
 
                     @Override
                     public void onOperatorFail(String msg, int errorCode) {
-                        dismissProgressDialog2();
+                        dismissProgressDialog();
                         showRetryDialog();
                     }
                 }).boundDevice("spt");

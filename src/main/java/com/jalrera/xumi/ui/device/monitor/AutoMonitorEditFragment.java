@@ -13,11 +13,11 @@ import android.widget.RelativeLayout;
 import butterknife.Bind;
 
 import com.lt.volley.http.error.VolleyError;
-import com.lt.volley.http.f;
-import com.lt.volley.http.n;
-import com.lt.volley.http.u;
+import com.lt.volley.http.HttpResponse;
+import com.lt.volley.http.HttpRequest;
+import com.lt.volley.http.HttpCallback;
 import com.lx.wheeladap.view.WheelVerticalView;
-import com.lx.wheeladap.view.a.c;
+import com.lx.wheeladap.view.adapter.ArrayWheelAdapter;
 import com.jalrera.xumi.R;
 import com.jalrera.xumi.api.HttpApiImpl;
 import com.jalrera.xumi.ui.base.BaseFragment;
@@ -49,7 +49,7 @@ public class AutoMonitorEditFragment extends BaseFragment {
     private String deviceId;
     private boolean setStartTime;
 
-    private n periodRequest;
+    private HttpRequest periodRequest;
     private final int visibleItemCount = 3;
 
     /**
@@ -104,14 +104,14 @@ public class AutoMonitorEditFragment extends BaseFragment {
 
         // Labels run 00 to 23, so the item index equals the hour and setCurrentItem(hour) selects
         // it directly. Cyclic lets 23 wrap to 00.
-        c hours = new c(activity, createNumberList(24).toArray());
+        ArrayWheelAdapter<Object> hours = new ArrayWheelAdapter<Object>(activity, createNumberList(24).toArray());
         hours.setTextSize(45);
         hours.setTextColor(Color.BLACK);
         mHourWvv.setVisibleItems(visibleItemCount);
         mHourWvv.setViewAdapter(hours);
         mHourWvv.setCyclic(true);
 
-        c mins = new c(activity, createNumberList(60).toArray());
+        ArrayWheelAdapter<Object> mins = new ArrayWheelAdapter<Object>(activity, createNumberList(60).toArray());
         mins.setTextSize(45);
         mins.setTextColor(Color.BLACK);
         mMinWvv.setVisibleItems(visibleItemCount);
@@ -130,7 +130,7 @@ public class AutoMonitorEditFragment extends BaseFragment {
 
     private void savePeriod() {
         if (isPeriodValid()) {
-            showProgressDialog3("\u6b63\u5728\u4fdd\u5b58");
+            showProgressDialog("\u6b63\u5728\u4fdd\u5b58");
             submitPeriod();
         } else {
             showToast("\u65f6\u95f4\u95f4\u9694\u4e3a4-12\u5c0f\u65f6");
@@ -174,12 +174,12 @@ public class AutoMonitorEditFragment extends BaseFragment {
         if (periodRequest != null) {
             periodRequest.setCanceled(true);
         }
-        periodRequest = HttpApiImpl.get().setDeviceAutoPeriod(deviceId, period, new u.a() {
+        periodRequest = HttpApiImpl.get().setDeviceAutoPeriod(deviceId, period, new HttpCallback.Listener() {
             @Override
-            public void onSuccess(f response) {
+            public void onSuccess(HttpResponse response) {
                 Logger.debug("AutoMonitorEditFragment", String.format("mPeriod:%s", period));
                 showToast("\u4fdd\u5b58\u6210\u529f");
-                dismissProgressDialog2();
+                dismissProgressDialog();
                 Activity activity = getActivity();
 
                 // The fragment may be detached when the response arrives. No result is delivered
@@ -198,7 +198,7 @@ public class AutoMonitorEditFragment extends BaseFragment {
 
             @Override
             public void onError(VolleyError error) {
-                dismissProgressDialog2();
+                dismissProgressDialog();
                 handleResponseError(error);
             }
         });

@@ -14,7 +14,7 @@ import butterknife.Bind;
 
 import com.lt.volley.http.HttpRequest;
 import com.lt.volley.http.HttpResponse;
-import com.lt.volley.http.ResponseListener;
+import com.lt.volley.http.HttpCallback;
 import com.lt.volley.http.error.VolleyError;
 import com.lx.wheeladap.view.WheelVerticalView;
 import com.lx.wheeladap.view.adapter.ArrayWheelAdapter;
@@ -266,7 +266,7 @@ public class SetAutoMonitorFragment extends BaseFragment {
         if (!isPeriodValid()) {
             showToast("时间间隔为4-12小时");
         } else {
-            showProgressDialog3("正在保存");
+            showProgressDialog("正在保存");
             requestSavePeriod();
         }
     }
@@ -354,12 +354,12 @@ public class SetAutoMonitorFragment extends BaseFragment {
             saveRequest.setCanceled(true);
         }
 
-        saveRequest = HttpApiImpl.get().setDeviceAutoPeriod(deviceId, period, new ResponseListener.Callback() {
+        saveRequest = HttpApiImpl.get().setDeviceAutoPeriod(deviceId, period, new HttpCallback.Listener() {
 
             @Override
             public void onSuccess(HttpResponse response) {
                 showToast("保存成功");
-                dismissProgressDialog2();
+                dismissProgressDialog();
                 // The toast and dialog dismissal run before this check, so they happen even when
                 // no result can be set.
                 if (getActivity() == null) {
@@ -381,7 +381,7 @@ public class SetAutoMonitorFragment extends BaseFragment {
 
             @Override
             public void onError(VolleyError error) {
-                dismissProgressDialog2();
+                dismissProgressDialog();
                 handleResponseError(error);
             }
         });

@@ -13,7 +13,7 @@ import butterknife.Bind;
 
 import com.lt.volley.http.HttpRequest;
 import com.lt.volley.http.HttpResponse;
-import com.lt.volley.http.ResponseListener;
+import com.lt.volley.http.HttpCallback;
 import com.lt.volley.http.error.VolleyError;
 import com.jalrera.xumi.R;
 import com.jalrera.xumi.api.HttpApiImpl;
@@ -141,12 +141,12 @@ public class SetTestModeFragment extends BaseFragment {
             saveRequest.setCanceled(true);
         }
 
-        saveRequest = HttpApiImpl.get().setTestMode(deviceId, modeType, new ResponseListener.Callback() {
+        saveRequest = HttpApiImpl.get().setTestMode(deviceId, modeType, new HttpCallback.Listener() {
 
             @Override
             public void onSuccess(HttpResponse response) {
                 showToast("保存成功");
-                dismissProgressDialog2();
+                dismissProgressDialog();
 
                 if (getActivity() == null) {
                     Logger.debug("SetTestModeFragment", "Activity is null");
@@ -165,7 +165,7 @@ public class SetTestModeFragment extends BaseFragment {
 
             @Override
             public void onError(VolleyError error) {
-                dismissProgressDialog2();
+                dismissProgressDialog();
 
                 handleResponseError(error);
             }

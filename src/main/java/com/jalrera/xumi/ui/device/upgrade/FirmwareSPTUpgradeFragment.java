@@ -16,9 +16,9 @@ import butterknife.Bind;
 import butterknife.OnClick;
 
 import com.lt.volley.http.error.VolleyError;
-import com.lt.volley.http.f;
-import com.lt.volley.http.n;
-import com.lt.volley.http.u;
+import com.lt.volley.http.HttpResponse;
+import com.lt.volley.http.HttpRequest;
+import com.lt.volley.http.HttpCallback;
 import com.jalrera.xumi.R;
 import com.jalrera.xumi.api.HttpApiImpl;
 import com.jalrera.xumi.bean.MsgType.UpgradeState;
@@ -63,7 +63,7 @@ public class FirmwareSPTUpgradeFragment extends BaseFragment {
 
     private FirmwareEntity firmwareEntity;      // 升级固件信息
     private DBoundDeviceEntity deviceEntity;    // 当前设备信息
-    private n versionRequest;                   // 检查升级请求任务句柄
+    private HttpRequest versionRequest;                   // 检查升级请求任务句柄
     private UpgradeState upgradeState = UpgradeState.UnKnown;  // 升级状态
 
     /**
@@ -202,9 +202,9 @@ public class FirmwareSPTUpgradeFragment extends BaseFragment {
                 DeviceManager.get().getDeviceEntity().getLocalIP(),
                 firmFileUrl, firmMD5));
         HttpApiImpl.get().upgradeBTDevice(DeviceManager.get().getDeviceEntity().getLocalIP(),
-                firmFileUrl, firmMD5, firmwareEntity.getVersion(), "spt", new u.a() {
+                firmFileUrl, firmMD5, firmwareEntity.getVersion(), "spt", new HttpCallback.Listener() {
                     @Override
-                    public void onSuccess(f response) {
+                    public void onSuccess(HttpResponse response) {
                         // Stamping the time opens the 180 s window that isUpgradeTimeValid checks.
                         if (!((ErrorResponse) response).isError()) {
                             DeviceManager.get().setBltUpgradeTime(System.currentTimeMillis());
@@ -241,11 +241,11 @@ public class FirmwareSPTUpgradeFragment extends BaseFragment {
 
         // Only one version check is kept in flight; the handle is also cancelled in onDestroyView.
         if (versionRequest != null) versionRequest.setCanceled(true);
-        showProgressDialog3("正在加载");
-        versionRequest = HttpApiImpl.get().checkBTDeviceVersion("spt", new u.a() {
+        showProgressDialog("正在加载");
+        versionRequest = HttpApiImpl.get().checkBTDeviceVersion("spt", new HttpCallback.Listener() {
             @Override
-            public void onSuccess(f response) {
-                dismissProgressDialog2();
+            public void onSuccess(HttpResponse response) {
+                dismissProgressDialog();
                 firmwareEntity = ((FirmwareResponse) response).getFirmwareEntity();
                 // No firmware from the server is shown as already up to date.
                 if (firmwareEntity == null) {
@@ -273,7 +273,7 @@ public class FirmwareSPTUpgradeFragment extends BaseFragment {
 
             @Override
             public void onError(VolleyError error) {
-                dismissProgressDialog2();
+                dismissProgressDialog();
                 handleResponseError(error);
             }
         });

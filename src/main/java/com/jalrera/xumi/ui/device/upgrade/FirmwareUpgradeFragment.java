@@ -264,7 +264,7 @@ public class FirmwareUpgradeFragment extends BaseFragment {
                     // starts. updateState uses this saved record both for the two-minute window
                     // and as the version to compare against.
                     deviceEntity.setUpgradeTime(System.currentTimeMillis() + "");
-                    boolean result = (new DeviceDao()).addDevice(deviceEntity);
+                    long result = (new DeviceDao()).addDevice(deviceEntity);
                     Logger.debug(TAG, "addDeviceDb:" + result);
                     requestDeviceInfo();
                 }
@@ -289,7 +289,7 @@ public class FirmwareUpgradeFragment extends BaseFragment {
                     updateViews();
                     Logger.debug(TAG, String.format("DeviceSN is %s, VersionNO is %s", deviceEntity.getDeviceSN(), deviceEntity.getVersionNO()));
                     deviceEntity.setUpgradeTime(System.currentTimeMillis() + "");
-                    boolean result = (new DeviceDao()).addDevice(deviceEntity);
+                    long result = (new DeviceDao()).addDevice(deviceEntity);
                     Logger.debug(TAG, "addDeviceDb:" + result);
                     requestDeviceInfo();
                 }
@@ -323,11 +323,11 @@ public class FirmwareUpgradeFragment extends BaseFragment {
             otaRequest.setCanceled(true);
         }
 
-        showProgressDialog3("正在加载");
+        showProgressDialog("正在加载");
         otaRequest = HttpApiImpl.get().getOta(UserSession.get().getUserType(), romVersion, deviceEntity.getVersionNO(), new HttpCallback.Listener() {
             @Override
             public void onSuccess(HttpResponse mVolleyRequest) {
-                dismissProgressDialog2();
+                dismissProgressDialog();
                 String deviceVersion = deviceEntity.getVersionNO();
                 OTAResponse response = (OTAResponse) mVolleyRequest;
                 otaEntity = response.getResult();
@@ -350,7 +350,7 @@ public class FirmwareUpgradeFragment extends BaseFragment {
 
             @Override
             public void onError(VolleyError error) {
-                dismissProgressDialog2();
+                dismissProgressDialog();
                 handleResponseError(error);
             }
         });

@@ -19,9 +19,9 @@ import butterknife.OnClick;
 
 import com.libra.sinvoice.MyVoice;
 import com.lt.volley.http.error.VolleyError;
-import com.lt.volley.http.f;
-import com.lt.volley.http.n;
-import com.lt.volley.http.u;
+import com.lt.volley.http.HttpResponse;
+import com.lt.volley.http.HttpRequest;
+import com.lt.volley.http.HttpCallback;
 import com.jalrera.xumi.R;
 import com.jalrera.xumi.api.HttpApiImpl;
 import com.jalrera.xumi.adapter.IntroAdapter;
@@ -58,11 +58,11 @@ public class ConfigDevRateActivity extends BaseActivity implements MyVoice.liste
     private MyVoice voice;
     private Timer wifiStateTimer;
 
-    private n deviceInfoRequest;
-    private n addDeviceRequest;
-    private n extraRequest;
-    private n boundDeviceRequest;
-    private n pendingRequest;
+    private HttpRequest deviceInfoRequest;
+    private HttpRequest addDeviceRequest;
+    private HttpRequest extraRequest;
+    private HttpRequest boundDeviceRequest;
+    private HttpRequest pendingRequest;
     private IntroAdapter introduceAdapter;
 
     @Bind(R.id.confirm_bt)
@@ -203,9 +203,9 @@ public class ConfigDevRateActivity extends BaseActivity implements MyVoice.liste
             addDeviceRequest.setCanceled(true);
         }
 
-        addDeviceRequest = HttpApiImpl.get().addDevice(uuid, new u.a() {
+        addDeviceRequest = HttpApiImpl.get().addDevice(uuid, new HttpCallback.Listener() {
             @Override
-            public void onSuccess(f volleyResponse) {
+            public void onSuccess(HttpResponse volleyResponse) {
                 Logger.d(TAG, "create device success in server");
                 startVoice();
             }
@@ -225,9 +225,9 @@ public class ConfigDevRateActivity extends BaseActivity implements MyVoice.liste
             boundDeviceRequest.setCanceled(true);
         }
 
-        boundDeviceRequest = HttpApiImpl.get().boundDeviceForClient(objectId, sirenSn, new u.a() {
+        boundDeviceRequest = HttpApiImpl.get().boundDeviceForClient(objectId, sirenSn, new HttpCallback.Listener() {
             @Override
-            public void onSuccess(f volleyResponse) {
+            public void onSuccess(HttpResponse volleyResponse) {
                 Logger.d(TAG, "boundDeviceForClient device success in server");
                 // Draws the finished state, then returns to DeviceActivity; CLEAR_TOP removes the
                 // activities above it.
@@ -298,9 +298,9 @@ public class ConfigDevRateActivity extends BaseActivity implements MyVoice.liste
             deviceInfoRequest.setCanceled(true);
         }
 
-        deviceInfoRequest = HttpApiImpl.get().getDevice(uuid, new u.a() {
+        deviceInfoRequest = HttpApiImpl.get().getDevice(uuid, new HttpCallback.Listener() {
             @Override
-            public void onSuccess(f volleyResponse) {
+            public void onSuccess(HttpResponse volleyResponse) {
                 Logger.d(TAG, "getDevice");
 
                 DeviceResponse response = (DeviceResponse) volleyResponse;

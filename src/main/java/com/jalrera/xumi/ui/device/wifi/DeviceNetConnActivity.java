@@ -25,11 +25,11 @@ import butterknife.Bind;
 import butterknife.OnClick;
 
 import com.jalrera.xumi.R;
-import com.jalrera.xumi.common.WifiHelper;
+import com.jalrera.xumi.common.WifiMonitor;
 import com.jalrera.xumi.common.keyboard.util.KeyboardUtils;
 import com.jalrera.xumi.ui.base.BaseActivity;
-import com.jalrera.xumi.utils.LogUtils;
-import com.jalrera.xumi.utils.WifiUtils;
+import com.jalrera.xumi.utils.Logger;
+import com.jalrera.xumi.utils.StringUtils;
 import com.jalrera.xumi.widgets.TitleBar;
 import com.jalrera.xumi.widgets.popup.WifiListPopup;
 import com.jalrera.xumi.widgets.textview.ShimmerTextView;
@@ -94,7 +94,7 @@ public class DeviceNetConnActivity extends BaseActivity {
 		// if absent.
 		mDeviceId = savedInstanceState == null ? getIntent().getStringExtra("argDeviceId") : savedInstanceState.getString("argDeviceId");
 		mDeviceSn = savedInstanceState == null ? getIntent().getStringExtra("deviceSn") : savedInstanceState.getString("deviceSn");
-		LogUtils.d("DeviceNetConnActivity", String.format(Locale.ENGLISH,
+		Logger.d("DeviceNetConnActivity", String.format(Locale.ENGLISH,
 				"mType:%d, mDeviceId:%s, mDeviceSn:%s", mType, mDeviceId, mDeviceSn));
 
 		if (!TextUtils.isEmpty(mDeviceSn)) {
@@ -105,18 +105,18 @@ public class DeviceNetConnActivity extends BaseActivity {
 				.setNegativeButton("取消", null).setPositiveButton("确定", null)
 				.create();
 
-		if (!WifiHelper.get().open()) {
-			LogUtils.d("DeviceNetConnActivity", "open wifi failure");
+		if (!WifiMonitor.get().open()) {
+			Logger.d("DeviceNetConnActivity", "open wifi failure");
 		} else {
-			LogUtils.d("DeviceNetConnActivity", "wifi is open");
+			Logger.d("DeviceNetConnActivity", "wifi is open");
 		}
 
-		WifiHelper.get().startScan();
+		WifiMonitor.get().startScan();
 
 		mVolume = getCurrentVolume();
-		LogUtils.d("DeviceNetConnActivity", String.format(Locale.ENGLISH, "volume:%d", mVolume));
+		Logger.d("DeviceNetConnActivity", String.format(Locale.ENGLISH, "volume:%d", mVolume));
 
-		WifiInfo wi = WifiHelper.get().getConnectionInfo();
+		WifiInfo wi = WifiMonitor.get().getConnectionInfo();
 		// "<unknown ssid>" is what WifiInfo reports when no network name is available; this path
 		// leaves mIsNetLegal false, so the 5G notice below also appears.
 		if (wi == null || "<unknown ssid>".equals(wi.getSSID())) {
@@ -133,7 +133,7 @@ public class DeviceNetConnActivity extends BaseActivity {
 
 			// Below Lollipop the network is always treated as supported.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-				updateVolumeNotice(!WifiUtils.is5gWifi(wi.getSSID()));
+				updateVolumeNotice(!StringUtils.is5gWifi(wi.getSSID()));
 			} else {
 				updateVolumeNotice(true);
 			}
@@ -258,7 +258,7 @@ public class DeviceNetConnActivity extends BaseActivity {
 				}
 				String wifiName = mWifiNameTv.getText().toString().trim();
 				String wifiPassword = mWifiPasswordEt.getText().toString().trim();
-				LogUtils.d("DeviceNetConnActivity", String.format("click connect wifi name:%s", wifiName));
+				Logger.d("DeviceNetConnActivity", String.format("click connect wifi name:%s", wifiName));
 
 				// The label still holding the "please select" text means no network was chosen.
 				if (TextUtils.isEmpty(wifiName)
@@ -285,15 +285,15 @@ public class DeviceNetConnActivity extends BaseActivity {
 	 * 获取wifi列表
 	 */
 	private void showWifiList() {
-		if (!WifiHelper.get().open()) {
-			LogUtils.d("DeviceNetConnActivity", "open wifi failure");
+		if (!WifiMonitor.get().open()) {
+			Logger.d("DeviceNetConnActivity", "open wifi failure");
 		} else {
-			LogUtils.d("DeviceNetConnActivity", "wifi is open");
+			Logger.d("DeviceNetConnActivity", "wifi is open");
 
 			// A null list shows nothing; an empty list still opens the popup.
-			List<ScanResult> scanResults = WifiHelper.get().getScanList();
+			List<ScanResult> scanResults = WifiMonitor.get().getScanList();
 			if(scanResults == null){
-				LogUtils.d("DeviceNetConnActivity", "ScanResult is null");
+				Logger.d("DeviceNetConnActivity", "ScanResult is null");
 			} else {
 				WifiListPopup popup = new WifiListPopup(this);
 				popup.setItem(scanResults);
@@ -304,7 +304,7 @@ public class DeviceNetConnActivity extends BaseActivity {
 						if (result != null) {
 							mWifiNameTv.setText(String.format("%s", result.SSID));
 							// ScanResult SSIDs carry no quotes, unlike WifiInfo.getSSID().
-							mIsNetLegal = !WifiUtils.is5gWifi(result.SSID);
+							mIsNetLegal = !StringUtils.is5gWifi(result.SSID);
 							if (!mIsNetLegal) {
 								showMessage("不支持5G Wi-Fi，请更换");
 							}
@@ -372,7 +372,7 @@ public class DeviceNetConnActivity extends BaseActivity {
 				}
 				// 获得系统当前的音量
 				mVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-				LogUtils.d("DeviceNetConnActivity", String.format(Locale.ENGLISH, "volume:%d", mVolume));
+				Logger.d("DeviceNetConnActivity", String.format(Locale.ENGLISH, "volume:%d", mVolume));
 				// Passes the stored flag so a volume change never alters the network verdict.
 				updateVolumeNotice(mIsNetLegal);
 			}

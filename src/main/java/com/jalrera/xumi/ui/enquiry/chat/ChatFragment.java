@@ -31,12 +31,12 @@ import com.avos.avoscloud.im.v2.callback.AVIMConversationCallback;
 import com.avos.avoscloud.im.v2.callback.AVIMMessagesQueryCallback;
 import com.avos.avoscloud.im.v2.messages.AVIMTextMessage;
 import com.lt.volley.http.error.VolleyError;
-import com.lt.volley.http.f;
-import com.lt.volley.http.n;
-import com.lt.volley.http.u;
+import com.lt.volley.http.HttpResponse;
+import com.lt.volley.http.HttpRequest;
+import com.lt.volley.http.HttpCallback;
 import com.jalrera.xumi.R;
 import com.jalrera.xumi.adapter.MessageAdapter;
-import com.jalrera.xumi.adapter.ReportBinder;
+import com.jalrera.xumi.adapter.ReportAdapter;
 import com.jalrera.xumi.api.service.CheckService;
 import com.jalrera.xumi.app.GlobalContext;
 import com.jalrera.xumi.bean.event.IMMessageEvent;
@@ -44,10 +44,10 @@ import com.jalrera.xumi.bean.UserSession;
 import com.jalrera.xumi.bean.server.CheckHistoryEntity;
 import com.jalrera.xumi.common.IMClientManager;
 import com.jalrera.xumi.common.ReportHelper;
-import com.jalrera.xumi.common.keyboard.KeyboardPanel;
-import com.jalrera.xumi.common.keyboard.KeyboardStateListener;
+import com.jalrera.xumi.common.keyboard.helper.PanelSwitchHelper;
+import com.jalrera.xumi.common.keyboard.PanelSwitchListener;
 import com.jalrera.xumi.common.keyboard.PanelLayout;
-import com.jalrera.xumi.utils.AppLogger;
+import com.jalrera.xumi.utils.Logger;
 import com.jalrera.xumi.widgets.TitleBar;
 import com.jalrera.xumi.widgets.progress.HorProgressView;
 
@@ -60,6 +60,7 @@ import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
@@ -117,7 +118,7 @@ public class ChatFragment extends BaseChatFragment {
     private String conversationId;//会话id
 
     private Dialog closeDialog;
-    private n closeRequest;
+    private HttpRequest closeRequest;
     TextView rightTv;
 
     @Override
@@ -163,8 +164,12 @@ public class ChatFragment extends BaseChatFragment {
 
 
     @Override
-    protected void initViews(LayoutInflater inflater, Bundle savedInstanceState) {
-        super.initViews(inflater, savedInstanceState);
+    protected void initData(LayoutInflater inflater, Bundle savedInstanceState) {
+        super.initData(inflater, savedInstanceState);
+        // Paired with the unregister in onDestroyView, so onIMMsgEvent receives incoming messages.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         // 初始化message adapter
         messages = new ArrayList<>();
@@ -211,33 +216,33 @@ public class ChatFragment extends BaseChatFragment {
     private void initReport() {
         // 初始化report栏
         if (getActivity() == null) {
-            AppLogger.d(TAG, "Activity is null");
+            Logger.d(TAG, "Activity is null");
             return;
         }
-        ReportBinder.ReportViews reportViews = new ReportBinder.ReportViews();
+        ReportAdapter.ViewHolder reportViews = new ReportAdapter.ViewHolder();
         reportViews.dateTv = mDateTv;
         reportViews.stateTv = mStateTv;
         reportViews.reportNameTv = mReportNameTv;
         reportViews.reportAhiTv = mReportAhiTv;
         reportViews.firstNameTv = mFirstNameTv;
         reportViews.levelTv = mLevelTv;
-        reportViews.proHpv = mProHpv;
+        reportViews.progressHpv = mProHpv;
         reportViews.defaultReportLl = mDefaultReportLl;
         reportViews.remarkTv = mRemarkTv;
         ReportHelper.bindReportData(getResources(), reportViews, checkHistory.getBaseReportEntity());
 
         // 初始化键盘监听
-        new KeyboardPanel.KeyboardHelper().attach(getActivity(), mPanelLayout, mMsgEt, new KeyboardStateListener() {
+        new PanelSwitchHelper().attach(getActivity(), mPanelLayout, mMsgEt, new PanelSwitchListener() {
             @Override
             public void switchTo(boolean isShowing) {
-                AppLogger.d(TAG, String.format("isShowing:%b", isShowing));
+                Logger.d(TAG, String.format("isShowing:%b", isShowing));
             }
         });
     }
 
     @Override
-    protected void setListeners() {
-        super.setListeners();
+    protected void initEvents() {
+        super.initEvents();
         // 触摸消息列表时收起键盘和面板
         mChatLv.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -245,7 +250,7 @@ public class ChatFragment extends BaseChatFragment {
                 // Only ACTION_UP hides the keyboard and panel. Returning false leaves the event to
                 // the ListView, so scrolling still works.
                 if (arg1.getAction() == MotionEvent.ACTION_UP) {
-                    KeyboardPanel.KeyboardHelper.hideKeyboard(mPanelLayout, mMsgEt);
+                    PanelSwitchHelper.hideKeyboard(mPanelLayout, mMsgEt);
                 }
                 return false;
             }
@@ -255,9 +260,9 @@ public class ChatFragment extends BaseChatFragment {
             @Override
             public void onLeftIvClick() {
                 super.onLeftIvClick();
-                AppLogger.d(TAG, "TitleBar onLeftIvClick");
+                Logger.d(TAG, "TitleBar onLeftIvClick");
                 if (getActivity() == null) {
-                    AppLogger.d(TAG, "Activity is null");
+                    Logger.d(TAG, "Activity is null");
                     return;
                 }
                 getActivity().finish();
@@ -266,7 +271,7 @@ public class ChatFragment extends BaseChatFragment {
             @Override
             public void onRightTvClick() {
                 super.onRightTvClick();
-                AppLogger.d(TAG, "TitleBar onRightTvClick");
+                Logger.d(TAG, "TitleBar onRightTvClick");
                 showCloseDialog();
             }
         });
@@ -310,7 +315,7 @@ public class ChatFragment extends BaseChatFragment {
 
     @Override
     protected void jumpListToBottom() {
-        AppLogger.d(TAG, "jumpListToBottom");
+        Logger.d(TAG, "jumpListToBottom");
         // The scroll is posted with a 10 ms delay so it runs after the newly appended rows are in
         // the list. mChatLv is null-checked because onDestroyView may have unbound the views
         // before this runs.
@@ -332,7 +337,7 @@ public class ChatFragment extends BaseChatFragment {
         // 50 ms so it does not stay open.
         if (conversation == null) {
             getHandler().postDelayed(refreshRunnable, 50);
-            AppLogger.d(TAG, "mConversation is null");
+            Logger.d(TAG, "mConversation is null");
             return;
         }
         // The oldest shown message anchors the query for the 10 before it. With an empty list the
@@ -400,19 +405,19 @@ public class ChatFragment extends BaseChatFragment {
         // When the client is not open yet, it is opened first. On failure the screen is popped and
         // a toast is shown. Both paths end in the first load with refresh false.
         if (!IMClientManager.get().isLogin()) {
-            AppLogger.d(TAG, "IM is not login");
+            Logger.d(TAG, "IM is not login");
             showLoading(getString(R.string.loading));
             IMClientManager.get().openAVIMClient(UserSession.get().getUserId(),
                     new AVIMClientCallback() {
                         @Override
                         public void done(AVIMClient avimClient, AVIMException filterException) {
                             if (filterException == null) {
-                                AppLogger.d(TAG, "IM login success");
+                                Logger.d(TAG, "IM login success");
                                 hideLoading();
                                 conversation = avimClient.getConversation(conversationId);
                                 loadMessages(false);
                             } else {
-                                AppLogger.d(TAG, "IM login failure");
+                                Logger.d(TAG, "IM login failure");
                                 hideLoading();
                                 backStack();
                                 showToast("初始化失败");
@@ -420,7 +425,7 @@ public class ChatFragment extends BaseChatFragment {
                         }
                     });
         } else {
-            AppLogger.d(TAG, "IM is already login");
+            Logger.d(TAG, "IM is already login");
             conversation = IMClientManager.get().getAVIMClient().getConversation(conversationId);
             loadMessages(false);
         }
@@ -446,6 +451,7 @@ public class ChatFragment extends BaseChatFragment {
         // After unbind every bound view field is null, which is why delayed runnables and
         // callbacks check for null.
         ButterKnife.unbind(this);
+        EventBus.getDefault().unregister(this);
         if (closeRequest != null) {
             closeRequest.setCanceled(true);
         }
@@ -473,7 +479,7 @@ public class ChatFragment extends BaseChatFragment {
      */
     private void openPatientInfo() {
         if (getActivity() == null) {
-            AppLogger.d(TAG, "Activity is null");
+            Logger.d(TAG, "Activity is null");
             return;
         }
         ReportHelper.get().onItemClick(checkHistory.getBaseReportEntity(), getActivity());
@@ -508,10 +514,10 @@ public class ChatFragment extends BaseChatFragment {
                                 // not reloaded from the server.
                                 messageAdapter.append(textMessage);
                                 jumpListToBottom();
-                                AppLogger.d(TAG, "send success");
+                                Logger.d(TAG, "send success");
                             } else {
                                 showToast("发送失败");
-                                AppLogger.d(TAG, "send failure");
+                                Logger.d(TAG, "send failure");
                             }
                         }
                     });
@@ -527,12 +533,12 @@ public class ChatFragment extends BaseChatFragment {
         // Only one close request is kept. An earlier one is marked canceled before the new one
         // replaces it.
         if (closeRequest != null) closeRequest.setCanceled(true);
-        closeRequest = CheckService.get().closeCheckByUser(objectId, null, new u.a() {
+        closeRequest = CheckService.get().closeCheckByUser(objectId, null, new HttpCallback.Listener() {
             @Override
-            public void onSuccess(f response) {
+            public void onSuccess(HttpResponse response) {
                 showToast("关闭成功");
                 if (getActivity() == null) {
-                    AppLogger.d(TAG, "Activity is null");
+                    Logger.d(TAG, "Activity is null");
                     return;
                 }
                 getActivity().finish();

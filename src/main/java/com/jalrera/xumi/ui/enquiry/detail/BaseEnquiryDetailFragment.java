@@ -6,9 +6,9 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.lt.volley.http.error.VolleyError;
-import com.lt.volley.http.f;
-import com.lt.volley.http.n;
-import com.lt.volley.http.u;
+import com.lt.volley.http.HttpResponse;
+import com.lt.volley.http.HttpRequest;
+import com.lt.volley.http.HttpCallback;
 import com.jalrera.xumi.R;
 import com.jalrera.xumi.api.HttpApiImpl;
 import com.jalrera.xumi.bean.event.ReportPushEvent;
@@ -105,7 +105,7 @@ public abstract class BaseEnquiryDetailFragment extends com.jalrera.xumi.ui.base
                 break;
             case 2:
                 showToast(R.string.enquiry_end);
-                finishActivity2();
+                finishActivity();
                 break;
             case 3:
                 backStack();
@@ -133,7 +133,7 @@ public abstract class BaseEnquiryDetailFragment extends com.jalrera.xumi.ui.base
         private boolean cancelled;
         private String className;
         private EnquiryStateListener stateListener;
-        private n detailRequest;
+        private HttpRequest detailRequest;
 
         private ReportPushCheckThread(String checkId, ReportPushResponse reportPushResponse, String className, EnquiryStateListener stateListener) {
             this.checkId = checkId;
@@ -197,9 +197,9 @@ public abstract class BaseEnquiryDetailFragment extends com.jalrera.xumi.ui.base
             if (detailRequest != null) {
                 detailRequest.setCanceled(true);
             }
-            detailRequest = HttpApiImpl.get().checkDetail(checkId, new u.a() {
+            detailRequest = HttpApiImpl.get().checkDetail(checkId, new HttpCallback.Listener() {
                 @Override
-                public void onSuccess(f response) {
+                public void onSuccess(HttpResponse response) {
                     if (cancelled) {
                         Logger.debug("BEnquiryDetailFragment", "requestCheckDetail cancel");
                         return;

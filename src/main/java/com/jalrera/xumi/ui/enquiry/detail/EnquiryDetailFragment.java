@@ -14,15 +14,16 @@ import butterknife.Bind;
 import butterknife.OnClick;
 
 import com.lt.volley.http.error.VolleyError;
-import com.lt.volley.http.HttpResult;
+import com.lt.volley.http.HttpResponse;
 import com.lt.volley.http.HttpRequest;
-import com.lt.volley.http.Response;
+import com.lt.volley.http.HttpCallback;
 import com.jalrera.xumi.R;
 import com.jalrera.xumi.api.HttpApiImpl;
 import com.jalrera.xumi.bean.server.BaseReportEntity;
 import com.jalrera.xumi.bean.server.CheckHistoryEntity;
 import com.jalrera.xumi.ui.base.BaseActivity;
 import com.jalrera.xumi.ui.base.FragmentContainerActivity;
+import com.jalrera.xumi.ui.enquiry.ChatActivity;
 import com.jalrera.xumi.utils.Logger;
 import com.jalrera.xumi.utils.TimeUtils;
 import com.jalrera.xumi.widgets.TitleBar;
@@ -202,20 +203,20 @@ public class EnquiryDetailFragment extends BaseEnquiryDetailFragment {
      * both outcomes, and only success leaves the page.
      */
     private void refuseReport(String objectId) {
-        showProgressDialog2(R.string.canceling);
+        showProgressDialog(R.string.canceling);
         if(cancelRequest!=null)
             cancelRequest.setCanceled(true);
-        cancelRequest = HttpApiImpl.get().refuseReportByUser(objectId, new Response.Callback() {
+        cancelRequest = HttpApiImpl.get().refuseReportByUser(objectId, new HttpCallback.Listener() {
             @Override
-            public void onSuccess(HttpResult response) {
+            public void onSuccess(HttpResponse response) {
                 showToast(R.string.cancel_success);
-                dismissProgressDialog2();
+                dismissProgressDialog();
                 backStack();
             }
 
             @Override
             public void onError(VolleyError error) {
-                dismissProgressDialog2();
+                dismissProgressDialog();
                 handleResponseError(error);
             }
         });
@@ -300,6 +301,11 @@ public class EnquiryDetailFragment extends BaseEnquiryDetailFragment {
         if(!isAdded())
             return;
         switch (msg.what) {
+            case 1:
+                // The doctor accepted: the enquiry goes on in the chat instead of this waiting page.
+                ChatActivity.launch((BaseActivity) getActivity(), "history_enquiry_ing", (CheckHistoryEntity) msg.obj);
+                finishActivity();
+                break;
             case 5:
 
                 // The task stores a Long in obj, so this unboxing matches it.

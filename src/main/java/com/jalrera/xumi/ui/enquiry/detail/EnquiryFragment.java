@@ -17,9 +17,9 @@ import butterknife.Bind;
 import butterknife.OnClick;
 
 import com.lt.volley.http.error.VolleyError;
-import com.lt.volley.http.HttpResult;
+import com.lt.volley.http.HttpResponse;
 import com.lt.volley.http.HttpRequest;
-import com.lt.volley.http.Response;
+import com.lt.volley.http.HttpCallback;
 import com.jalrera.xumi.R;
 import com.jalrera.xumi.adapter.ReportAdapter;
 import com.jalrera.xumi.api.HttpApiImpl;
@@ -228,9 +228,9 @@ public class EnquiryFragment extends BaseFragment {
         content = mContentEt.getText().toString();
         if(request!=null)
             request.setCanceled(true);
-        request = HttpApiImpl.get().RequestDoctor(report.getObjectId(), content, new Response.Callback() {
+        request = HttpApiImpl.get().RequestDoctor(report.getObjectId(), content, new HttpCallback.Listener() {
             @Override
-            public void onSuccess(HttpResult response) {
+            public void onSuccess(HttpResponse response) {
                 // The check must be set before launching, because EnquiryDetailFragment.onCreate
                 // reads report.getCheck().getObjectId().
                 report.setCheck(((RquestDoctorResponse) response).getResult());

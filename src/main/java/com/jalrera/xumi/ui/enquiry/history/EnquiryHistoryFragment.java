@@ -11,19 +11,21 @@ import butterknife.Bind;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lt.volley.http.error.VolleyError;
-import com.lt.volley.http.f;
+import com.lt.volley.http.HttpResponse;
 import com.jalrera.xumi.R;
-import com.jalrera.xumi.api.request.ApiManager;
-import com.jalrera.xumi.api.request.EnquiryRequest;
+import com.jalrera.xumi.request.ApiManager;
+import com.jalrera.xumi.request.EnquiryRequest;
 import com.jalrera.xumi.adapter.EnquiryRecordsAdapter;
 import com.jalrera.xumi.bean.response.EnquiryRecordsResponse;
 import com.jalrera.xumi.bean.server.BaseReportEntity;
 import com.jalrera.xumi.bean.server.CheckHistoryEntity;
 import com.jalrera.xumi.common.PullRefreshHelper;
+import com.jalrera.xumi.common.ReportHelper;
 import com.jalrera.xumi.common.listener.VolleyResponseCallback;
 import com.jalrera.xumi.ui.base.BaseActivity;
 import com.jalrera.xumi.ui.base.BaseFragment;
 import com.jalrera.xumi.ui.base.FragmentContainerActivity;
+import com.jalrera.xumi.ui.enquiry.ChatActivity;
 import com.jalrera.xumi.ui.enquiry.detail.EnquiryFragment;
 import com.jalrera.xumi.ui.main.questionnaire.QuesListFragment;
 import com.jalrera.xumi.utils.Logger;
@@ -163,6 +165,9 @@ public class EnquiryHistoryFragment extends BaseFragment implements com.jalrera.
                 // Position 2 maps to historyEntries index 0.
                 CheckHistoryEntity reportEntity = historyEntries.get(position - 2);
                 Logger.debug("EnquiryHistoryFragment", String.format(Locale.ENGLISH, "onItemClick position %d, BaseReportEntity id:%s", position, reportEntity.getObjectId()));
+                // An enquiry in check (the adapter's usable icon) opens for chatting, any other opens read-only.
+                ChatActivity.launch((BaseActivity) getActivity(), ReportHelper.checkStateNames[1].equalsIgnoreCase(reportEntity.getState())
+                        ? "history_enquiry_ing" : "history_enquiry_end", reportEntity);
             }
         });
     }
@@ -208,7 +213,7 @@ public class EnquiryHistoryFragment extends BaseFragment implements com.jalrera.
             }
 
             @Override
-            public void onResponse(f response) {
+            public void onResponse(HttpResponse response) {
                 Logger.debug("EnquiryHistoryFragment", "currentThread:" + Thread.currentThread().getName());
                 List<CheckHistoryEntity> entityList = ((EnquiryRecordsResponse) response).getResults();
                 // Called before the empty check, so an empty page still stops the indicator and

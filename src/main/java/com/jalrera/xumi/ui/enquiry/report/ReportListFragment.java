@@ -21,8 +21,8 @@ import com.lt.volley.http.HttpRequest;
 import com.lt.volley.http.HttpCallback;
 import com.jalrera.xumi.R;
 import com.jalrera.xumi.adapter.ReportAdapter;
-import com.jalrera.xumi.api.request.ApiManager;
-import com.jalrera.xumi.api.request.EnquiryRequest;
+import com.jalrera.xumi.request.ApiManager;
+import com.jalrera.xumi.request.EnquiryRequest;
 import com.jalrera.xumi.api.HttpApiImpl;
 import com.jalrera.xumi.bean.event.MessageEvent;
 import com.jalrera.xumi.bean.response.BaseReportResponse;
@@ -353,7 +353,7 @@ public class ReportListFragment extends BaseFragment implements AdapterView.OnIt
     //请求删除报告
     private void deleteReport(final String objectId){
         Logger.debug("ReportListFragment", String.format("requestDeleteBaseReports id：%s", objectId));
-        showLoadingDialog(R.string.loading);
+        showProgressDialog(R.string.loading);
         if (deleteRequest != null){
             deleteRequest.setCanceled(true);
         }
@@ -370,14 +370,14 @@ public class ReportListFragment extends BaseFragment implements AdapterView.OnIt
                 }
 
                 adapter.notifyDataSetChanged();
-                dismissLoadingDialog();
+                dismissProgressDialog();
                 // Posts event 117 to other subscribers after each successful delete.
                 c_post();
             }
 
             @Override
             public void onError(VolleyError error) {
-                dismissLoadingDialog();
+                dismissProgressDialog();
                 handleResponseError(error);
             }
         });

@@ -117,7 +117,7 @@ public abstract class BAccountFragment extends BaseFragment {
             public void onLeftIvClick() {
                 super.onLeftIvClick();
                 Logger.debug("BAccountFragment", "onLeftIvClick");
-                finishActivity2();
+                finishActivity();
             }
         });
 
@@ -352,7 +352,7 @@ public abstract class BAccountFragment extends BaseFragment {
     protected void handleError(VolleyError error) {
         // Failure path: re-enable inputs, close the progress dialog, then show the error.
         setInputsEnabled(true);
-        dismissProgressDialog2();
+        dismissProgressDialog();
         handleResponseError(error);
     }
 

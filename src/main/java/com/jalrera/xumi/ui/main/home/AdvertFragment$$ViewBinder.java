@@ -7,7 +7,7 @@ import butterknife.ButterKnife;
 import com.jalrera.xumi.R;
 
 import dld.com.turns.AutoCycleViewPager;
-import dld.com.turns.indicator.PageIndicator;
+import com.jalrera.xumi.widgets.indicator.PageIndicator;
 
 public class AdvertFragment$$ViewBinder<T extends AdvertFragment> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {

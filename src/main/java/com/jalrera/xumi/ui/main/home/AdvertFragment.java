@@ -7,9 +7,9 @@ import android.view.View;
 import butterknife.Bind;
 
 import com.lt.volley.http.error.VolleyError;
-import com.lt.volley.http.f;
-import com.lt.volley.http.n;
-import com.lt.volley.http.u;
+import com.lt.volley.http.HttpResponse;
+import com.lt.volley.http.HttpRequest;
+import com.lt.volley.http.HttpCallback;
 import com.jalrera.xumi.R;
 import com.jalrera.xumi.bean.event.MessageEvent;
 import com.jalrera.xumi.bean.response.NewsResponse;
@@ -23,7 +23,7 @@ import com.jalrera.xumi.utils.DataCache;
 import com.jalrera.xumi.utils.Logger;
 
 import dld.com.turns.AutoCycleViewPager;
-import dld.com.turns.indicator.PageIndicator;
+import com.jalrera.xumi.widgets.indicator.PageIndicator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +47,7 @@ public class AdvertFragment extends BaseFragment {
 
   private AdvertAdapter adapter;
   private List<NewsEntity> newsEntities;
-  private n request;
+  private HttpRequest request;
 
   @Override protected int getLayoutId() {
     return R.layout.fragment_advert;
@@ -64,7 +64,7 @@ public class AdvertFragment extends BaseFragment {
   @Override public void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     if (savedInstanceState != null
-        && (ArrayList<NewsEntity>) savedInstanceState.getParcelableArrayList("NewsEntities")
+        && savedInstanceState.getParcelableArrayList("NewsEntities")
         != null) {
       newsEntities = savedInstanceState.getParcelableArrayList("NewsEntities");
     } else {
@@ -107,9 +107,9 @@ public class AdvertFragment extends BaseFragment {
     if (request != null) {
       request.setCanceled(true);
     }
-    request = HttpApiImpl.get().getNews(1, null, 0, new u.a() {
+    request = HttpApiImpl.get().getNews(1, null, 0, new HttpCallback.Listener() {
       @Override
-      public void onSuccess(f response) {
+      public void onSuccess(HttpResponse response) {
         List<NewsEntity> adverts = ((NewsResponse) response).getResults();
         refreshViewPager(adverts);
       }

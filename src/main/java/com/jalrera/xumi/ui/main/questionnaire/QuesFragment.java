@@ -13,9 +13,9 @@ import android.widget.TextView;
 import butterknife.Bind;
 
 import com.lt.volley.http.error.VolleyError;
-import com.lt.volley.http.f;
-import com.lt.volley.http.n;
-import com.lt.volley.http.u;
+import com.lt.volley.http.HttpResponse;
+import com.lt.volley.http.HttpRequest;
+import com.lt.volley.http.HttpCallback;
 import com.jalrera.xumi.R;
 import com.jalrera.xumi.adapter.QuesAdapter;
 import com.jalrera.xumi.bean.UserSession;
@@ -60,7 +60,7 @@ public class QuesFragment extends BaseFragment {
   private QuesAdapter adapter;
   private boolean isRefreshing;      // 是否正在刷新
   private BaseQuesEntity entity;     // 类型
-  private n request;
+  private HttpRequest request;
 
   @Override
   public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -109,9 +109,9 @@ public class QuesFragment extends BaseFragment {
       request.setCanceled(true);
     }
     request = HttpApiImpl.get()
-        .getQuesList(createdAt, 10, type, new u.a() {
+        .getQuesList(createdAt, 10, type, new HttpCallback.Listener() {
           @Override
-          public void onSuccess(f response) {
+          public void onSuccess(HttpResponse response) {
             List<QuesEntity> results = ((QuesResponse) response).getResults();
             if (results == null || results.size() == 0) {
               // 没有数据

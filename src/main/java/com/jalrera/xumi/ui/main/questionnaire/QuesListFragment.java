@@ -14,9 +14,9 @@ import butterknife.Bind;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lt.volley.http.error.VolleyError;
-import com.lt.volley.http.f;
-import com.lt.volley.http.n;
-import com.lt.volley.http.u;
+import com.lt.volley.http.HttpResponse;
+import com.lt.volley.http.HttpRequest;
+import com.lt.volley.http.HttpCallback;
 import com.jalrera.xumi.R;
 import com.jalrera.xumi.adapter.QuesListAdapter;
 import com.jalrera.xumi.api.HttpApiImpl;
@@ -45,7 +45,7 @@ public class QuesListFragment extends BaseFragment implements AdapterView.OnItem
     TitleBar mTitleBar;
     @Bind(R.id.listView)
     PullToRefreshListView mListView;
-    private n request;
+    private HttpRequest request;
     private QuesListAdapter adapter;
     private List<BaseQuesEntity> quesList;
     private Handler handler = new Handler() {
@@ -114,9 +114,9 @@ public class QuesListFragment extends BaseFragment implements AdapterView.OnItem
         if (request != null) {
             request.setCanceled(true);
         }
-        request = HttpApiImpl.get().getBaseQuesList(createdAtBegin, 10, new u.a() {
+        request = HttpApiImpl.get().getBaseQuesList(createdAtBegin, 10, new HttpCallback.Listener() {
             @Override
-            public void onSuccess(f response) {
+            public void onSuccess(HttpResponse response) {
                 completeRefreshDelayed();
                 // Clears before looking at the result, so a refresh that returns nothing still
                 // empties the list.

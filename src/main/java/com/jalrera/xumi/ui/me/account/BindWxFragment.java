@@ -155,12 +155,12 @@ public class BindWxFragment extends BaseFragment {
 
         // Set before the request is sent, so the auth type is in place when the response arrives.
         if ("arg_phone_register_bind_wx".equalsIgnoreCase(bindFrom)) {
-            WXEntryActivity.wxAuthType = "wx_bind_to_userInfo";
+            WXEntryActivity.actionType = "wx_bind_to_userInfo";
         } else {
-            WXEntryActivity.wxAuthType = "wx_bind";
+            WXEntryActivity.actionType = "wx_bind";
         }
         // Dismissed in handleMsg when message type 106 or 108 arrives.
-        showProgressDialog3(getString(R.string.loading));
+        showProgressDialog(getString(R.string.loading));
         final SendAuth.Req req = new SendAuth.Req();
         req.scope = "snsapi_userinfo";
         req.state = "breath_health";
@@ -174,7 +174,7 @@ public class BindWxFragment extends BaseFragment {
             case 108:
                 // Guarded so the dialog is only touched while the fragment is attached.
                 if (isAdded()) {
-                    dismissProgressDialog2();
+                    dismissProgressDialog();
                 }
             // Types 106 and 108 fall through to here, which only breaks.
             default:

@@ -8,7 +8,7 @@ import android.graphics.drawable.shapes.OvalShape;
 import android.graphics.drawable.shapes.RectShape;
 import android.graphics.drawable.shapes.RoundRectShape;
 
-import dld.com.turns.indicator.PageIndicator;
+import com.jalrera.xumi.widgets.indicator.PageIndicator;
 
 /**
  * <p>

@@ -1,0 +1,10 @@
+// Stand-in for the chart library's XAxis: the horizontal axis, labels drawn at its position.
+package com.github.mikephil.charting.components;
+
+public class XAxis extends a {
+    public enum XAxisPosition { TOP, BOTTOM }
+
+    public XAxisPosition position = XAxisPosition.TOP;
+
+    public void setPosition(XAxisPosition position) { this.position = position; }
+}
