@@ -7,7 +7,7 @@ RES=(); PKGS=()
 for aar in "$TARGET"/aar/*.aar; do
     name=$(basename "$aar" .aar); dir="$TARGET/aar-x/$name"
     rm -rf "$dir"; mkdir -p "$dir"; unzip -qo "$aar" -d "$dir"
-    [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d "$TARGET/classes" -x 'META-INF/*'
+    [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d "$TARGET/classes" -x 'META-INF/*' >/dev/null
     if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
         RES+=(-S "$dir/res")
         PKGS+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")

@@ -3,9 +3,13 @@ package com.jalrera.xumi;
 import android.app.Activity;
 import android.content.Intent;
 import android.location.LocationManager;
+import android.os.Environment;
 import android.os.Looper;
 
 import com.jalrera.xumi.app.GlobalContext;
+import com.jalrera.xumi.common.LoginHelper;
+import com.jalrera.xumi.utils.prefs.UserPrefs;
+import com.lt.volley.http.error.VolleyError;
 import com.jalrera.xumi.utils.AppConfig;
 
 import org.junit.After;
@@ -15,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.IOException;
@@ -77,6 +82,7 @@ public abstract class AppTestCase {
                 android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA);
         shadowOf((LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE))
                 .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
     protected static <T extends Activity> T launch(Class<T> cls) {
@@ -87,6 +93,25 @@ public abstract class AppTestCase {
         ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return c.get();
+    }
+
+    /** Logs the seeded user in through the app's own LoginHelper and sets auto-login, as a past login did. */
+    protected static void signIn() throws Exception {
+        final boolean[] done = new boolean[1];
+        LoginHelper.get().login(PHONE, PASSWORD, new LoginHelper.LoginListener() {
+            @Override
+            public void onSuccess() {
+                done[0] = true;
+            }
+
+            @Override
+            public void onLoginError(VolleyError error) {
+                throw new AssertionError("login failed");
+            }
+        });
+        waitFor("login", () -> done[0]);
+        UserPrefs.get().isFirstInApp();
+        UserPrefs.get().setAutoLogin();
     }
 
     /** Starts, as the system would, the activity that the given one asked for last. */

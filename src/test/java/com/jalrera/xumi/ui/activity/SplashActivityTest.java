@@ -8,7 +8,6 @@ import com.jalrera.xumi.app.GlobalContext;
 import com.jalrera.xumi.service.MonitorService;
 import com.jalrera.xumi.ui.base.FragmentContainerActivity;
 import com.jalrera.xumi.ui.login.guide.GuideFragment;
-import com.jalrera.xumi.utils.prefs.UserPrefs;
 
 import org.junit.Test;
 
@@ -39,8 +38,7 @@ public class SplashActivityTest extends AppTestCase {
     /** J1: with auto-login set, a later run lands on the main screen. */
     @Test
     public void autoLoginOpensMain() throws Exception {
-        UserPrefs.get().isFirstInApp();
-        UserPrefs.get().setAutoLogin();
+        signIn();
         assertTrue(startApp() instanceof MainActivity);
     }
 }
