@@ -47,9 +47,24 @@ public abstract class AppTestCase {
         AppConfig.weChatApiUrl = server.baseUrl();
     }
 
+    /** Ends the app's process: its singletons and the event bus start anew in the next test, as after a restart. */
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
         server.stop();
+        for (String name : new String[]{"db2.DatabaseHelper", "log.LogManager", "log.LogFileWriter", "request.ApiManager",
+                "bean.UserSession", "audio.AudioControl", "api.HttpApiImpl", "api.service.CheckService",
+                "common.LoginHelper", "common.IMClientManager", "common.ReportHelper", "common.LogUploader",
+                "common.WifiMonitor", "db.UserDao", "utils.DeviceManager", "utils.DataCache", "utils.ReportCache",
+                "utils.ActivityStack"}) {
+            resetStatic(Class.forName("com.jalrera.xumi." + name), "instance");
+        }
+        resetStatic(org.greenrobot.eventbus.EventBus.class, "defaultInstance");
+    }
+
+    private static void resetStatic(Class<?> cls, String field) throws Exception {
+        java.lang.reflect.Field f = cls.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, null);
     }
 
     /** Lets the main looper run, with real time passing, until the condition holds. */
@@ -127,5 +142,25 @@ public abstract class AppTestCase {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** A finished night of the seeded user on the server: the M+ detail (start in the device's GMT+8) and its report. */
+    protected void addReport(String id, long startMillis, float ahi, String createdAt) {
+        java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyMMddHHmmss");
+        f.setTimeZone(java.util.TimeZone.getTimeZone("GMT+8"));
+        server.store().getJSONArray("mplusReports").add(com.alibaba.fastjson.JSON.parseObject("{\"objectId\":\"" + id
+                + "\",\"AHI\":" + ahi + ",\"start\":" + f.format(new java.util.Date(startMillis))
+                + ",\"end\":25200,\"remoteDevice\":\"{\\\"setTimezone\\\":8}\"}"));
+        server.store().getJSONArray("reports").add(com.alibaba.fastjson.JSON.parseObject("{\"objectId\":\"r" + id
+                + "\",\"owner\":\"u0001\",\"Type\":\"mengjia\",\"ReportId\":\"" + id + "\",\"createdAt\":\"" + createdAt + "\"}"));
+    }
+
+    /** butterknife's @OnClick ignores taps until a runnable it posts has run; a test that ends before that
+     * (the looper is reset between tests) would leave every later @OnClick dead, so taps are re-enabled here. */
+    @Before
+    public void enableButterKnifeClicks() throws Exception {
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 }

@@ -20,6 +20,8 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
     @Override protected ListView createRefreshableView(Context context, AttributeSet attrs) {
         ListView listView = new ListView(context, attrs);
         listView.setId(android.R.id.list);
+        // The library's list holds its pull header as the first header row, so callers' positions start at 1.
+        listView.addHeaderView(new android.view.View(context), null, false);
         return listView;
     }
 

@@ -236,6 +236,7 @@ public class AhiBarChartHelper {
         chart.animateY(1000);
         //清除上次的选中
         chart.highlightValue(null);
+        chart.setData(barData);
         chart.notifyDataSetChanged();
         chart.invalidate();
     }
@@ -309,6 +310,7 @@ public class AhiBarChartHelper {
         chart.animateY(1000);
         //清除上次的选中
         chart.highlightValue(null);
+        chart.setData(barData);
         chart.notifyDataSetChanged();
         chart.invalidate();
     }
@@ -379,6 +381,7 @@ public class AhiBarChartHelper {
         chart.highlightValue(null);
         chart.animateY(1000);
 
+        chart.setData(barData);
         chart.notifyDataSetChanged();
         chart.invalidate();
     }

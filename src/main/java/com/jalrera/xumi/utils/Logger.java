@@ -80,11 +80,12 @@ public class Logger {
 
         // Index 5 relies on a fixed call depth: a public Logger method calls printLog, which calls
         // this method. Reaching formatMessage or printLog by any other path reports the wrong
-        // frame.
+        // frame. A JVM host lists one frame fewer than ART, so a thread's run() may be the last.
         StackTraceElement[] trace = Thread.currentThread().getStackTrace();
-        String callerClassName = trace[5].getFileName();
-        String callerMethodName = trace[5].getMethodName();
-        message = "[(" + callerClassName + ":" + trace[5].getLineNumber() + ")#" + callerMethodName + "] " + message;
+        int at = Math.min(5, trace.length - 1);
+        String callerClassName = trace[at].getFileName();
+        String callerMethodName = trace[at].getMethodName();
+        message = "[(" + callerClassName + ":" + trace[at].getLineNumber() + ")#" + callerMethodName + "] " + message;
         return message;
     }
 }

@@ -268,11 +268,10 @@ public class DeviceNetConnActivity extends BaseActivity {
 						&& (wifiPassword.length() < 8 || wifiPassword.length() > 32)) {
 					showMessageById(R.string.password_length_is_illegal);
 				} else if (TextUtils.isEmpty(wifiPassword)) {
-					// An empty password needs explicit confirmation. This path passes mDeviceId,
-					// while the password path below passes an empty device ID.
+					// An empty password needs explicit confirmation.
 					showConfirm("您确定不需要输入WiFi密码吗？", (dialog, which) ->
 						ConfigDevRateActivity.launch(DeviceNetConnActivity.this,
-								mDeviceSn, mDeviceId, wifiName, wifiPassword, mType)
+								mDeviceId, mDeviceSn, wifiName, wifiPassword, mType)
 					);
 				} else {
 					ConfigDevRateActivity.launch(this, mDeviceSn, "", wifiName, wifiPassword, mType);

@@ -1,0 +1,73 @@
+package com.jalrera.xumi.receiver;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+
+import com.jalrera.xumi.R;
+import com.jalrera.xumi.app.GlobalContext;
+import com.jalrera.xumi.bean.MsgType;
+import com.jalrera.xumi.bean.event.ReportPushEvent;
+import com.jalrera.xumi.ui.activity.MainActivity;
+import com.jalrera.xumi.ui.enquiry.EnquiryTestCase;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+public class PushReceiverTest extends EnquiryTestCase {
+
+    private final List<ReportPushEvent> events = new ArrayList<>();
+
+    @Subscribe
+    public void onReportPush(ReportPushEvent event) {
+        events.add(event);
+    }
+
+    @Before
+    public void listen() {
+        MainActivity.currentTab = MsgType.TabMain.MainFragment;   // as in a fresh process: earlier tests leave it set
+        EventBus.getDefault().register(this);
+    }
+
+    @After
+    public void stopListening() {
+        EventBus.getDefault().unregister(this);
+    }
+
+    private static List<Notification> notifications() {
+        return shadowOf((NotificationManager) GlobalContext.getContext()
+                .getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+    }
+
+    /** J33: a report-state push shows a notification with the state's text and reaches the enquiry screens. */
+    @Test
+    public void pushNotifiesAndPosts() {
+        push("BeginCheck", "c0001");
+        assertEquals(1, notifications().size());
+        assertEquals("报告号为c0001医生已接诊", shadowOf(notifications().get(0)).getContentText().toString());
+        assertEquals(1, events.size());
+        assertEquals("c0001", events.get(0).getReportPushResponse().getCheckID().get(0));
+    }
+
+    /** A push without a state does nothing; on the private doctor tab there is no notification but the event. */
+    @Test
+    public void emptyStateAndDoctorTab() throws Exception {
+        push("", "c0001");
+        assertEquals(0, notifications().size());
+        assertEquals(0, events.size());
+        signIn();
+        launch(MainActivity.class).findViewById(R.id.tab_private_doctor_ll).performClick();
+        push("CloseByDoc", "c0001");
+        assertEquals(0, notifications().size());
+        assertEquals(1, events.size());
+    }
+}

@@ -1,0 +1,84 @@
+package com.jalrera.xumi.ui.device;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.jalrera.xumi.R;
+import com.jalrera.xumi.app.GlobalContext;
+import com.jalrera.xumi.widgets.TitleBar;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class BoundedDeviceActivityTest extends AccessoryTestCase {
+
+    /** The posture accessory's detail screen, as MeFragment's row opens it, once its firmware check is back. */
+    private BoundedDeviceActivity openDetail() throws Exception {
+        accessoryBound();
+        loadDevices();
+        final BoundedDeviceActivity a = launch(BoundedDeviceActivity.class,
+                new Intent(GlobalContext.getContext(), BoundedDeviceActivity.class).putExtra("type", 0));
+        waitFor("firmware checked", () -> a.findViewById(R.id.device_version_circle_v).getVisibility() == View.VISIBLE);
+        return a;
+    }
+
+    private static String text(BoundedDeviceActivity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static void unbind(BoundedDeviceActivity a) {
+        pass(0);   // lets ButterKnife take the next click
+        a.findViewById(R.id.btn_unbound).performClick();
+    }
+
+    /** J45: SN, MAC, new firmware, charging state; unbinding returns the accessory to the monitor's nearby list. */
+    @Test
+    public void showsAndUnbindsAccessory() throws Exception {
+        final BoundedDeviceActivity a = openDetail();
+        assertEquals("SPT170100001", text(a, R.id.tv_sn));
+        assertEquals("C8:FD:19:00:00:01", text(a, R.id.tv_mac));
+        assertEquals("1.0.3", text(a, R.id.tv_sw_version));
+        assertEquals("充电中", text(a, R.id.tv_statues));
+        assertEquals(R.drawable.ic_charging,
+                shadowOf(((ImageView) a.findViewById(R.id.iv_battery)).getDrawable()).getCreatedFromResId());
+        unbind(a);
+        waitFor("unbound", () -> {
+            pass(2000);
+            return a.isFinishing();
+        });
+        assertEquals(0, monitor().getJSONArray("boundDevices").size());
+        assertEquals("SPT170100001", monitor().getJSONArray("nearby").getJSONObject(0).getString("sn"));
+    }
+
+    /** Unbinding is refused while the accessory monitors; an unbind the monitor refuses shows the connection hint. */
+    @Test
+    public void unbindRefusals() throws Exception {
+        monitor().getJSONArray("nearby").getJSONObject(0).fluentPut("monitor", 1).put("powerStatus", 0);
+        final BoundedDeviceActivity a = openDetail();
+        assertEquals("监测中", text(a, R.id.tv_statues));
+        unbind(a);
+        assertEquals("设备监测中，无法解绑设备", ShadowToast.getTextOfLatestToast());
+        JSONObject spt = monitor().getJSONArray("boundDevices").getJSONObject(0);
+        spt.put("monitor", 0);
+        ((TitleBar) a.findViewById(R.id.titleBar)).getRightIv().performClick();   // reload
+        waitFor("reloaded", () -> "已连接".equals(text(a, R.id.tv_statues)));
+        monitor().getJSONArray("boundDevices").clear();   // the monitor lost it meanwhile
+        unbind(a);
+        waitFor("hint", () -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d instanceof android.support.v7.app.AlertDialog && d.isShowing();
+        });
+        assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString()
+                .startsWith("矫正器设备未连接"));
+        assertEquals("解绑设备", text(a, R.id.btn_unbound));
+    }
+}

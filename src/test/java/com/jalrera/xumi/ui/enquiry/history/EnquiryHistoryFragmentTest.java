@@ -1,0 +1,67 @@
+package com.jalrera.xumi.ui.enquiry.history;
+
+import android.app.Activity;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.jalrera.xumi.R;
+import com.jalrera.xumi.ui.enquiry.ChatActivity;
+import com.jalrera.xumi.ui.enquiry.EnquiryTestCase;
+import com.jalrera.xumi.utils.AppConfig;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+public class EnquiryHistoryFragmentTest extends EnquiryTestCase {
+
+    private static int rows(PullToRefreshListView list) {
+        ListView lv = list.getRefreshableView();
+        return lv.getAdapter().getCount() - lv.getHeaderViewsCount();
+    }
+
+    /** J31: pages of 10, load more, refresh; the newest row (taken by a doctor) opens its chat. */
+    @Test
+    public void pagesAndOpenChat() throws Exception {
+        EnquiryHistoryFragment history = openHistory();
+        ask(11);
+        String newest = checks().getJSONObject(10).getString("objectId");
+        server.acceptCheck(newest, "doc0001");
+        final PullToRefreshListView list = (PullToRefreshListView) history.getView().findViewById(R.id.listView);
+        list.pull(true);
+        waitFor("first page", () -> rows(list) == 10);
+        pass(100);
+        list.pull(false);
+        waitFor("second page", () -> rows(list) == 11);
+        pass(100);
+        list.pull(true);
+        waitFor("refreshed", () -> rows(list) == 10);
+        ListView lv = list.getRefreshableView();
+        lv.performItemClick(null, lv.getHeaderViewsCount(), 0);
+        Activity chat = follow(main);
+        assertTrue(chat instanceof ChatActivity);
+        assertTrue(chat.findViewById(R.id.send_ll).isShown());
+    }
+
+    /** A short page ends loading more; a refresh that cannot reach the server shows the error and keeps the rows. */
+    @Test
+    public void shortPageAndFailedRefresh() throws Exception {
+        signIn();
+        ask(2);
+        EnquiryHistoryFragment history = openHistory();
+        final PullToRefreshListView list = (PullToRefreshListView) history.getView().findViewById(R.id.listView);
+        waitFor("history", () -> rows(list) == 2);
+        pass(100);
+        assertEquals(PullToRefreshBase.Mode.PULL_FROM_START, list.getMode());
+        AppConfig.serverUrl = "http://127.0.0.1:1";
+        list.pull(true);
+        waitFor("error", () -> "服务器异常，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+        pass(100);
+        assertEquals(2, rows(list));
+        assertFalse(list.isRefreshing());
+    }
+}

@@ -1,0 +1,113 @@
+package com.jalrera.xumi.ui.main;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
+import com.jalrera.xumi.AppTestCase;
+import com.jalrera.xumi.R;
+import com.jalrera.xumi.ui.activity.MainActivity;
+import com.jalrera.xumi.ui.web.WebViewActivity;
+import com.jalrera.xumi.utils.DeviceManager;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class HomeFragmentTest extends AppTestCase {
+
+    private MainActivity main;
+    private View home;
+
+    private void openHome(final String ahiText) throws Exception {
+        signIn();
+        grantPhoneSetup();
+        main = launch(MainActivity.class);
+        home = main.getSupportFragmentManager().findFragmentByTag("MainFragment").getView();
+        waitFor("the home report", () -> ahiText.equals(text(R.id.ahi_tv)));
+    }
+
+    private String text(int id) {
+        return ((TextView) home.findViewById(id)).getText().toString();
+    }
+
+    private int shown(int id) {
+        return home.findViewById(id).getVisibility();
+    }
+
+    /** The newest M+ report (m0002 of the seed) as the server holds it. */
+    private JSONObject newest() {
+        return server.store().getJSONArray("mplusReports").getJSONObject(1);
+    }
+
+    private void pullAndWait(final String what, final java.util.concurrent.Callable<Boolean> until) {
+        final PullToRefreshScrollView scroll = (PullToRefreshScrollView) home.findViewById(R.id.scrollView);
+        scroll.pull(true);
+        waitFor(what, () -> !scroll.isRefreshing() && until.call());
+    }
+
+    /** J14: Home shows the newest report's AHI, level, events, times and pauses; a pull shows the server's new data. */
+    @Test
+    public void showsNewestReportAndRefreshes() throws Exception {
+        openHome("AHI:3.2");
+        assertEquals("AHI:3.2，属于正常", text(R.id.ahi_level_tv));
+        assertEquals("23次", text(R.id.sl_count_tv));
+        assertEquals("1月12日 23:15:00 1月13日 06:15:00 420分钟", text(R.id.start_md_tv) + " " + text(R.id.start_hms_tv)
+                + " " + text(R.id.end_md_tv) + " " + text(R.id.end_hms_tv) + " " + text(R.id.test_count_tv));
+        assertEquals("15秒 18秒", text(R.id.avg_sl_count_tv) + " " + text(R.id.max_sl_count_tv));
+        newest().put("AHI", 31.5);
+        newest().put("eventCnt", 220);
+        pullAndWait("the refreshed report", () -> "AHI:31.5".equals(text(R.id.ahi_tv)));
+        assertEquals("AHI:31.5，属于重度", text(R.id.ahi_level_tv));
+        assertEquals("220次", text(R.id.sl_count_tv));
+    }
+
+    /** J14 rules: AHI 5/15 start the mild/moderate levels; AHI -1 is an invalid night, shown on the empty view. */
+    @Test
+    public void levelsAndInvalidNight() throws Exception {
+        openHome("AHI:3.2");
+        newest().put("AHI", 5);
+        pullAndWait("AHI 5", () -> text(R.id.ahi_level_tv).endsWith("属于轻度"));
+        newest().put("AHI", 15);
+        pullAndWait("AHI 15", () -> text(R.id.ahi_level_tv).endsWith("属于中度"));
+        newest().put("AHI", -1);
+        pullAndWait("invalid night", () -> "睡眠监测无效".equals(text(R.id.tv_notice)));
+        assertEquals(View.VISIBLE, shown(R.id.ll_empty_view));
+        assertEquals(View.GONE, shown(R.id.ll_data_view));
+        assertEquals(View.INVISIBLE, shown(R.id.ahi_level_tv));
+    }
+
+    /** J14 rules: no report yet shows the empty view, with the notice row only when a device is bound. */
+    @Test
+    public void emptyStates() throws Exception {
+        openHome("AHI:3.2");
+        waitFor("the bound device", () -> DeviceManager.get().getDeviceEntity() != null);
+        server.store().getJSONArray("reports").clear();
+        pullAndWait("no reports", () -> shown(R.id.ll_empty_view) == View.VISIBLE);
+        assertEquals(View.GONE, shown(R.id.ll_data_view));
+        assertEquals(View.VISIBLE, shown(R.id.ll_notice));
+        server.store().getJSONArray("devices").clear();
+        DeviceManager.get().getDevicesFromLc();
+        waitFor("no device", () -> DeviceManager.get().getDeviceEntity() == null);
+        pullAndWait("no reports, no device", () -> shown(R.id.ll_notice) == View.GONE);
+        assertEquals(View.VISIBLE, shown(R.id.ll_empty_view));
+    }
+
+    /** J15: the report link opens the report page (mPlus_detail) of the newest report. */
+    @Test
+    public void reportLinkOpensReportPage() throws Exception {
+        openHome("AHI:3.2");
+        home.findViewById(R.id.report_detail).performClick();
+        Activity page = follow(main);
+        assertTrue(page instanceof WebViewActivity);
+        assertEquals("mPlus_detail", page.getIntent().getStringExtra("type"));
+        android.webkit.WebView web = (android.webkit.WebView) ((android.view.ViewGroup) page.findViewById(R.id.webView_ll)).getChildAt(0);
+        assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().endsWith("report_ltl.html#rid=m0002"));
+        assertEquals(page.getString(R.string.report_detail),
+                ((TextView) page.findViewById(R.id.title_tv)).getText().toString());
+    }
+}
