@@ -33,9 +33,4 @@ public class AutoCycleViewPager extends ViewPager {
     public void stopAutoCycle() {
         removeCallbacks(next);
     }
-
-    @Override protected void onDetachedFromWindow() {
-        stopAutoCycle();
-        super.onDetachedFromWindow();
-    }
 }

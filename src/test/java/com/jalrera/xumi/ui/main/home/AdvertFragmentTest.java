@@ -35,7 +35,10 @@ public class AdvertFragmentTest extends AppTestCase {
         MainActivity main = launch(MainActivity.class);
         final AutoCycleViewPager pager = (AutoCycleViewPager) main.findViewById(R.id.autoScrollViewPager);
         waitFor("the news", () -> pager.getAdapter().getCount() == 2);
-        pass(100);
+        waitFor("the carousel on screen", () -> {
+            pass(16);   // the first frame attaches the views; the cycle's timer starts then
+            return pager.isAttachedToWindow();
+        });
         assertEquals("打鼾不是睡得香", ((TextView) page(pager, 0).findViewById(R.id.title_tv)).getText().toString());
         assertEquals(0, pager.getCurrentItem());
         pass(4000);
