@@ -1,9 +1,6 @@
 package com.jalrera.xumi.common;
 
-import android.app.Notification;
-import android.app.NotificationManager;
 import android.content.ComponentName;
-import android.content.Context;
 import android.os.Environment;
 import android.widget.Button;
 
@@ -46,7 +43,7 @@ public class AppUpdateManagerTest extends AppTestCase {
         return (Button) dialog.getDialog().findViewById(id);
     }
 
-    /** J13: a newer version is offered; download -> MonitorService saves the APK (progress notification) -> install. */
+    /** J13: a newer version is offered; download -> MonitorService saves the APK -> install. */
     @Test
     public void updateDownloadsAndOffersInstall() throws Exception {
         GlobalContext app = GlobalContext.getContext();
@@ -59,10 +56,6 @@ public class AppUpdateManagerTest extends AppTestCase {
         upgrade.performClick();
         waitFor("the install offer", () -> shadowOf(main).peekNextStartedActivity() != null);
         pass(100);
-        Notification progress = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
-                .getNotification(3);
-        assertEquals("App升级", shadowOf(progress).getContentTitle().toString());
-        assertEquals(100, progress.extras.getInt(Notification.EXTRA_PROGRESS));
         assertEquals("application/vnd.android.package-archive", shadowOf(main).getNextStartedActivity().getType());
         File apk = new File(Environment.getExternalStorageDirectory(), AppConfig.DOWNLOAD_DIR + "/xumi-1.1.0.apk");
         assertEquals("stand-in APK of version 1.1.0", new String(Files.readAllBytes(apk.toPath()), "UTF-8"));

@@ -27,7 +27,8 @@ public class BoundedDeviceActivityTest extends AccessoryTestCase {
         loadDevices();
         final BoundedDeviceActivity a = launch(BoundedDeviceActivity.class,
                 new Intent(GlobalContext.getContext(), BoundedDeviceActivity.class).putExtra("type", 0));
-        waitFor("firmware checked", () -> a.findViewById(R.id.device_version_circle_v).getVisibility() == View.VISIBLE);
+        waitFor("firmware checked", () -> a.findViewById(R.id.device_version_circle_v).getVisibility() == View.VISIBLE
+                && "1.0.3".equals(text(a, R.id.tv_sw_version)));   // a refresh may show the installed version first
         return a;
     }
 
