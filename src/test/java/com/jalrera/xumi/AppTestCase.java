@@ -51,6 +51,14 @@ public abstract class AppTestCase {
     @After
     public void stopServer() throws Exception {
         server.stop();
+        // Answers still on their way (now failing) are delivered here, not into the next test's start.
+        for (long end = System.currentTimeMillis() + 300; System.currentTimeMillis() < end; Thread.sleep(10)) {
+            try {
+                shadowOf(Looper.getMainLooper()).idle();
+            } catch (RuntimeException afterTheTest) {
+                // the screens of a finished test may fail on the stopped server's answers: not this test's result
+            }
+        }
         for (String name : new String[]{"db2.DatabaseHelper", "log.LogManager", "log.LogFileWriter", "request.ApiManager",
                 "bean.UserSession", "audio.AudioControl", "api.HttpApiImpl", "api.service.CheckService",
                 "common.LoginHelper", "common.IMClientManager", "common.ReportHelper", "common.LogUploader",
