@@ -60,7 +60,6 @@ import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
@@ -166,10 +165,6 @@ public class ChatFragment extends BaseChatFragment {
     @Override
     protected void initData(LayoutInflater inflater, Bundle savedInstanceState) {
         super.initData(inflater, savedInstanceState);
-        // Paired with the unregister in onDestroyView, so onIMMsgEvent receives incoming messages.
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
-        }
 
         // 初始化message adapter
         messages = new ArrayList<>();
@@ -451,7 +446,6 @@ public class ChatFragment extends BaseChatFragment {
         // After unbind every bound view field is null, which is why delayed runnables and
         // callbacks check for null.
         ButterKnife.unbind(this);
-        EventBus.getDefault().unregister(this);
         if (closeRequest != null) {
             closeRequest.setCanceled(true);
         }
