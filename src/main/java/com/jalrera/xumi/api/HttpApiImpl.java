@@ -1,5 +1,7 @@
 package com.jalrera.xumi.api;
 
+import android.text.TextUtils;
+
 import com.alibaba.fastjson.JSONObject;
 import com.jalrera.xumi.bean.UserSession;
 import com.jalrera.xumi.bean.response.AppVersionResponse;
@@ -209,15 +211,15 @@ public class HttpApiImpl {
     }
 
     public HttpRequest getBaseReportById(List<String> ids, HttpCallback.Listener listener) {
-        return server("GET", "/reports", BaseReportResponse.class, listener, "ids", join(ids));
+        return server("GET", "/reports", BaseReportResponse.class, listener, "ids", TextUtils.join(",", ids));
     }
 
     public HttpRequest getMengJiaCheckDetails(List<String> ids, HttpCallback.Listener listener) {
-        return server("GET", "/mplusReports", ReportResponse.class, listener, "ids", join(ids));
+        return server("GET", "/mplusReports", ReportResponse.class, listener, "ids", TextUtils.join(",", ids));
     }
 
     public HttpRequest getQuestionnairesCheckDetails(List<String> ids, HttpCallback.Listener listener) {
-        return server("GET", "/questionnaires", QuestionnairesResponse.class, listener, "ids", join(ids));
+        return server("GET", "/questionnaires", QuestionnairesResponse.class, listener, "ids", TextUtils.join(",", ids));
     }
 
     public HttpRequest deleteBaseReports(String reportId, HttpCallback.Listener listener) {
@@ -421,14 +423,6 @@ public class HttpApiImpl {
     }
 
     private static String emptyToNull(String value) {
-        return value == null || value.length() == 0 ? null : value;
-    }
-
-    private static String join(List<String> values) {
-        StringBuilder sb = new StringBuilder();
-        for (String value : values) {
-            sb.append(sb.length() == 0 ? "" : ",").append(value);
-        }
-        return sb.toString();
+        return TextUtils.isEmpty(value) ? null : value;
     }
 }
