@@ -56,23 +56,23 @@ public class BoundedDeviceActivityTest extends AccessoryTestCase {
             pass(2000);
             return a.isFinishing();
         });
-        assertEquals(0, monitor().getJSONArray("boundDevices").size());
-        assertEquals("SPT170100001", monitor().getJSONArray("nearby").getJSONObject(0).getString("sn"));
+        assertEquals(0, device().getJSONArray("boundDevices").size());
+        assertEquals("SPT170100001", device().getJSONArray("nearby").getJSONObject(0).getString("sn"));
     }
 
     /** Unbinding is refused while the accessory monitors; an unbind the monitor refuses shows the connection hint. */
     @Test
     public void unbindRefusals() throws Exception {
-        monitor().getJSONArray("nearby").getJSONObject(0).fluentPut("monitor", 1).put("powerStatus", 0);
+        device().getJSONArray("nearby").getJSONObject(0).fluentPut("monitor", 1).put("powerStatus", 0);
         final BoundedDeviceActivity a = openDetail();
         assertEquals("监测中", text(a, R.id.tv_statues));
         unbind(a);
         assertEquals("设备监测中，无法解绑设备", ShadowToast.getTextOfLatestToast());
-        JSONObject spt = monitor().getJSONArray("boundDevices").getJSONObject(0);
+        JSONObject spt = device().getJSONArray("boundDevices").getJSONObject(0);
         spt.put("monitor", 0);
         ((TitleBar) a.findViewById(R.id.titleBar)).getRightIv().performClick();   // reload
         waitFor("reloaded", () -> "已连接".equals(text(a, R.id.tv_statues)));
-        monitor().getJSONArray("boundDevices").clear();   // the monitor lost it meanwhile
+        device().getJSONArray("boundDevices").clear();   // the monitor lost it meanwhile
         unbind(a);
         waitFor("hint", () -> {
             Dialog d = ShadowDialog.getLatestDialog();

@@ -37,8 +37,8 @@ public class DeviceListActivityTest extends AccessoryTestCase {
     /** Without a bound monitor no accessory setup starts (the ring row says why); the monitor row opens its setup. */
     @Test
     public void accessoriesNeedTheMonitor() throws Exception {
-        monitor().remove("owner");
-        monitor().put("active", false);
+        device().remove("owner");
+        device().put("active", false);
         loadDevices();
         DeviceListActivity list = launch(DeviceListActivity.class);
         assertEquals(View.INVISIBLE, list.findViewById(R.id.mplus_shadow).getVisibility());

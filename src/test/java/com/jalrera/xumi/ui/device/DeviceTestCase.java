@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.widget.TextView;
 
 import com.jalrera.xumi.AppTestCase;
-import com.jalrera.xumi.utils.DeviceManager;
 
 import org.robolectric.shadows.ShadowActivity;
 
@@ -21,7 +20,6 @@ public abstract class DeviceTestCase extends AppTestCase {
     /** Signs in and opens DeviceActivity, waiting until the bound device is shown. */
     protected DeviceActivity openDevice() throws Exception {
         signIn();
-        DeviceManager.get().cancelAllRequest();   // the singleton outlives tests: drop what an earlier one left running
         final DeviceActivity act = launch(DeviceActivity.class);
         waitFor("device shown", () -> device().getString("deviceSN").equals(text(act, com.jalrera.xumi.R.id.serial_tv)));
         return act;

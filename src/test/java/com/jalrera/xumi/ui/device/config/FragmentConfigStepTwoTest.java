@@ -46,7 +46,7 @@ public class FragmentConfigStepTwoTest extends AccessoryTestCase {
     public void bindsPostureAccessory() throws Exception {
         BoundedDeviceActivity detail = (BoundedDeviceActivity) pollUntilStarted(openStepTwo());
         assertEquals("SPT170100001", ((TextView) detail.findViewById(R.id.tv_sn)).getText().toString());
-        JSONObject bound = monitor().getJSONArray("boundDevices").getJSONObject(0);
+        JSONObject bound = device().getJSONArray("boundDevices").getJSONObject(0);
         assertEquals("C8:FD:19:00:00:01", bound.getString("mac"));
     }
 
@@ -54,7 +54,7 @@ public class FragmentConfigStepTwoTest extends AccessoryTestCase {
     @Test
     @Config(instrumentedPackages = {"com.jalrera.xumi.ui.device", "com.jalrera.xumi.utils"})
     public void failureOffersRetry() throws Exception {
-        Object spt = monitor().getJSONArray("nearby").remove(0);
+        Object spt = device().getJSONArray("nearby").remove(0);
         final FragmentContainerActivity two = openStepTwo();
         waitFor("retry offered", () -> {
             pass(2000);
@@ -63,7 +63,7 @@ public class FragmentConfigStepTwoTest extends AccessoryTestCase {
         DialogFragment retry = (DialogFragment) two.getSupportFragmentManager().findFragmentByTag("BottomFragmentDialog");
         AlertDialog dialog = (AlertDialog) retry.getDialog();
         assertEquals("绑定失败，是否重试？", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
-        monitor().getJSONArray("nearby").add(spt);
+        device().getJSONArray("nearby").add(spt);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue(pollUntilStarted(two) instanceof BoundedDeviceActivity);
     }

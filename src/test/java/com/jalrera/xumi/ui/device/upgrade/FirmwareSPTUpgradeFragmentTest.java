@@ -48,7 +48,7 @@ public class FirmwareSPTUpgradeFragmentTest extends AccessoryTestCase {
             pass(2000);
             return "升级成功".equals(button(up).getText().toString());
         });
-        assertEquals("1.0.3", monitor().getJSONArray("boundDevices").getJSONObject(0).getString("swVersion"));
+        assertEquals("1.0.3", device().getJSONArray("boundDevices").getJSONObject(0).getString("swVersion"));
         pass(0);
         button(up).performClick();   // back to the detail screen, which reloads the accessory
         assertEquals(Activity.RESULT_OK, shadowOf(up).getResultCode());
@@ -58,7 +58,7 @@ public class FirmwareSPTUpgradeFragmentTest extends AccessoryTestCase {
     /** An offline monitor cannot upgrade the accessory. */
     @Test
     public void offlineMonitorRefuses() throws Exception {
-        monitor().put("workStatus", "0");
+        device().put("workStatus", "0");
         Activity up = openUpgrade();
         pass(0);
         button(up).performClick();

@@ -8,7 +8,6 @@ import android.view.View;
 
 import com.jalrera.xumi.R;
 import com.jalrera.xumi.app.GlobalContext;
-import com.jalrera.xumi.common.WifiMonitor;
 import com.jalrera.xumi.ui.device.DeviceActivity;
 import com.jalrera.xumi.ui.device.DeviceTestCase;
 
@@ -28,7 +27,6 @@ public class FirmwareUpgradeFragmentTest extends DeviceTestCase {
         WifiInfo info = ShadowWifiInfo.newInstance();
         shadowOf(info).setSSID("HomeWifi");
         shadowOf((WifiManager) GlobalContext.getContext().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
-        WifiMonitor.get().init(GlobalContext.getContext());   // the singleton may hold an earlier test's manager
     }
 
     /** Opens the upgrade screen from the device screen's firmware row, once it offers the new version. */

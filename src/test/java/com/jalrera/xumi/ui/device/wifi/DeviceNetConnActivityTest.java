@@ -16,7 +16,6 @@ import com.jalrera.xumi.R;
 import com.jalrera.xumi.app.GlobalContext;
 import com.jalrera.xumi.common.WifiMonitor;
 import com.jalrera.xumi.ui.device.DeviceActivity;
-import com.jalrera.xumi.utils.DeviceManager;
 import com.libra.sinvoice.MyVoice;
 
 import org.junit.Before;
@@ -41,7 +40,6 @@ public class DeviceNetConnActivityTest extends AppTestCase {
         signIn();
         MyVoice.lastSent = new ArrayList<>();
         MyVoice.playing = false;
-        DeviceManager.get().cancelAllRequest();   // the singleton outlives tests
         WifiMonitor.get().init(GlobalContext.getContext());   // as MonitorService does at start
     }
 
