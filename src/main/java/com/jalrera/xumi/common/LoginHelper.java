@@ -193,8 +193,17 @@ public class LoginHelper {
 			
 			@Override
 			public void onSuccess(com.lt.volley.http.HttpResponse result) {
-				// The session gets this model only after the server accepts the update.
-				UserSession.get().setUserInfoModel(userInfo);
+				// The session gets these fields only after the server accepts the update. They go
+				// onto the stored profile, so its phone, birthday, height and weight stay.
+				UserInfoModel stored = UserSession.get().getUserInfoModel();
+				if(stored != null) {
+					if(userInfo.getGender() != null) stored.setGender(userInfo.getGender());
+					stored.setWXOpenId(userInfo.getWXOpenId());
+					stored.setName(userInfo.getName());
+					stored.setHeadPortrait(userInfo.getHeadPortrait());
+					stored.setUnionId(userInfo.getUnionId());
+				}
+				UserSession.get().setUserInfoModel(stored != null ? stored : userInfo);
 				Logger.debug("LoginHelper", "update BHealthBridge success");
 				finishLogin(phone, true);
 			}

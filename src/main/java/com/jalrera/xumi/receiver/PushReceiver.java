@@ -46,7 +46,7 @@ public class PushReceiver extends BroadcastReceiver {
                     ReportPushResponse reportPushResponse = com.alibaba.fastjson.JSONObject.parseObject(json.toString(), ReportPushResponse.class);
                     // Show a system notification only when the private doctor tab is not visible
                     // and nothing is listening for report push events
-                    if((MainActivity.currentTab != MsgType.TabMain.PrivateDoctorFragment) && (!EventBus.getDefault().isRegistered(ReportPushEvent.class))){
+                    if((MainActivity.currentTab != MsgType.TabMain.PrivateDoctorFragment) && (!EventBus.getDefault().hasSubscriberForEvent(ReportPushEvent.class))){
                         String[] type = context.getResources().getStringArray(R.array.report_state_type);
                         String[] state = context.getResources().getStringArray(R.array.report_state);
                         String stateResult = reportPushResponse.getState();

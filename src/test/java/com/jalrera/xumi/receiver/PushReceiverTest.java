@@ -13,7 +13,6 @@ import com.jalrera.xumi.ui.enquiry.EnquiryTestCase;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -33,14 +32,8 @@ public class PushReceiverTest extends EnquiryTestCase {
     }
 
     @Before
-    public void listen() {
+    public void freshTab() {
         MainActivity.currentTab = MsgType.TabMain.MainFragment;   // as in a fresh process: earlier tests leave it set
-        EventBus.getDefault().register(this);
-    }
-
-    @After
-    public void stopListening() {
-        EventBus.getDefault().unregister(this);
     }
 
     private static List<Notification> notifications() {
@@ -48,26 +41,28 @@ public class PushReceiverTest extends EnquiryTestCase {
                 .getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
     }
 
-    /** J33: a report-state push shows a notification with the state's text and reaches the enquiry screens. */
+    /** J33: a report-state push shows a notification with the state's text; while an enquiry screen listens, the
+     * push reaches it as a ReportPushEvent and no notification is shown. */
     @Test
-    public void pushNotifiesAndPosts() {
+    public void pushNotifiesOrPosts() {
         push("BeginCheck", "c0001");
         assertEquals(1, notifications().size());
         assertEquals("报告号为c0001医生已接诊", shadowOf(notifications().get(0)).getContentText().toString());
+        EventBus.getDefault().register(this);
+        push("CloseByDoc", "c0002");
+        assertEquals("报告号为c0001医生已接诊", shadowOf(notifications().get(0)).getContentText().toString());
         assertEquals(1, events.size());
-        assertEquals("c0001", events.get(0).getReportPushResponse().getCheckID().get(0));
+        assertEquals("c0002", events.get(0).getReportPushResponse().getCheckID().get(0));
     }
 
-    /** A push without a state does nothing; on the private doctor tab there is no notification but the event. */
+    /** A push without a state shows nothing; on the private doctor tab there is no notification. */
     @Test
     public void emptyStateAndDoctorTab() throws Exception {
         push("", "c0001");
         assertEquals(0, notifications().size());
-        assertEquals(0, events.size());
         signIn();
         launch(MainActivity.class).findViewById(R.id.tab_private_doctor_ll).performClick();
         push("CloseByDoc", "c0001");
         assertEquals(0, notifications().size());
-        assertEquals(1, events.size());
     }
 }

@@ -188,7 +188,7 @@ public class BoundedDeviceActivity extends BaseActivity
 				// Posting TypeEvent lets subscribers refresh before this screen closes.
 				@Override public void onOperatorSuccess() {
 					dismissProgressDialog();
-					EventBus.getDefault().post(new TypeEvent());
+					EventBus.getDefault().post(new TypeEvent(1));
 
 					finish();
 				}

@@ -591,8 +591,8 @@ public class FragemntReportDetail extends BaseFragment {
                     }
                     sl_count_tv.setText(String.valueOf(jsonArray.length()) + "次");
                     // The average uses integer division: events of 10 and 15 seconds give 25 / 2 =
-                    // 12 seconds.
-                    avg_sl_count_tv.setText(String.format("%d秒", total / jsonArray.length()));
+                    // 12 seconds. An empty "[]" list averages 0 instead of dividing by zero.
+                    avg_sl_count_tv.setText(String.format("%d秒", jsonArray.length() == 0 ? 0 : total / jsonArray.length()));
                     max_sl_count_tv.setText(String.format("%d秒", maxApnea));
                 }
             } catch (JSONException e) {

@@ -192,9 +192,14 @@ public class HomeFragment extends BaseFragment {
                         BaseReportResponse reportResponse = (BaseReportResponse) response;
                         List<BaseReportEntity> reportEntityList = reportResponse.getResults();
 
-                        // Null and empty result lists are treated alike. The empty picture depends
-                        // on whether a device is bound: no device hides the notice row.
-                        if (reportEntityList == null || reportEntityList.size() == 0) {
+                        // The card shows the newest report that has a night (questionnaire reports
+                        // have none). A page without one shows the empty picture, which depends on
+                        // whether a device is bound: no device hides the notice row.
+                        BaseReportEntity newestNight = null;
+                        for (int i = 0; reportEntityList != null && newestNight == null && i < reportEntityList.size(); i++) {
+                            if (reportEntityList.get(i).getReportEntity() != null) newestNight = reportEntityList.get(i);
+                        }
+                        if (newestNight == null) {
                             ll_empty_view.setVisibility(View.VISIBLE);
                             ll_data_view.setVisibility(View.GONE);
 
@@ -219,7 +224,7 @@ public class HomeFragment extends BaseFragment {
 
                             // Kept in a field because onClick opens the detail page for this same
                             // report.
-                            reportEntity = reportEntityList.get(0).getReportEntity();
+                            reportEntity = newestNight.getReportEntity();
 
                             // An AHI of -1 marks an invalid report and takes the else branch
                             // below.

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.jalrera.xumi.R;
 import com.jalrera.xumi.app.GlobalContext;
+import com.jalrera.xumi.ui.activity.MainActivity;
 import com.jalrera.xumi.widgets.TitleBar;
 
 import org.junit.Test;
@@ -25,6 +26,10 @@ public class BoundedDeviceActivityTest extends AccessoryTestCase {
     private BoundedDeviceActivity openDetail() throws Exception {
         accessoryBound();
         loadDevices();
+        return showDetail();
+    }
+
+    private BoundedDeviceActivity showDetail() {
         final BoundedDeviceActivity a = launch(BoundedDeviceActivity.class,
                 new Intent(GlobalContext.getContext(), BoundedDeviceActivity.class).putExtra("type", 0));
         waitFor("firmware checked", () -> a.findViewById(R.id.device_version_circle_v).getVisibility() == View.VISIBLE
@@ -41,10 +46,19 @@ public class BoundedDeviceActivityTest extends AccessoryTestCase {
         a.findViewById(R.id.btn_unbound).performClick();
     }
 
-    /** J45: SN, MAC, new firmware, charging state; unbinding returns the accessory to the monitor's nearby list. */
+    /** J45: SN, MAC, new firmware, charging state; unbinding returns the accessory to the monitor's nearby list and
+     * leaves the monitor on the Me tab. */
     @Test
     public void showsAndUnbindsAccessory() throws Exception {
-        final BoundedDeviceActivity a = openDetail();
+        accessoryBound();
+        loadDevices();
+        MainActivity main = launch(MainActivity.class);
+        main.findViewById(R.id.tab_me_ll).performClick();
+        pass(0);
+        final View me = main.getSupportFragmentManager().findFragmentByTag("MeFragment").getView();
+        waitFor("accessory row", () -> me.findViewById(R.id.ll_spt).getVisibility() == View.VISIBLE);
+        pass(500);   // the home screen's own device loads end
+        final BoundedDeviceActivity a = showDetail();
         assertEquals("SPT170100001", text(a, R.id.tv_sn));
         assertEquals("C8:FD:19:00:00:01", text(a, R.id.tv_mac));
         assertEquals("1.0.3", text(a, R.id.tv_sw_version));
@@ -58,6 +72,7 @@ public class BoundedDeviceActivityTest extends AccessoryTestCase {
         });
         assertEquals(0, device().getJSONArray("boundDevices").size());
         assertEquals("SPT170100001", device().getJSONArray("nearby").getJSONObject(0).getString("sn"));
+        assertEquals(View.VISIBLE, me.findViewById(R.id.ll_mplus).getVisibility());
     }
 
     /** Unbinding is refused while the accessory monitors; an unbind the monitor refuses shows the connection hint. */

@@ -52,15 +52,18 @@ public class FragemntReportDetailTest extends AppTestCase {
         return ((BarChart) root.findViewById(R.id.bar_chart)).getData().getDataSets().get(0).getValues();
     }
 
-    /** J17: day view with its level, back a night, the week's bars and max/min/average, a bar tap, the month. */
+    /** J17: day view with its level, back a night (one with no events), the week's bars and max/min/average, a bar
+     * tap, the month. */
     @Test
     public void dayWeekMonthAndBarTap() throws Exception {
+        server.store().getJSONArray("mplusReports").getJSONObject(0).put("breathList", "[]");
         openStatistics();
         waitText(R.id.ahi_tv, "AHI:3.2");
         assertEquals("正常", text(R.id.tv_level));
         root.findViewById(R.id.iv_pre).performClick();
         waitText(R.id.ahi_tv, "AHI:12.5");
         assertEquals("轻度", text(R.id.tv_level));
+        assertEquals("0次 0秒 0秒", text(R.id.sl_count_tv) + " " + text(R.id.avg_sl_count_tv) + " " + text(R.id.max_sl_count_tv));
         assertEquals(View.INVISIBLE, root.findViewById(R.id.iv_pre).getVisibility());
 
         root.findViewById(R.id.report_week).performClick();

@@ -50,7 +50,8 @@ public class HomeFragmentTest extends AppTestCase {
         waitFor(what, () -> !scroll.isRefreshing() && until.call());
     }
 
-    /** J14: Home shows the newest report's AHI, level, events, times and pauses; a pull shows the server's new data. */
+    /** J14: Home shows the newest night's AHI, level, events, times and pauses; a pull shows the server's new data,
+     * passing over a newer questionnaire report. */
     @Test
     public void showsNewestReportAndRefreshes() throws Exception {
         openHome("AHI:3.2");
@@ -61,6 +62,8 @@ public class HomeFragmentTest extends AppTestCase {
         assertEquals("15秒 18秒", text(R.id.avg_sl_count_tv) + " " + text(R.id.max_sl_count_tv));
         newest().put("AHI", 31.5);
         newest().put("eventCnt", 220);
+        server.store().getJSONArray("reports").add(JSONObject.parseObject("{\"objectId\": \"r0004\", \"owner\": \"u0001\","
+                + " \"Type\": \"questionnaires\", \"ReportId\": \"q0001\", \"createdAt\": \"2024-01-14T08:00:00.000Z\"}"));
         pullAndWait("the refreshed report", () -> "AHI:31.5".equals(text(R.id.ahi_tv)));
         assertEquals("AHI:31.5，属于重度", text(R.id.ahi_level_tv));
         assertEquals("220次", text(R.id.sl_count_tv));
@@ -81,19 +84,19 @@ public class HomeFragmentTest extends AppTestCase {
         assertEquals(View.INVISIBLE, shown(R.id.ahi_level_tv));
     }
 
-    /** J14 rules: no report yet shows the empty view, with the notice row only when a device is bound. */
+    /** J14 rules: no night yet (only a questionnaire) shows the empty view, with the notice row only when a device is bound. */
     @Test
     public void emptyStates() throws Exception {
         openHome("AHI:3.2");
         waitFor("the bound device", () -> DeviceManager.get().getDeviceEntity() != null);
-        server.store().getJSONArray("reports").clear();
-        pullAndWait("no reports", () -> shown(R.id.ll_empty_view) == View.VISIBLE);
+        server.store().getJSONArray("reports").removeIf(r -> "mengjia".equals(((JSONObject) r).getString("Type")));
+        pullAndWait("no night", () -> shown(R.id.ll_empty_view) == View.VISIBLE);
         assertEquals(View.GONE, shown(R.id.ll_data_view));
         assertEquals(View.VISIBLE, shown(R.id.ll_notice));
         server.store().getJSONArray("devices").clear();
         DeviceManager.get().getDevicesFromLc();
         waitFor("no device", () -> DeviceManager.get().getDeviceEntity() == null);
-        pullAndWait("no reports, no device", () -> shown(R.id.ll_notice) == View.GONE);
+        pullAndWait("no night, no device", () -> shown(R.id.ll_notice) == View.GONE);
         assertEquals(View.VISIBLE, shown(R.id.ll_empty_view));
     }
 

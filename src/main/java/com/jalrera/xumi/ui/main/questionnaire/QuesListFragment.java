@@ -90,7 +90,7 @@ public class QuesListFragment extends BaseFragment implements AdapterView.OnItem
         adapter = new QuesListAdapter(quesList);
         mListView.setAdapter(adapter);
         new PullRefreshHelper(mListView).setOnRefreshListener(this);
-        mListView.setMode(PullToRefreshBase.Mode.BOTH);
+        mListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         loadQuestions(true, true);
     }
 

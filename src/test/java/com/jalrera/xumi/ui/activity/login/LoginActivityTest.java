@@ -7,6 +7,7 @@ import com.jalrera.xumi.AppTestCase;
 import com.jalrera.xumi.R;
 import com.jalrera.xumi.app.GlobalContext;
 import com.jalrera.xumi.bean.UserSession;
+import com.jalrera.xumi.bean.response.UserInfoModel;
 import com.jalrera.xumi.db.UserDao;
 import com.jalrera.xumi.ui.activity.MainActivity;
 import com.jalrera.xumi.utils.prefs.UserPrefs;
@@ -88,7 +89,8 @@ public class LoginActivityTest extends AppTestCase {
         toastSays(text(R.string.server_error));
     }
 
-    /** J4: a WeChat account linked to a phone account logs in to the main screen (a new one: AccountFormsTest, J7). */
+    /** J4: a WeChat account linked to a phone account logs in to the main screen, the unionId sent and its stored
+     * profile kept (a new one: AccountFormsTest, J7). */
     @Test
     public void weChatLoginOpensMain() {
         server.store().getJSONArray("users").getJSONObject(0).put("WXOpenId", "wx-openid-0001");
@@ -102,5 +104,9 @@ public class LoginActivityTest extends AppTestCase {
         assertEquals(MainActivity.class.getName(), shadowOf(entry).getNextStartedActivity().getComponent().getClassName());
         assertEquals("u0001", UserSession.get().getUserId());
         assertTrue(login.isFinishing());
+        assertEquals("wx-union-0001", server.store().getJSONArray("users").getJSONObject(0).getString("unionid"));
+        UserInfoModel user = UserDao.get().getUser("u0001");
+        assertEquals(PHONE + " 1980年05月01日 175cm 72kg", user.getMobilePhoneNumber() + " " + user.getBirthday()
+                + " " + user.getHeight() + " " + user.getWeight());
     }
 }

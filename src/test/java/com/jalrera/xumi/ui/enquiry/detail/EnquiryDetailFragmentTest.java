@@ -1,6 +1,8 @@
 package com.jalrera.xumi.ui.enquiry.detail;
 
 import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 
@@ -17,6 +19,7 @@ import org.robolectric.util.ReflectionHelpers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class EnquiryDetailFragmentTest extends EnquiryTestCase {
 
@@ -45,13 +48,16 @@ public class EnquiryDetailFragmentTest extends EnquiryTestCase {
         assertEquals("check", checks().getJSONObject(0).getString("State"));
     }
 
-    /** J30: when the doctor takes the enquiry, the push opens the chat in place of the waiting page. */
+    /** J30: when the doctor takes the enquiry, the push opens the chat in place of the waiting page, with no
+     * notification beside it. */
     @Test
     public void doctorAcceptsOpensChat() throws Exception {
         waitForDoctor();
         server.acceptCheck(checkId, "doc0001");
         push("BeginCheck", checkId);
         waitFor("chat", waiting::isFinishing);
+        assertTrue(shadowOf((NotificationManager) waiting.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getAllNotifications().isEmpty());
         Activity chat = follow(waiting);
         assertTrue(chat instanceof ChatActivity);
         assertTrue(shownFragment(chat) instanceof ChatFragment);

@@ -25,7 +25,7 @@ public class QuesListFragmentTest extends AppTestCase {
         return ((TextView) lv.getAdapter().getView(position, null, lv).findViewById(R.id.title_tv)).getText().toString();
     }
 
-    /** J23: pages of 10, load more, a category's questionnaires, one opens its web page. */
+    /** J23: a first page of 10 (no load more), pull-down refresh, a category's questionnaires, one opens its web page. */
     @Test
     public void pagesCategoryAndQuestionnairePage() throws Exception {
         for (int i = 1; i <= 11; i++) {
@@ -41,16 +41,19 @@ public class QuesListFragmentTest extends AppTestCase {
         waitFor("first page", () -> lv.getCount() - lv.getHeaderViewsCount() == 10);
         assertEquals("白天嗜睡评估", title(lv, 0));
         assertEquals("问卷8", title(lv, 9));
-        pass(50);
-        list.pull(false);
-        waitFor("next page", () -> lv.getCount() - lv.getHeaderViewsCount() == 13);
-        assertEquals("问卷11", title(lv, 12));
-
         lv.performItemClick(null, lv.getHeaderViewsCount() + 9, 0);
         assertEquals(quesList.getString(R.string.function_will_be_open), ShadowToast.getTextOfLatestToast());
+        pass(50);
+        list.pull(false);
+        pass(100);
+        assertEquals(10, lv.getCount() - lv.getHeaderViewsCount());
+        server.store().getJSONArray("baseQues").getJSONObject(1).put("Title", "白天嗜睡自评");
+        list.pull(true);
+        waitFor("refreshed page", () -> lv.getCount() - lv.getHeaderViewsCount() == 10 && "白天嗜睡自评".equals(title(lv, 0)));
+
         lv.performItemClick(null, lv.getHeaderViewsCount(), 0);
         Activity category = follow(quesList);
-        assertEquals("白天嗜睡评估", ((TextView) category.findViewById(R.id.ques_title_tv)).getText().toString());
+        assertEquals("白天嗜睡自评", ((TextView) category.findViewById(R.id.ques_title_tv)).getText().toString());
         final RecyclerView recycler = (RecyclerView) category.findViewById(R.id.recyclerView);
         waitFor("questionnaires", () -> recycler.getAdapter().getItemCount() == 1);
         pass(100);
