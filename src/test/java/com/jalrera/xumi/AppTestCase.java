@@ -5,9 +5,11 @@ import android.content.Intent;
 import android.location.LocationManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 
 import com.jalrera.xumi.app.GlobalContext;
 import com.jalrera.xumi.common.LoginHelper;
+import com.jalrera.xumi.ui.activity.MainActivity;
 import com.jalrera.xumi.utils.prefs.UserPrefs;
 import com.lt.volley.http.error.VolleyError;
 import com.jalrera.xumi.utils.AppConfig;
@@ -135,6 +137,15 @@ public abstract class AppTestCase {
         waitFor("login", () -> done[0]);
         UserPrefs.get().isFirstInApp();
         UserPrefs.get().setAutoLogin();
+    }
+
+    /** Opens the Me tab of the main screen and waits until it shows the monitor's row. */
+    protected static View openMe(MainActivity main) {
+        main.findViewById(R.id.tab_me_ll).performClick();
+        pass(0);
+        final View me = main.getSupportFragmentManager().findFragmentByTag("MeFragment").getView();
+        waitFor("device rows", () -> me.findViewById(R.id.ll_mplus).getVisibility() == View.VISIBLE);
+        return me;
     }
 
     /** Starts, as the system would, the activity that the given one asked for last. */

@@ -52,10 +52,7 @@ public class BoundedDeviceActivityTest extends AccessoryTestCase {
     public void showsAndUnbindsAccessory() throws Exception {
         accessoryBound();
         loadDevices();
-        MainActivity main = launch(MainActivity.class);
-        main.findViewById(R.id.tab_me_ll).performClick();
-        pass(0);
-        final View me = main.getSupportFragmentManager().findFragmentByTag("MeFragment").getView();
+        final View me = openMe(launch(MainActivity.class));
         waitFor("accessory row", () -> me.findViewById(R.id.ll_spt).getVisibility() == View.VISIBLE);
         pass(500);   // the home screen's own device loads end
         final BoundedDeviceActivity a = showDetail();

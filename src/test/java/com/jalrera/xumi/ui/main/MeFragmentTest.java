@@ -74,14 +74,6 @@ public class MeFragmentTest extends AppTestCase {
         assertEquals(View.GONE, me.findViewById(R.id.ll_spt).getVisibility());
     }
 
-    private static View openMe(MainActivity main) {
-        main.findViewById(R.id.tab_me_ll).performClick();
-        pass(0);
-        final View me = main.getSupportFragmentManager().findFragmentByTag("MeFragment").getView();
-        waitFor("device rows", () -> me.findViewById(R.id.ll_mplus).getVisibility() == View.VISIBLE);
-        return me;
-    }
-
     private static void refresh(View me) {
         final PullToRefreshScrollView list = (PullToRefreshScrollView) me.findViewById(R.id.scrollView);
         list.pull(true);
