@@ -62,14 +62,15 @@ public class EnquiryRecordsAdapter extends BaseAdapter {
     }
 
     private void bindEntity( CheckHistoryEntity entity, ViewHolder viewHolder ) {
-        // Nothing is reset here. With a null entity or doctor, a reused row keeps the previous
-        // row's name, date, icon and picture.
+        // With a null entity or doctor, a reused row's name, date and icon are cleared; its
+        // picture is left as it was.
         if (entity != null && entity.getDoctor() != null) {
             viewHolder.mDoctorNameTv.setText(String.format("%s", entity.getDoctor().getName()));
             // createdAt is "yyyy-MM-ddT...": show only month and day of the date part
+            viewHolder.mDoctorDateTv.setText("");
             if(!TextUtils.isEmpty(entity.getCreatedAt())){
-                // Without a "T", or with fewer than three date parts, the date text stays as it
-                // was. Leading zeros are kept: month 03, day 05 gives "03月05日".
+                // Without a "T", or with fewer than three date parts, the date text stays
+                // empty. Leading zeros are kept: month 03, day 05 gives "03月05日".
                 int i = entity.getCreatedAt().indexOf("T");
                 if(i!=-1){
                     String[] ss = entity.getCreatedAt().substring(0, i).split("-");
@@ -88,6 +89,10 @@ public class EnquiryRecordsAdapter extends BaseAdapter {
                 viewHolder.mChatStateIv.setImageResource(R.drawable.icon_disable_enquirie);
             }
             viewHolder.mDoctorImageIv.displayImage(ImageUtils.loadBase64ImageBytes(entity.getDoctor().getHeadPortrait()),60,60);
+        } else {
+            viewHolder.mDoctorNameTv.setText("");
+            viewHolder.mDoctorDateTv.setText("");
+            viewHolder.mChatStateIv.setImageDrawable(null);
         }
     }
 
