@@ -70,7 +70,7 @@ public class ReportAdapter extends BaseAdapter {
             viewHolder = ((ViewHolder) convertView.getTag());
         }
         viewHolder.dateTv.getPaint().setAntiAlias(true);
-        viewHolder.dateTv.setPaintFlags(Paint.FAKE_BOLD_TEXT_FLAG);
+        viewHolder.dateTv.setPaintFlags(viewHolder.dateTv.getPaintFlags() | Paint.FAKE_BOLD_TEXT_FLAG);
         bindItem(viewHolder, position, parent.getResources());
         return convertView;
     }
@@ -121,7 +121,7 @@ public class ReportAdapter extends BaseAdapter {
             viewHolder.remarkTv.setVisibility(View.VISIBLE);
             viewHolder.remarkTv.setText("备注");
             viewHolder.remarkTv.getPaint().setAntiAlias(true);
-            viewHolder.remarkTv.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
+            viewHolder.remarkTv.setPaintFlags(viewHolder.remarkTv.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         } else {
             viewHolder.remarkIv.setVisibility(View.VISIBLE);
             viewHolder.remarkTv.setVisibility(View.GONE);
