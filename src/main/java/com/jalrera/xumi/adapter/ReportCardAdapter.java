@@ -107,8 +107,8 @@ public class ReportCardAdapter extends RecyclerView.Adapter<ReportCardAdapter.Ca
     }
 
     /**
-     * Computes the diff on a new thread, then copies the new items into the existing list before
-     * handing the result to the handler.
+     * Computes the diff on a new thread, then hands the new items and the result to the handler,
+     * which copies them into the existing list before dispatching the update.
      */
     public void refreshData(final List<BaseReportEntity> entities) {
         // 创建独立线程,计算新老数据的diff
@@ -117,7 +117,7 @@ public class ReportCardAdapter extends RecyclerView.Adapter<ReportCardAdapter.Ca
             public void run() {
                 // The diff has to be calculated before the clear below, while the old list still
                 // holds the previous items.
-                DiffUtil.DiffResult result = DiffUtil.calculateDiff(new ReportCardsDiffCallback(ReportCardAdapter.this.entities, entities), true);
+                final DiffUtil.DiffResult result = DiffUtil.calculateDiff(new ReportCardsDiffCallback(ReportCardAdapter.this.entities, entities), true);
                 if(ReportCardAdapter.this.entities == null){
                     ReportCardAdapter.this.entities = new ArrayList<>();
                 }
@@ -127,15 +127,21 @@ public class ReportCardAdapter extends RecyclerView.Adapter<ReportCardAdapter.Ca
                 if(ReportCardAdapter.this.entities.size() == 0){
                     isNoNotify = true;
                 }
-                ReportCardAdapter.this.entities.clear();
-                ReportCardAdapter.this.entities.addAll(entities);
-                if(isNoNotify){
-                    handler.obtainMessage(2).sendToTarget();
-                }else{
-                    Message msg = handler.obtainMessage(1);
-                    msg.obj = result;
-                    msg.sendToTarget();
-                }
+                final boolean notifyAll = isNoNotify;
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        ReportCardAdapter.this.entities.clear();
+                        ReportCardAdapter.this.entities.addAll(entities);
+                        if(notifyAll){
+                            handler.handleMessage(handler.obtainMessage(2));
+                        }else{
+                            Message msg = handler.obtainMessage(1);
+                            msg.obj = result;
+                            handler.handleMessage(msg);
+                        }
+                    }
+                });
             }
         }).start();
     }
@@ -287,11 +293,14 @@ public class ReportCardAdapter extends RecyclerView.Adapter<ReportCardAdapter.Ca
                 });
             }
 
-            // The position is captured at bind time and passed to the item click listener.
+            // The current adapter position is read at click time and passed to the item click listener.
             mItemCv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    OnItemClickListener(v, position);
+                    int pos = getAdapterPosition();
+                    if (pos != RecyclerView.NO_POSITION) {
+                        OnItemClickListener(v, pos);
+                    }
                 }
             });
         }
