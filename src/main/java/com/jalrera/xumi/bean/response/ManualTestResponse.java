@@ -45,11 +45,12 @@ public class ManualTestResponse extends HttpBaseEntity implements Parcelable {
                 this.errorMessage = msgjson.getString("errorMessage");
                 // errorType is required once errorMessage is present: a missing or non-numeric
                 // value throws JSONException here.
-                Logger.e(TAG,String.format("errorMessage:%s, errorType:%d",errorMessage,msgjson.getInt("errorType")));
+                this.errorType = msgjson.getInt("errorType");
+                Logger.e(TAG,String.format("errorMessage:%s, errorType:%d",errorMessage,errorType));
             }
 
             if (msgjson.has("result")) {
-                String result = msgjson.getString("result");
+                this.result = msgjson.getString("result");
 
                 Logger.d(TAG,"result:"+result);
                 // "ok" or an empty string carries no payload. Anything else must be JSON object
