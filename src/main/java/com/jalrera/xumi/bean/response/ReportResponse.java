@@ -23,13 +23,14 @@ public class ReportResponse extends HttpBaseEntity implements Parcelable {
 
     @Override
     public void fromWebString(String msg) {
-        // Any exception is caught and printed, so a bad reply leaves results at its previous value
+        // Any exception is caught and printed, so a bad reply clears results to null
         // instead of reaching the caller.
         try {
             // Parses into a throwaway instance and keeps only its list.
             ReportResponse m = JSONObject.parseObject(msg, ReportResponse.class);
             results = m.results;
         } catch (Exception e) {
+            results = null;
             e.printStackTrace();
         }
     }
