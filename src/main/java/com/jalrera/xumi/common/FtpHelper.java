@@ -106,27 +106,33 @@ public class FtpHelper {
             filePath.mkdirs();
             f.createNewFile();
             OutputStream out = new FileOutputStream(f);
-            InputStream in = client
-                    .retrieveFileStream(new String(remote.getBytes("GBK"), "iso-8859-1"));
-            byte[] bytes = new byte[1024];
-            // step is 1% of the remote size, at least 1 byte; e.g. 250000 bytes gives step 2500,
-            // and progress is logged at every tenth step (10%, 20%, ...).
-            long step = Math.max(lRemoteSize / 100, 1);
-            long process = 0;
-            long localSize = 0;
-            int c;
-            while ((c = in.read(bytes)) != -1) {
-                out.write(bytes, 0, c);
-                localSize += c;
-                long nowProcess = localSize / step;
-                if (nowProcess > process) {
-                    process = nowProcess;
-                    if (process % 10 == 0)
-                        Logger.debug("FtpClient", "下载进度：" + process);
+            InputStream in = null;
+            try {
+                in = client
+                        .retrieveFileStream(new String(remote.getBytes("GBK"), "iso-8859-1"));
+                byte[] bytes = new byte[1024];
+                // step is 1% of the remote size, at least 1 byte; e.g. 250000 bytes gives step 2500,
+                // and progress is logged at every tenth step (10%, 20%, ...).
+                long step = Math.max(lRemoteSize / 100, 1);
+                long process = 0;
+                long localSize = 0;
+                int c;
+                while ((c = in.read(bytes)) != -1) {
+                    out.write(bytes, 0, c);
+                    localSize += c;
+                    long nowProcess = localSize / step;
+                    if (nowProcess > process) {
+                        process = nowProcess;
+                        if (process % 10 == 0)
+                            Logger.debug("FtpClient", "下载进度：" + process);
+                    }
+                }
+            } finally {
+                out.close();
+                if (in != null) {
+                    in.close();
                 }
             }
-            in.close();
-            out.close();
             // Must run after the streams are closed to read the transfer's final reply; its result
             // alone decides success.
             boolean isDo = client.completePendingCommand();
@@ -145,26 +151,32 @@ public class FtpHelper {
 
             // 进行断点续传，并记录状态
             FileOutputStream out = new FileOutputStream(f, true);
-            // 进行断点续传，并记录状态
-            client.setRestartOffset(localSize);
-            InputStream in = client.retrieveFileStream(new String(remote.getBytes("GBK"), "iso-8859-1"));
-            byte[] bytes = new byte[1024];
-            long step = Math.max(lRemoteSize / 100, 1);
-            // Progress starts at the share already on disk.
-            long process = localSize / step;
-            int c;
-            while ((c = in.read(bytes)) != -1) {
-                out.write(bytes, 0, c);
-                localSize += c;
-                long nowProcess = localSize / step;
-                if (nowProcess > process) {
-                    process = nowProcess;
-                    if (process % 10 == 0)
-                        Logger.debug("FtpClient", "下载进度：" + process);
+            InputStream in = null;
+            try {
+                // 进行断点续传，并记录状态
+                client.setRestartOffset(localSize);
+                in = client.retrieveFileStream(new String(remote.getBytes("GBK"), "iso-8859-1"));
+                byte[] bytes = new byte[1024];
+                long step = Math.max(lRemoteSize / 100, 1);
+                // Progress starts at the share already on disk.
+                long process = localSize / step;
+                int c;
+                while ((c = in.read(bytes)) != -1) {
+                    out.write(bytes, 0, c);
+                    localSize += c;
+                    long nowProcess = localSize / step;
+                    if (nowProcess > process) {
+                        process = nowProcess;
+                        if (process % 10 == 0)
+                            Logger.debug("FtpClient", "下载进度：" + process);
+                    }
+                }
+            } finally {
+                out.close();
+                if (in != null) {
+                    in.close();
                 }
             }
-            in.close();
-            out.close();
             boolean isDo = client.completePendingCommand();
             if (isDo) {
                 result = DOWNLOAD_CONTINUE_SUCCESS;
@@ -296,32 +308,40 @@ public class FtpHelper {
         long process = 0;
         long localreadbytes = 0;
         RandomAccessFile raf = new RandomAccessFile(localFile, "r");
-        // Data is appended to the remote file; for offset 0 the file is new or was just deleted.
-        OutputStream out = ftpClient.appendFileStream(new String(remoteFile
-                .getBytes("GBK"), "iso-8859-1"));
-        ftpClient.getReplyCode();
-        // 如果是断点续传
-        if (offset > 0) {
-            ftpClient.setRestartOffset(offset);
-            process = offset / step;
-            // Reading starts at offset, so only the bytes the server lacks are sent.
-            raf.seek(offset);
-            localreadbytes = offset;
-        }
-        byte[] bytes = new byte[1024];
-        int c;
-        while ((c = raf.read(bytes)) != -1) {
-            out.write(bytes, 0, c);
-            localreadbytes += c;
-            // Logs each time progress moves by 1% of the local size.
-            if (localreadbytes / step != process) {
-                process = localreadbytes / step;
-                Logger.debug("FtpClient", "上传进度:" + process);
+        OutputStream out = null;
+        try {
+            if (offset > 0) {
+                ftpClient.setRestartOffset(offset);
+            }
+            // Data is appended to the remote file; for offset 0 the file is new or was just deleted.
+            out = ftpClient.appendFileStream(new String(remoteFile
+                    .getBytes("GBK"), "iso-8859-1"));
+            ftpClient.getReplyCode();
+            // 如果是断点续传
+            if (offset > 0) {
+                process = offset / step;
+                // Reading starts at offset, so only the bytes the server lacks are sent.
+                raf.seek(offset);
+                localreadbytes = offset;
+            }
+            byte[] bytes = new byte[1024];
+            int c;
+            while ((c = raf.read(bytes)) != -1) {
+                out.write(bytes, 0, c);
+                localreadbytes += c;
+                // Logs each time progress moves by 1% of the local size.
+                if (localreadbytes / step != process) {
+                    process = localreadbytes / step;
+                    Logger.debug("FtpClient", "上传进度:" + process);
+                }
+            }
+            out.flush();
+        } finally {
+            raf.close();
+            if (out != null) {
+                out.close();
             }
         }
-        out.flush();
-        raf.close();
-        out.close();
         // Reads the final transfer reply after the stream is closed; the code returned depends on
         // this and on whether offset was positive.
         boolean result1 = ftpClient.completePendingCommand();
