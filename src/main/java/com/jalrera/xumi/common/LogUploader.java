@@ -172,6 +172,9 @@ public class LogUploader {
 
 				FtpHelper ftp = new FtpHelper();
 				try {
+					if (what == 11) {
+						return;
+					}
 					if(ftp.connect(AppConfig.ftpHost, AppConfig.ftpPort, AppConfig.ftpUser, AppConfig.ftpPassword)) {
 						what = ftp.upload(filepath, "BreathHealthLog/" + UserSession.get().getUserId() + "/" + fileName);
 					} else {
