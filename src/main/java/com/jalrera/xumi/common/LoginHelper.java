@@ -1,5 +1,7 @@
 package com.jalrera.xumi.common;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Base64;
 
@@ -62,10 +64,10 @@ public class LoginHelper {
 			@Override
 			public void onSuccess(com.lt.volley.http.HttpResponse result) {
 				UserInfoModel model = (UserInfoModel)result;
-				UserPrefs.get().saveUserCreatedAt(model.getCreatedAt());
 				if(model == null) {
 					onLoginError(null);
 				} else {
+					UserPrefs.get().saveUserCreatedAt(model.getCreatedAt());
 					// Phone login and registration pass islogin false and a non-empty phone
 					// placeholder, so they end in onSuccess without touching WeChat data.
 					if(!islogin) {
@@ -154,11 +156,24 @@ public class LoginHelper {
 					StringBuffer sb = new StringBuffer();
 					sb.append("data:image/jpg;base64,").append(headImage);
 					updateUserInfo2(model,wx,sb.toString(),phone,false);
+				} else {
+					response.body().close();
+					postLoginError();
 				}
 			}
 			
 			@Override
 			public void onFailure(Call call, IOException ex) {
+				postLoginError();
+			}
+		});
+	}
+	
+	// OkHttp calls back on its own thread; the listener is told on the main thread.
+	private void postLoginError() {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
 				onLoginError(null);
 			}
 		});
@@ -348,6 +363,10 @@ public class LoginHelper {
 		
 		if(wxLoginRequest != null) {
 			wxLoginRequest.setCanceled(true);
+		}
+		
+		if(registerRequest != null) {
+			registerRequest.setCanceled(true);
 		}
 		
 		if(wechatUserInfoRequest != null) {

@@ -111,6 +111,19 @@ public class AccountFormsTest extends AppTestCase {
         assertEquals(NEW_PHONE, UserDao.get().getUser(UserSession.get().getUserId()).getMobilePhoneNumber());
     }
 
+    /** A new WeChat account whose head image cannot be fetched ends the sign-in with the server error. */
+    @Test
+    public void weChatHeadImageMissing() {
+        server.store().getJSONArray("wechat").getJSONObject(0).put("headimg", "missing.png");
+        final LoginActivity login = launch(LoginActivity.class);
+        login.findViewById(R.id.login_quick_wechat_iv).performClick();
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.code = server.weChatCode("wx-openid-0001");
+        final Activity entry = launch(WXEntryActivity.class, resp.fill(new Intent(login, WXEntryActivity.class)));
+        waitFor("error", () -> login.getString(R.string.server_error).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(entry.isFinishing());
+    }
+
     /** Rules: each field is checked in order (empty, then format) before any request; the server's refusals map to text. */
     @Test
     public void formChecksAndRefusals() {
