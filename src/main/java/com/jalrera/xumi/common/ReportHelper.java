@@ -63,6 +63,7 @@ public class ReportHelper {
             if(ReportHelper.serverStateNames[1].equalsIgnoreCase(state)
                     || ReportHelper.serverStateNames[2].equalsIgnoreCase(state)
                     || ReportHelper.serverStateNames[4].equalsIgnoreCase(state)
+                    || ReportHelper.serverStateNames[5].equalsIgnoreCase(state)
                     || ReportHelper.serverStateNames[7].equalsIgnoreCase(state)
                     || ReportHelper.serverStateNames[8].equalsIgnoreCase(state)){
                 return ReportHelper.checkStateNames[3];
@@ -70,7 +71,7 @@ public class ReportHelper {
                 return ReportHelper.checkStateNames[0];
             }else if(ReportHelper.serverStateNames[3].equalsIgnoreCase(state)){
                 return ReportHelper.checkStateNames[1];
-            }else if(ReportHelper.serverStateNames[5].equalsIgnoreCase(state)){
+            }else if(ReportHelper.serverStateNames[6].equalsIgnoreCase(state)){
                 return ReportHelper.checkStateNames[2];
             }
         }
@@ -89,7 +90,7 @@ public class ReportHelper {
                 return 0;
             }else if(ReportHelper.serverStateNames[3].equalsIgnoreCase(state)){
                 return 1;
-            }else if(ReportHelper.serverStateNames[5].equalsIgnoreCase(state)){
+            }else if(ReportHelper.serverStateNames[6].equalsIgnoreCase(state)){
                 return 2;
             }
         }
@@ -283,6 +284,8 @@ public class ReportHelper {
                 String dateStr = DateUtils.parseDate(start+"");
                 if(dateStr.length() < 7){
                     viewHolder.dateTv.setText("00月00日");
+                    viewHolder.firstNameTv.setText("AHI：");
+                    viewHolder.levelTv.setText("症状：");
                     return;
                 }else{
                     viewHolder.dateTv.setText(String.format("%s月%s日", dateStr.substring(2, 4), dateStr.substring(4, 6)));
@@ -320,7 +323,7 @@ public class ReportHelper {
             int quesScore = entity.getQuestionnairesEntity().getScore();
             viewHolder.firstNameTv.setText("得分：");
             viewHolder.reportAhiTv.setText(String.format(Locale.getDefault(), "%d", quesScore));
-            switch (ReportHelper.get().getQuesType(quesType)){
+            if(ReportHelper.get().getQuesType(quesType) != null) switch (ReportHelper.get().getQuesType(quesType)){
                 case Berlin:
                     viewHolder.levelTv.setText(res.getString(R.string.ill_risk));
                     viewHolder.stateTv.setText(String.format("%s", ReportHelper.get().getBLLevelName(quesScore)));

@@ -48,20 +48,21 @@ public class ReportHelperTest {
         assertEquals("STOP-Bang问卷", h.getQuesNameByType("q_stopbang"));
     }
 
-    /** The server's enquiry states map to the app's check states (waiting, in check, cancelled, ended). */
+    /** The server's enquiry states map to the app's check states (waiting, in check, commented, ended). */
     @Test
     public void checkStates() {
         ReportHelper h = ReportHelper.get();
         assertEquals("WaitDoc", h.getCheckState("AssignedToDoc"));
         assertEquals("InCheck", h.getCheckState("BeginCheck"));
-        assertEquals("check", h.getCheckState("RefuseByPatient"));
-        for (String ended : new String[]{"CloseByPatient", "CloseByDoc", "RefuseByDoc", "RefuseBySys", "CloseBySys"}) {
+        assertEquals("check", h.getCheckState("comment"));
+        assertEquals(2, h.getCheckStateIndex("comment"));
+        for (String ended : new String[]{"CloseByPatient", "CloseByDoc", "RefuseByDoc", "RefuseByPatient", "RefuseBySys", "CloseBySys"}) {
             assertEquals(ended, "resetCheck", h.getCheckState(ended));
             assertEquals(ended, 3, h.getCheckStateIndex(ended));
         }
-        assertNull(h.getCheckState("comment"));
+        assertNull(h.getCheckState("Unknown"));
         assertEquals(0, h.getCheckStateIndex("assignedtodoc"));
         assertEquals(1, h.getCheckStateIndex("BeginCheck"));
-        assertEquals(-1, h.getCheckStateIndex("comment"));
+        assertEquals(-1, h.getCheckStateIndex("Unknown"));
     }
 }
