@@ -18,7 +18,7 @@ public class UserDao {
     private SQLiteDatabase database;
 
     private final String tableName = "user";
-    private static UserDao instance;
+    private static volatile UserDao instance;
 
     public UserDao(){
         database = DatabaseHelper.getInstance(GlobalContext.getContext()).getDB();
@@ -46,9 +46,9 @@ public class UserDao {
      */
     public long addUser(final UserInfoModel model) {
         checkModel(model);
-        // An existing row goes through update, which matches by the session's current userId, not
-        // by model.getUserId().
-        return isExistUser(model.getUserId()) ? update(model) : database.insert(tableName, null, toContentValues(
+        // An existing row is updated in place, matched by model.getUserId().
+        return isExistUser(model.getUserId()) ? database.update(tableName, toContentValues(model, true, false),
+                "userId=?", new String[] { model.getUserId() }) : database.insert(tableName, null, toContentValues(
                 model, true, true));
     }
 
