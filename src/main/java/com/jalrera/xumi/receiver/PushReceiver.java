@@ -64,10 +64,10 @@ public class PushReceiver extends BroadcastReceiver {
                                 break;
                             }
                         }
-                        // This builds one notification per check ID, but all share ID 10086, so
-                        // each one replaces the previous and only the last stays visible.
+                        // This builds one notification per check ID, each tagged by that ID, so
+                        // each one stays visible alongside the others.
                         for (int i = 0;i < reportPushResponse.getCheckID().size();i++){
-                            showNotification(String.format("报告号为%s%s", reportPushResponse.getCheckID().get(i), stateResult));
+                            showNotification(reportPushResponse.getCheckID().get(i), String.format("报告号为%s%s", reportPushResponse.getCheckID().get(i), stateResult));
                         }
                     }
                     // This is posted whether or not a notification was shown.
@@ -79,7 +79,7 @@ public class PushReceiver extends BroadcastReceiver {
         }
     }
 
-    private void showNotification(String content) {
+    private void showNotification(String checkId, String content) {
         // Any failure while building or posting is swallowed, so no notification appears and
         // nothing is logged.
         try{
@@ -97,7 +97,7 @@ public class PushReceiver extends BroadcastReceiver {
             NotificationManager nm = (NotificationManager) AVOSCloud.applicationContext
                     .getSystemService(Context.NOTIFICATION_SERVICE);
             Notification notification = builder.build();
-            nm.notify(10086, notification);
+            nm.notify(checkId, 10086, notification);
         }catch (Exception e){
 
         }

@@ -17,6 +17,8 @@ import org.junit.Before;
 import org.junit.Test;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -41,16 +43,23 @@ public class PushReceiverTest extends EnquiryTestCase {
                 .getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
     }
 
-    /** J33: a report-state push shows a notification with the state's text; while an enquiry screen listens, the
-     * push reaches it as a ReportPushEvent and no notification is shown. */
+    private static List<String> texts() {
+        List<String> texts = new ArrayList<>();
+        for (Notification n : notifications()) texts.add(shadowOf(n).getContentText().toString());
+        Collections.sort(texts);
+        return texts;
+    }
+
+    /** J33: a report-state push shows a notification with the state's text, one per enquiry; while an enquiry
+     * screen listens, the push reaches it as a ReportPushEvent and no notification is shown. */
     @Test
     public void pushNotifiesOrPosts() {
         push("BeginCheck", "c0001");
-        assertEquals(1, notifications().size());
-        assertEquals("报告号为c0001医生已接诊", shadowOf(notifications().get(0)).getContentText().toString());
+        push("BeginCheck", "c0003");
+        assertEquals(Arrays.asList("报告号为c0001医生已接诊", "报告号为c0003医生已接诊"), texts());
         EventBus.getDefault().register(this);
         push("CloseByDoc", "c0002");
-        assertEquals("报告号为c0001医生已接诊", shadowOf(notifications().get(0)).getContentText().toString());
+        assertEquals(Arrays.asList("报告号为c0001医生已接诊", "报告号为c0003医生已接诊"), texts());
         assertEquals(1, events.size());
         assertEquals("c0002", events.get(0).getReportPushResponse().getCheckID().get(0));
     }
