@@ -102,9 +102,8 @@ public class CheckHistoryLoader {
                 } else {
                     BaseReportResponse baseReportResponse = (BaseReportResponse) response;
                     List<BaseReportEntity> reports = baseReportResponse.getResults();
-                    // With a null or empty report list the chain stops here, and neither a result
-                    // nor an error is dispatched.
-                    if (reports != null && reports.size() > 0) {
+                    // A null report list is dispatched as an error with a null VolleyError.
+                    if (reports != null) {
                         for (CheckHistoryEntity checkHistory: checkHistories) {
                             for (BaseReportEntity report: reports) {
                                 // Ids match ignoring case, and the first matching report is
@@ -116,6 +115,8 @@ public class CheckHistoryLoader {
                             }
                         }
                         dispatchDetails();
+                    } else {
+                        onResponseError(null);
                     }
                 }
 
@@ -133,6 +134,9 @@ public class CheckHistoryLoader {
         // mengjia and questionnaires get no detail call but stay in the list.
         for (int i = 0; i < checkHistories.size(); i++) {
             BaseReportEntity baseReportEntity = checkHistories.get(i).getBaseReportEntity();
+            if (baseReportEntity == null) {
+                continue;
+            }
             if ("mengjia".equalsIgnoreCase(baseReportEntity.getType())) {
                 mengJiaIds.add(baseReportEntity.getReportId());
             } else if ("questionnaires".equalsIgnoreCase(baseReportEntity.getType())) {
@@ -161,7 +165,7 @@ public class CheckHistoryLoader {
                 } else {
                     ReportResponse reportResponse = (ReportResponse) response;
                     List<MPlusReportEntity> mPlusReportEntities = reportResponse.getResults();
-                    // A null result list stops the chain without dispatching anything.
+                    // A null result list is dispatched as an error with a null VolleyError.
                     if (mPlusReportEntities != null) {
                         for (CheckHistoryEntity checkHistory: checkHistories) {
                             for (MPlusReportEntity entity: mPlusReportEntities) {
@@ -180,6 +184,8 @@ public class CheckHistoryLoader {
                         } else {
                             loadQuestionnairesDetails(questionnaireIds);
                         }
+                    } else {
+                        onResponseError(null);
                     }
                 }
 
@@ -209,7 +215,7 @@ public class CheckHistoryLoader {
                     } else {
                         for (CheckHistoryEntity checkHistory: checkHistories) {
                             for (QuestionnairesEntity entity: questionnairesEntities) {
-                                if (!TextUtils.isEmpty(entity.getObjectId()) &&
+                                if (checkHistory.getBaseReportEntity() != null && !TextUtils.isEmpty(entity.getObjectId()) &&
                                         entity.getObjectId().equalsIgnoreCase(checkHistory.getBaseReportEntity().getReportId())) {
                                     checkHistory.getBaseReportEntity().setQuestionnairesEntity(entity);
                                     break;
