@@ -145,7 +145,14 @@ public class MonitorService extends Service {
 
 				@Override
 				public void onError(VolleyError error) {
-					// 下载失败时不做处理
+					// 下载失败时提示用户
+					progressHandler.removeMessages(1);
+					if(notificationManager != null){
+						NotificationCompat.Builder builder = createNotification();
+						builder.setContentText("下载失败");
+						builder.setProgress(0, 0, false);
+						notificationManager.notify(3, builder.build());
+					}
 				}
 			});
 		}
