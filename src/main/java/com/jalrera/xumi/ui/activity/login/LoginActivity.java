@@ -291,7 +291,6 @@ public class LoginActivity extends BaseActivity {
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putString("name", userName);
-        outState.putString("password", password);
     }
 
     private void loginWithWeChat() {
