@@ -161,6 +161,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         // The flag is set before super.onDestroy, so fragments torn down during destruction
         // already see isDestory() as true.
         destroyed = true;
+        dismissProgressDialog();
         super.onDestroy();
         if (usesButterKnife()) {
             ButterKnife.unbind(this);
