@@ -245,7 +245,7 @@ public class BoundedDeviceActivity extends BaseActivity
 			boundEntity= deviceType==0? DeviceManager.get().getDSptEntity():DeviceManager.get().getDRingEntity();
 			showDeviceInfo(boundEntity);
 		}else {
-			int statusCode=DeviceManager.get().getGetBoundDeviceError().mNetworkResponse.getStatusCode();
+			int statusCode=DeviceManager.get().getGetBoundDeviceError().mNetworkResponse!=null? DeviceManager.get().getGetBoundDeviceError().mNetworkResponse.getStatusCode():0;
 			// 500 and 404 are treated as an unreachable device and get the connection hint; other
 			// codes go to the shared handler.
 			if (statusCode==500 || statusCode==404){

@@ -94,4 +94,14 @@ public class BoundedDeviceActivityTest extends AccessoryTestCase {
                 .startsWith("矫正器设备未连接"));
         assertEquals("解绑设备", text(a, R.id.btn_unbound));
     }
+
+    /** A reload that gets no answer at all (the monitor and server gone) shows the server error. */
+    @Test
+    public void reloadWithoutAnswer() throws Exception {
+        final BoundedDeviceActivity a = openDetail();
+        server.stop();
+        ((TitleBar) a.findViewById(R.id.titleBar)).getRightIv().performClick();
+        waitFor("error", () -> a.getString(R.string.server_error).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("SPT170100001", text(a, R.id.tv_sn));
+    }
 }
