@@ -117,13 +117,14 @@ public class DeviceListActivity extends BaseActivity {
     }
 
     /**
-     * Runs on the main thread because it changes view visibility. Only the main and spt entities
-     * are re-read here; ringEntity keeps its earlier value.
+     * Runs on the main thread because it changes view visibility. The main, spt and ring entities
+     * are re-read here.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refreshDeviceInfo(TypeEvent event) {
         deviceEntity = DeviceManager.get().getDeviceEntity();
         sptEntity = DeviceManager.get().getDSptEntity();
+        ringEntity = DeviceManager.get().getDRingEntity();
         if (deviceEntity == null) {
             mplus_shadow.setVisibility(View.INVISIBLE);
         } else {
