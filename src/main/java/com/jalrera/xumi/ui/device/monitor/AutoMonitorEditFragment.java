@@ -249,4 +249,13 @@ public class AutoMonitorEditFragment extends BaseFragment {
             }
         });
     }
+
+    @Override
+    public void onDestroy() {
+        if (periodRequest != null) {
+            periodRequest.setCanceled(true);
+            periodRequest = null;
+        }
+        super.onDestroy();
+    }
 }
