@@ -173,6 +173,12 @@ public class SetTestModeFragment extends BaseFragment {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("DeviceEntity", deviceEntity);
+    }
+
+    @Override
     public void onDestroyView() {
         super.onDestroyView();
         // Cancelled here so that a late response does not act on a destroyed view.
