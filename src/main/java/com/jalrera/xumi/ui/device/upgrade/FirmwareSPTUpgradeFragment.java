@@ -357,13 +357,13 @@ public class FirmwareSPTUpgradeFragment extends BaseFragment {
     }
 
     /**
-     * Runs for every TypeEvent whatever the current state. A match with the target version means
+     * Acts on a TypeEvent only while Updating. A match with the target version means
      * success; otherwise polling continues inside the 180 s window and fails after it.
      */
     @Subscribe
     public void onRefreshDeviceInfo(TypeEvent event) {
-        // Events arriving while the fragment is hidden are ignored.
-        if (!isHidden()) {
+        // Events arriving while the fragment is hidden or not upgrading are ignored.
+        if (!isHidden() && upgradeState == UpgradeState.Updating) {
             if (DeviceManager.get().getDSptEntity() != null) {
                 if (DeviceManager.get().getDSptEntity().getSwVersion().equalsIgnoreCase(firmwareEntity.getVersion())) {
                     upgradeState = UpgradeState.Update_Success;
