@@ -274,7 +274,7 @@ public class FirmwareUpgradeFragment extends BaseFragment {
                     // Back to Ready_Upgrade so the button is enabled again for a retry.
                     upgradeState = MsgType.UpgradeState.Ready_Upgrade;
                     updateViews();
-                    if (error.mNetworkResponse.getStatusCode() == 404) {
+                    if (error.mNetworkResponse != null && error.mNetworkResponse.getStatusCode() == 404) {
                         showToast("升级失败，请稍后重试");
                     } else {
                         handleResponseError(error);
@@ -296,7 +296,9 @@ public class FirmwareUpgradeFragment extends BaseFragment {
 
                 @Override
                 public void onError(VolleyError error) {
-                    if (error.mNetworkResponse.getStatusCode() == 404) {
+                    upgradeState = MsgType.UpgradeState.Ready_Upgrade;
+                    updateViews();
+                    if (error.mNetworkResponse != null && error.mNetworkResponse.getStatusCode() == 404) {
                         showToast("升级失败，请稍后重试");
                     } else {
                         handleResponseError(error);

@@ -66,4 +66,15 @@ public class FirmwareUpgradeFragmentTest extends DeviceTestCase {
         assertEquals("开始升级", text(screen, R.id.start_upgrade_bt));
         assertEquals("1.4.6000", device().getString("versionNO"));
     }
+
+    /** Firmware older than 1.4.4405 takes the other upgrade call; its failure lets the user try again as well. */
+    @Test
+    public void olderFirmwareUpgradeFails() throws Exception {
+        device().put("versionNO", "1.4.4000");
+        final Activity screen = openUpgrade(openDevice());
+        server.store().getJSONObject("files").put("xumi-fw-1.4.6100.bin", "damaged");
+        screen.findViewById(R.id.start_upgrade_bt).performClick();
+        waitFor("failure", () -> "升级失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("开始升级", text(screen, R.id.start_upgrade_bt));
+    }
 }
