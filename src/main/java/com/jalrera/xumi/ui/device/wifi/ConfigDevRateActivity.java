@@ -352,11 +352,12 @@ public class ConfigDevRateActivity extends BaseActivity implements MyVoice.liste
 
             @Override
             public void onError(VolleyError volleyError) {
-                // After the timeout an error marks failure and stops polling but stays on this
-                // screen; before it, polling continues every 3000 ms.
+                // After the timeout an error marks failure and stops polling and sound but stays on
+                // this screen; before it, polling continues every 3000 ms.
                 if (isConfigTimeout()) {
                     updateConfigState(243);
                     handler3.removeMessages(202);
+                    voice.stopSendMsg();
                 } else {
                     handler3.sendEmptyMessageDelayed(202, 3000);
                 }
