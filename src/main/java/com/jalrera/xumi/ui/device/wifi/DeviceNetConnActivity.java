@@ -274,7 +274,7 @@ public class DeviceNetConnActivity extends BaseActivity {
 								mDeviceId, mDeviceSn, wifiName, wifiPassword, mType)
 					);
 				} else {
-					ConfigDevRateActivity.launch(this, mDeviceSn, "", wifiName, wifiPassword, mType);
+					ConfigDevRateActivity.launch(this, mDeviceId, mDeviceSn, wifiName, wifiPassword, mType);
 				}
 				break;
 		}
@@ -352,6 +352,7 @@ public class DeviceNetConnActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
+		dismissDialog();
 		super.onDestroy();
 		if (mVolumeReceiver != null) {
 			unregisterReceiver(mVolumeReceiver);

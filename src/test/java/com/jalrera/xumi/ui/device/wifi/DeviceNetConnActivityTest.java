@@ -98,6 +98,18 @@ public class DeviceNetConnActivityTest extends AppTestCase {
         assertEquals("HomeWifi", bound.getString("wifiName"));
     }
 
+    /** A scanned monitor's serial number goes into the sound message, as ScanBarCodeActivity opens the setup. */
+    @Test
+    public void scannedSerialIsSent() {
+        phone(8, "HomeWifi");
+        DeviceNetConnActivity a = launch(DeviceNetConnActivity.class, new Intent(GlobalContext.getContext(),
+                DeviceNetConnActivity.class).putExtra("argType", 1006).putExtra("deviceSn", "XM170100001"));
+        assertNull(connect(a, "secret123"));
+        follow(a);
+        waitFor("sound message", () -> MyVoice.playing);
+        assertEquals("XM170100001", sent("sn"));
+    }
+
     /** Low volume, a short or long password, a 5G network or no network name: the setup does not start. */
     @Test
     public void wifiChecksRefuse() {
