@@ -155,6 +155,10 @@ public class ScanBarCodeActivity extends BaseActivity implements SurfaceHolder.C
     public void onDestroy() {
         super.onDestroy();
         inactivityTimer.shutdown();
+        if (beepPlayer != null) {
+            beepPlayer.release();
+            beepPlayer = null;
+        }
     }
 
     /**
