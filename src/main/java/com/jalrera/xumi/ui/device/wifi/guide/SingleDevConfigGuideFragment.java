@@ -62,6 +62,13 @@ public class SingleDevConfigGuideFragment extends BaseFragment {
                 savedInstanceState.getBoolean("isLast");
     }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("resId", imageResId);
+        outState.putBoolean("isLast", isLast);
+    }
+
     public void setOnHandlerListener(OnGuideActionListener listener){
         this.listener = listener;
     }
