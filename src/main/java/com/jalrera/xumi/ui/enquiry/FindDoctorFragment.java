@@ -169,6 +169,8 @@ public class FindDoctorFragment extends BaseFragment {
             @Override
             public void onError(VolleyError error) {
                 // The server's error body is decoded as UTF-8 and shown to the user as is.
+                if (error.mNetworkResponse == null)
+                    return;
                 byte[] bytes = error.mNetworkResponse.getData();
                 try {
                     String message = new String(bytes, 0, bytes.length, "UTF-8");
@@ -197,12 +199,14 @@ public class FindDoctorFragment extends BaseFragment {
 
             @Override
             public void onError(VolleyError error) {
-                byte[] bytes = error.mNetworkResponse.getData();
-                try {
-                    String message = new String(bytes, 0, bytes.length, "UTF-8");
-                    showToast(message);
-                } catch (UnsupportedEncodingException e) {
-                    e.printStackTrace();
+                if (error.mNetworkResponse != null) {
+                    byte[] bytes = error.mNetworkResponse.getData();
+                    try {
+                        String message = new String(bytes, 0, bytes.length, "UTF-8");
+                        showToast(message);
+                    } catch (UnsupportedEncodingException e) {
+                        e.printStackTrace();
+                    }
                 }
                 // Finishes the activity only while the fragment manager is still alive.
                 if (getFragmentManager().isDestroyed()) {
