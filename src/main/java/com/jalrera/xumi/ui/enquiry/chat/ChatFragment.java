@@ -373,6 +373,7 @@ public class ChatFragment extends BaseChatFragment {
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putSerializable("type", enquiryType);
+        outState.putParcelable("arg_check_history_entity", checkHistory);
     }
 
     /**
@@ -501,8 +502,10 @@ public class ChatFragment extends BaseChatFragment {
                     conversation.sendMessage(textMessage, new AVIMConversationCallback() {
                         @Override
                         public void done(AVIMException e) {
-                            mMsgEt.setEnabled(true);
-                            mMsgEt.setText("");
+                            if (mMsgEt != null) {
+                                mMsgEt.setEnabled(true);
+                                mMsgEt.setText("");
+                            }
                             if (e == null) {
                                 // On success the sent message is appended locally and the list is
                                 // not reloaded from the server.
@@ -516,6 +519,7 @@ public class ChatFragment extends BaseChatFragment {
                         }
                     });
                 } else {
+                    if (mMsgEt != null) mMsgEt.setEnabled(true);
                     showToast("发送失败");
                 }
             }
@@ -542,6 +546,7 @@ public class ChatFragment extends BaseChatFragment {
             public void onError(VolleyError error) {
                 try {
                     // On error the response body is decoded as UTF-8 and shown as the toast text.
+                    if (error.mNetworkResponse == null) return;
                     String message = new String(error.mNetworkResponse.getData(), "UTF-8");
                     showToast(message);
                 } catch (UnsupportedEncodingException e) {
