@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.lt.volley.http.error.VolleyError;
 import com.lt.volley.http.HttpResponse;
@@ -37,6 +38,15 @@ public abstract class BaseEnquiryDetailFragment extends com.jalrera.xumi.ui.base
         super.onCreate(savedInstanceState);
         // Events arrive from creation until onDestroyView unregisters this fragment.
         EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // A view recreated from the back stack registers again, since onCreate does not rerun.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Subscribe
@@ -130,7 +140,7 @@ public abstract class BaseEnquiryDetailFragment extends com.jalrera.xumi.ui.base
         /**
          * Set on the main thread, then read on this thread and in the request callback.
          */
-        private boolean cancelled;
+        private volatile boolean cancelled;
         private String className;
         private EnquiryStateListener stateListener;
         private HttpRequest detailRequest;
