@@ -277,8 +277,8 @@ public class EnquiryDetailFragment extends BaseEnquiryDetailFragment {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
-                            // Reads the id from report.getCheck() at click time, not from checkId.
-                            refuseReport(report.getCheck().getObjectId());
+                            // Uses the id cached in onCreate, since the report's check may be cleared by then.
+                            refuseReport(checkId);
                         }
                     })
                     .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
