@@ -96,6 +96,12 @@ public class EnquiryFragment extends BaseFragment {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("arg_base_report_entity", report);
+    }
+
+    @Override
     protected int getLayoutId() {
         return R.layout.fragment_enquiry;
     }
