@@ -222,10 +222,13 @@ public class EnquiryHistoryFragment extends BaseFragment implements com.jalrera.
                 if (firstLoad) {
                     firstLoad = false;
                 }
-                // An empty refresh keeps the old entries, because clearing happens only in
-                // appendHistory.
+                // An empty refresh clears the old entries here, because appendHistory is skipped.
                 if (entityList == null || entityList.size() == 0) {
                     Logger.debug("EnquiryHistoryFragment", "data is null");
+                    if (refreshing) {
+                        historyEntries.clear();
+                        adapter.notifyDataSetChanged();
+                    }
                     showMsgState(MsgLayout.MsgState.STATE_CONTENT);
                     return;
                 }
@@ -249,9 +252,10 @@ public class EnquiryHistoryFragment extends BaseFragment implements com.jalrera.
         getHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (mListView != null) {
-                    mListView.onRefreshComplete();
+                if (mListView == null) {
+                    return;
                 }
+                mListView.onRefreshComplete();
                 if (objects == null) {
                     return;
                 }

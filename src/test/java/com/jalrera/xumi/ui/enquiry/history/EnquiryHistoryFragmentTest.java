@@ -47,7 +47,8 @@ public class EnquiryHistoryFragmentTest extends EnquiryTestCase {
         assertTrue(chat.findViewById(R.id.send_ll).isShown());
     }
 
-    /** A short page ends loading more; a refresh that cannot reach the server shows the error and keeps the rows. */
+    /** A short page ends loading more; a refresh that cannot reach the server shows the error and keeps the rows; one
+     * after every enquiry is gone empties the list. */
     @Test
     public void shortPageAndFailedRefresh() throws Exception {
         signIn();
@@ -63,5 +64,9 @@ public class EnquiryHistoryFragmentTest extends EnquiryTestCase {
         pass(100);
         assertEquals(2, rows(list));
         assertFalse(list.isRefreshing());
+        AppConfig.serverUrl = server.baseUrl();
+        checks().clear();
+        list.pull(true);
+        waitFor("emptied", () -> rows(list) == 0);
     }
 }
