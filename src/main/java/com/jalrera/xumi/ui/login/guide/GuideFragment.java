@@ -68,7 +68,7 @@ public class GuideFragment extends BaseFragment implements ViewClickListener {
         // This must run before setAdapter, because the adapter is given the fragment list as built
         // here.
         initFragments();
-        mMainVp.setAdapter(new FragmentsAdapter(getFragmentManager(), fragments));
+        mMainVp.setAdapter(new FragmentsAdapter(getChildFragmentManager(), fragments));
         mBtnSkip.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
