@@ -320,8 +320,8 @@ public class FragemntReportDetail extends BaseFragment {
     private void bindMonthReport() {
         // With no reports on either side, the chart is cleared. The arrows, labels and stored
         // times keep their previous values.
-        if(null == reportResult.getPast() && null == reportResult.getLater()
-                || (reportResult.getPast().size() <= 0 && reportResult.getLater().size() <= 0 )){
+        if((null == reportResult.getPast() || reportResult.getPast().size() <= 0)
+                && (null == reportResult.getLater() || reportResult.getLater().size() <= 0)){
             mBarChart.clear();
             return;
         }
@@ -330,7 +330,7 @@ public class FragemntReportDetail extends BaseFragment {
         hasNext = reportResult.getLater() != null && reportResult.getLater().size() != 0;
         // Past is newest first, so its last element is the oldest report. A positive difference
         // means that report lies before this month's first day, so an earlier page exists.
-        long diffLong = reportResult.getPast() == null ? 0 : monthDays[0]-DateUtils.getYyMMddHHmmss(reportResult.getPast().get(reportResult.getPast().size()-1).getStart() + "").getTime();
+        long diffLong = reportResult.getPast() == null || reportResult.getPast().isEmpty() ? 0 : monthDays[0]-DateUtils.getYyMMddHHmmss(reportResult.getPast().get(reportResult.getPast().size()-1).getStart() + "").getTime();
         hasPrev = reportResult.getPast() == null || diffLong > 0;
 
         if(hasNext){
@@ -362,7 +362,7 @@ public class FragemntReportDetail extends BaseFragment {
         // The loop stops at the first report outside the strict bounds; that report's time becomes
         // prevTime. A report exactly on a bound counts as outside. If every report is inside,
         // prevTime keeps its old value.
-        for(MPlusReportEntity report : reportResult.getPast()){
+        for(MPlusReportEntity report : reportResult.getPast() == null ? new ArrayList<MPlusReportEntity>() : reportResult.getPast()){
             if(DateUtils.parseDate(report).getTime()>monthDays[0] && DateUtils.parseDate(report).getTime()<monthDays[monthDays.length-1]){
                 reports.add(report);
             }else {
@@ -397,8 +397,8 @@ public class FragemntReportDetail extends BaseFragment {
      * 绑定周统计数据
      */
     private void bindWeekReport() {
-        if(null == reportResult.getPast() && null ==reportResult.getLater()
-                ||(reportResult.getPast().size() <= 0&& reportResult.getLater().size() <= 0)){
+        if((null == reportResult.getPast() || reportResult.getPast().size() <= 0)
+                && (null == reportResult.getLater() || reportResult.getLater().size() <= 0)){
             mBarChart.clear();
             // An empty week sets both paging times to currentTime, so the arrows page again from
             // the current date.
@@ -410,7 +410,7 @@ public class FragemntReportDetail extends BaseFragment {
 
         // Same test as the month: the oldest past report falling before weekDays[0] means an
         // earlier week exists.
-        long diffLong = reportResult.getPast()==null ? 0 : weekDays[0] - DateUtils.getYyMMddHHmmss(reportResult.getPast().get(reportResult.getPast().size()-1).getStart() + "").getTime();
+        long diffLong = reportResult.getPast()==null || reportResult.getPast().isEmpty() ? 0 : weekDays[0] - DateUtils.getYyMMddHHmmss(reportResult.getPast().get(reportResult.getPast().size()-1).getStart() + "").getTime();
         hasPrev = reportResult.getPast()==null || diffLong > 0;
 
         if(hasNext){
@@ -437,7 +437,7 @@ public class FragemntReportDetail extends BaseFragment {
          * 收集本周区间内的报告，遇到区间外的报告时记下上一页时间
          */
         List<MPlusReportEntity> reports = new ArrayList<>();
-        for(MPlusReportEntity report : reportResult.getPast()){
+        for(MPlusReportEntity report : reportResult.getPast() == null ? new ArrayList<MPlusReportEntity>() : reportResult.getPast()){
             // Strict bounds: reports exactly at weekDays[0] or at the last day are treated as
             // outside the week.
             if(DateUtils.parseDate(report).getTime()>weekDays[0] && DateUtils.parseDate(report).getTime()<weekDays[weekDays.length-1]){
@@ -471,8 +471,7 @@ public class FragemntReportDetail extends BaseFragment {
      * 绑定单日报告数据
      */
     public void bindReportByDay() {
-        if    (null == reportResult.getPast() && null == reportResult.getLater()
-                ||(reportResult.getPast().size() <= 0 && reportResult.getLater().size() <= 0)) {
+        if    (null == reportResult.getPast() || reportResult.getPast().size() <= 0) {
             ll_chart_view.setVisibility(View.GONE);
             ll_data_view.setVisibility(View.GONE);
             ll_notice.setVisibility(View.GONE);
@@ -570,6 +569,12 @@ public class FragemntReportDetail extends BaseFragment {
                 test_count_tv.setText(String.format("%d分钟",second));
             } catch (ParseException e) {
                 e.printStackTrace();
+                mTvDate.setText(DateUtils.parseReportDate(currentTime));
+                start_md_tv.setText("");
+                start_hms_tv.setText("");
+                end_md_tv.setText("");
+                end_hms_tv.setText("");
+                test_count_tv.setText("");
             }
 
             try {

@@ -107,6 +107,19 @@ public class FragemntReportDetailTest extends AppTestCase {
         assertEquals(20f, bars().get(0).getY(), 0.01f);
     }
 
+    /** A night only after the shown day and week (none before them): both show no data. */
+    @Test
+    public void onlyLaterNights() throws Exception {
+        server.store().getJSONArray("mplusReports").clear();
+        server.store().getJSONArray("reports").clear();
+        addReport("m0020", System.currentTimeMillis() + 8 * 24 * HOUR, 5f, CREATED);
+        openStatistics();
+        waitFor("no report", () -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
+        root.findViewById(R.id.report_week).performClick();
+        waitFor("empty week", () -> root.findViewById(R.id.ll_chart_view).getVisibility() == View.VISIBLE);
+        assertEquals(0f, bars().get(0).getY(), 0f);
+    }
+
     /** Statistics rules: only the week's nights count; max, min and average over them; bar colour by AHI band. */
     @Test
     public void weekMaxMinAverageAndColours() throws Exception {
