@@ -171,7 +171,11 @@ public class ReportLoader {
     }
 
     public void onResponseError(VolleyError volleyError) {
-        delivery.onResponseError(listener, volleyError);
+        if (httpRequest.isCancel()) {
+            cancelAllRequest();
+        } else {
+            delivery.onResponseError(listener, volleyError);
+        }
     }
 
     /**

@@ -473,6 +473,9 @@ public class HomeFragment extends BaseFragment {
         EventBus.getDefault().unregister(this);
 
         DeviceManager.get().cancelAllRequest();
+        if (reportRequest != null) {
+            reportRequest.setCancel(true);
+        }
     }
 
     @Override

@@ -10,9 +10,12 @@ import com.jalrera.xumi.AppTestCase;
 import com.jalrera.xumi.R;
 import com.jalrera.xumi.ui.activity.MainActivity;
 import com.jalrera.xumi.ui.web.WebViewActivity;
+import com.jalrera.xumi.utils.AppConfig;
 import com.jalrera.xumi.utils.DeviceManager;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -112,5 +115,20 @@ public class HomeFragmentTest extends AppTestCase {
         assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().endsWith("report_ltl.html#rid=m0002"));
         assertEquals(page.getString(R.string.report_detail),
                 ((TextView) page.findViewById(R.id.title_tv)).getText().toString());
+    }
+
+    /** Leaving Home while a refresh is out: its late failure no longer reaches the closed screen. */
+    @Test
+    public void leavingDuringRefresh() throws Exception {
+        signIn();
+        grantPhoneSetup();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        home = controller.get().getSupportFragmentManager().findFragmentByTag("MainFragment").getView();
+        waitFor("the home report", () -> "AHI:3.2".equals(text(R.id.ahi_tv)));
+        AppConfig.serverUrl = "http://127.0.0.1:1";
+        ((PullToRefreshScrollView) home.findViewById(R.id.scrollView)).pull(true);
+        controller.pause().stop().destroy();
+        Thread.sleep(500);
+        pass(500);
     }
 }
