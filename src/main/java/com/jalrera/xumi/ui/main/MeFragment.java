@@ -107,6 +107,7 @@ public class MeFragment extends BaseFragment {
      */
     private boolean hasNewVersion = false;
     private DownloadServiceConnection downloadConnection = new DownloadServiceConnection();
+    private boolean downloadBound = false;
 
     /**
      * Arguments are an empty bundle; nothing is read from them.
@@ -220,7 +221,7 @@ public class MeFragment extends BaseFragment {
         // Only the error path runs on failure. It hides the spt and ring rows and their dividers,
         // but leaves the mplus row, its status text and the container height as they were.
         if (DeviceManager.get().getDeviceInfoError() != null) {
-            handleResponseError(DeviceManager.get().getGetBoundDeviceError());
+            handleResponseError(DeviceManager.get().getDeviceInfoError());
             mDeviceSpt.setVisibility(View.GONE);
             mDivideSpt.setVisibility(View.GONE);
             mDeviceRing.setVisibility(View.GONE);
@@ -445,6 +446,7 @@ public class MeFragment extends BaseFragment {
                     // BIND_AUTO_CREATE starts MonitorService if it is not running.
                     // onServiceConnected then runs asynchronously on the main thread.
                     getActivity().bindService(mServiceIntent, downloadConnection, Context.BIND_AUTO_CREATE);
+                    downloadBound = true;
                 }
             }
 
@@ -483,6 +485,10 @@ public class MeFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (downloadBound && getActivity() != null) {
+            getActivity().unbindService(downloadConnection);
+            downloadBound = false;
+        }
     }
 
 
