@@ -115,7 +115,8 @@ public class MonthDataActivity extends BaseActivity {
         reportRequest = HttpApiImpl.get().getMonthReports(monthKey, new HttpCallback.Listener() {
             @Override public void onSuccess(HttpResponse response) {
                 dismissProgressDialog();
-                // On a null response, reports keeps its previous value and is still rebound.
+                // On a null response, reports is cleared so the earlier month is not rebound.
+                reports = null;
                 if (response != null) {
                     MonthReportsResponse res = (MonthReportsResponse) response;
                     reports = res.getResults();
