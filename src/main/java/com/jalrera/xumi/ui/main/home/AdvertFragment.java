@@ -153,6 +153,7 @@ public class AdvertFragment extends BaseFragment {
       mAutoScrollViewPager.stopAutoCycle();
     } else {
       Logger.d(TAG, "refreshViewPager");
+      mAutoScrollViewPager.setVisibility(View.VISIBLE);
       this.newsEntities = newsEntities;
       adapter.setNewsEntitiy(this.newsEntities);
       mAutoScrollViewPager.setAdapter(adapter);
@@ -179,6 +180,12 @@ public class AdvertFragment extends BaseFragment {
     super.onPause();
     Logger.d(TAG, "onPause");
     stopAutoScroll();
+  }
+
+  @Override public void onResume() {
+    super.onResume();
+    Logger.d(TAG, "onResume");
+    startAutoScroll();
   }
 
   @Override public void onStart() {
