@@ -98,6 +98,7 @@ public class QuesFragment extends BaseFragment {
   private void requestQuesList(boolean isRefresh) {
     String type = entity.getType();
     if (TextUtils.isEmpty(type)) {
+      if (isRefresh) mContentMl.show(MsgLayout.MsgState.STATE_EMPTY);
       return;
     }
     String createdAt = null;
