@@ -48,6 +48,8 @@ public class QuesListFragment extends BaseFragment implements AdapterView.OnItem
     private HttpRequest request;
     private QuesListAdapter adapter;
     private List<BaseQuesEntity> quesList;
+    // createdAt of the last entry of the latest page in server order, used as the load-more cursor.
+    private String lastCreatedAt;
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
@@ -104,7 +106,7 @@ public class QuesListFragment extends BaseFragment implements AdapterView.OnItem
         if (refreshing) {
         } else {
             if (quesList != null && quesList.size() > 0) {
-                createdAtBegin = quesList.get(quesList.size() - 1).getCreatedAt();
+                createdAtBegin = lastCreatedAt;
             }
         }
         if (showLoadingMsg) {
@@ -122,6 +124,7 @@ public class QuesListFragment extends BaseFragment implements AdapterView.OnItem
                 // empties the list.
                 if (refreshing) {
                     quesList.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 List<BaseQuesEntity> resultList = ((BaseQuesResponse) response).getResults();
                 // An empty page on load-more leaves the list as it is; only a refresh switches to
@@ -134,6 +137,7 @@ public class QuesListFragment extends BaseFragment implements AdapterView.OnItem
                 } else {
                     showMsgState(MsgLayout.MsgState.STATE_CONTENT);
                 }
+                lastCreatedAt = resultList.get(resultList.size() - 1).getCreatedAt();
                 // Reordering runs off the main thread; the results are appended on the main thread
                 // in onPostExecute.
                 QuesListFragment.AppendQuesTask task = new QuesListFragment.AppendQuesTask();
