@@ -348,11 +348,11 @@ public class UserInfoFragment extends BaseFragment {
 
     private void initSavePath() {
 
-        // Falls back to the data directory when external storage is not mounted.
+        // Falls back to the app's own files directory when external storage is not mounted.
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             savePath = Environment.getExternalStorageDirectory() + File.separator + "bHealth" + File.separator;
         } else {
-            savePath = Environment.getDataDirectory() + File.separator + "bHealth" + File.separator;
+            savePath = activity.getFilesDir() + File.separator + "bHealth" + File.separator;
         }
 
         File savePathFile = new File(savePath);
