@@ -54,7 +54,7 @@ public class UserNameEditFragment extends BaseEditFragment {
 
     @Override
     protected void onSaveError(VolleyError error) {
-
+        super.onSaveError(error);
     }
 
     private void fillName() {
