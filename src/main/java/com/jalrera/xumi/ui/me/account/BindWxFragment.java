@@ -63,6 +63,12 @@ public class BindWxFragment extends BaseFragment {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("type", bindFrom);
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         // Once the session holds an open id, the screen leaves itself on the next resume.
