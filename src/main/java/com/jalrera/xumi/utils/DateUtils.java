@@ -100,13 +100,13 @@ public class DateUtils {
 
         int second = time / 1000;
         int minute = second / 60;
-        int hour;
+        int hour = 0;
         if (minute >= 60) {
             hour = minute / 60;
             minute = minute % 60;
         }
         second = second % 60;
-        return String.format("%02d:%02d", minute, second);
+        return hour > 0 ? String.format("%02d:%02d:%02d", hour, minute, second) : String.format("%02d:%02d", minute, second);
     }
 
     /**
@@ -115,13 +115,13 @@ public class DateUtils {
     public static String toTimeBySecond(int time) {
 
         int minute = time / 60;
-        int hour;
+        int hour = 0;
         if (minute >= 60) {
             hour = minute / 60;
             minute = minute % 60;
         }
         int second = time % 60;
-        return String.format("%02d:%02d", minute, second);
+        return hour > 0 ? String.format("%02d:%02d:%02d", hour, minute, second) : String.format("%02d:%02d", minute, second);
     }
 
     //获取昨天开始和结束时间戳
