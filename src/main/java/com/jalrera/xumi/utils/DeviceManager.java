@@ -153,7 +153,7 @@ public class DeviceManager {
                 if(response!=null && !response.isError()){
                     sptState = MsgType.SPTState.BOUNDING;
                     // getBoundDevice measures its 10 s and 60 s windows from this stamp.
-                    // unbindDevice does not reset it.
+                    // unbindDevice resets it as well.
                     operationStartTime = System.currentTimeMillis();
                     // The first poll runs 2 s after the device accepts the request, and
                     // getBoundDevice reschedules itself from there.
@@ -197,6 +197,7 @@ public class DeviceManager {
 
                 if(response!=null && !response.isError()){
                     sptState = MsgType.SPTState.UNBOUNDING;
+                    operationStartTime = System.currentTimeMillis();
                     // Polling waits for the bound list to come back empty; see the UNBOUNDING
                     // branch in getBoundDevice.
                     handler.sendEmptyMessageDelayed(MSG_WHAT_REQUEST,2000);
@@ -314,7 +315,7 @@ public class DeviceManager {
                             }
                         }
 
-                        if (null == dSptEntity) {
+                        if (null == dSptEntity || sptState == MsgType.SPTState.UNBOUNDING) {
                             if (sptState == MsgType.SPTState.BOUNDING || sptState == MsgType.SPTState.UNBOUNDING) {
                                 // Timeline from operationStartTime: under 10 s, keep polling. From
                                 // 10 s, fail at once if bindingState is 0; otherwise keep polling
@@ -322,7 +323,7 @@ public class DeviceManager {
                                 // bindingState 1 it polls again, and at 61 s it times out.
                                 if (System.currentTimeMillis() - operationStartTime < (10 * 1000)) {
                                     handler.sendEmptyMessageDelayed(MSG_WHAT_REQUEST, 2000);
-                                } else if (response.getResult().getState() != null && response.getResult().getState().getBindingState() == 0) {
+                                } else if (response.getResult() != null && response.getResult().getState() != null && response.getResult().getState().getBindingState() == 0) {
                                     Logger.i("DeviceManage", "operate failed");
                                     // Dropping queued polls ensures no further getBoundDevice runs
                                     // after the failure is reported.
@@ -358,8 +359,8 @@ public class DeviceManager {
                                 }
                             }
                         } else {
-                            // Any spt entry in the list ends polling, since no further message is
-                            // scheduled on this branch.
+                            // An spt entry in the list ends polling, except during an unbind, since
+                            // no further message is scheduled on this branch.
                             if (sptState == MsgType.SPTState.BOUNDING) {
                                 Logger.i("DeviceManage", "绑定成功");
                                 sptState = MsgType.SPTState.BOUNDED;
@@ -517,7 +518,7 @@ public class DeviceManager {
                     // compareVersion returns 0 when the device swVersion is lower than the server
                     // version, e.g. 1.2 against 1.3. Equal (1), higher (2) or an empty version
                     // (-1) all count as no new version.
-                    if(StringUtils.compareVersion(DeviceManager.get().getDSptEntity().getSwVersion(),firmwareEntity.getVersion(),".") == 0){
+                    if(DeviceManager.get().getDSptEntity() != null && StringUtils.compareVersion(DeviceManager.get().getDSptEntity().getSwVersion(),firmwareEntity.getVersion(),".") == 0){
                         if(listener!=null){
                             listener.onHasNewVersion();
                         }
@@ -533,10 +534,12 @@ public class DeviceManager {
 
             @Override
             public void onError(VolleyError error) {
-                // The listener gets no callback on a network error; onCheckFailed is not called
-                // here.
+                // The listener is told of a network error through onCheckFailed.
                 if(error!=null){
                     Logger.e("DeviceManage","request check blt devide version fail");
+                }
+                if(listener!=null){
+                    listener.onCheckFailed(error);
                 }
             }
         });
