@@ -66,7 +66,7 @@ public class FragmentArgs implements Parcelable {
         map = new HashMap<>(size);
         for (int i = 0; i < size; i++) {
             String key = in.readString();
-            Parcelable value = in.readParcelable(Parcelable.class.getClassLoader());
+            Parcelable value = in.readParcelable(FragmentArgs.class.getClassLoader());
             map.put(key, value);
         }
     }
