@@ -105,6 +105,7 @@ public class TimeUtils {
 			date1 = sdf.parse(date); // 将字符串转换为date类型
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return -1;
 		}
         millionSeconds = date1.getTime(); // date类型转成long类型
         return millionSeconds;
