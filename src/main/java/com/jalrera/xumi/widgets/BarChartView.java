@@ -164,6 +164,7 @@ public class BarChartView extends View {
 
         tipPaint=new Paint();
         tipPaint.setAntiAlias(true);
+        tipPaint.setTextSize(dp2px(12));
     }
 
     @Override
