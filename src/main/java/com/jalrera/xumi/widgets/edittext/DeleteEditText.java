@@ -100,12 +100,12 @@ public class DeleteEditText extends EditText {
         // Only finger-up is checked, so pressing and then sliding onto the icon area still clears
         // the text.
         if ((deleteIcon != null) && ev.getAction() == MotionEvent.ACTION_UP) {
-            int x = (int) ev.getRawX();
-            int y = (int) ev.getRawY();
+            int x = (int) ev.getX();
+            int y = (int) ev.getY();
 
             Rect rect = new Rect();
 
-            getGlobalVisibleRect(rect);
+            rect.set(0, 0, getWidth(), getHeight());
 
             // Treat the rightmost 50px as the delete icon's touch area
             rect.left = rect.right - 50;
