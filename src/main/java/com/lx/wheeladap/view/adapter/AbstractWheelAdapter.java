@@ -34,4 +34,15 @@ public abstract class AbstractWheelAdapter implements WheelAdapter {
         }
     }
 
+    /**
+     * Notifies registered observers that the data has changed.
+     */
+    protected void notifyDataChangedEvent() {
+        if (observers != null) {
+            for (DataSetObserver observer : observers) {
+                observer.onChanged();
+            }
+        }
+    }
+
 }
