@@ -126,6 +126,12 @@ public class UserInfoFragment extends BaseFragment {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("type", pageType);
+    }
+
+    @Override
     protected int getLayoutId() {
         return R.layout.fragment_user_info;
     }
