@@ -86,6 +86,9 @@ public class SplashActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (dialog != null) {
+            dialog.dismiss();
+        }
         super.onDestroy();
         cancelScheduledJump();
     }

@@ -162,6 +162,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         // already see isDestory() as true.
         destroyed = true;
         dismissProgressDialog();
+        if (exitDialog != null) {
+            exitDialog.dismiss();
+        }
         super.onDestroy();
         if (usesButterKnife()) {
             ButterKnife.unbind(this);
