@@ -71,6 +71,7 @@ public class MainActivity extends BaseActivity {
     private AppUpdateManager upgradeChecker;
     private List<TabItem> tabItems;
     private ApkServiceConnection apkServiceConnection = new ApkServiceConnection();
+    private boolean apkBound = false;
 
     @Override
     protected int getLayoutId() {
@@ -262,6 +263,10 @@ public class MainActivity extends BaseActivity {
         super.onDestroy();
         Logger.debug("MainActivity", "onDestroy");
         EventBus.getDefault().unregister(this);
+        if (apkBound) {
+            unbindService(apkServiceConnection);
+            apkBound = false;
+        }
         fragmentSwitcher = null;
     }
 
@@ -315,6 +320,7 @@ public class MainActivity extends BaseActivity {
                     Intent intent = new Intent(MainActivity.this, MonitorService.class);
                     apkServiceConnection.setParams(appUrl, fileName);
                     bindService(intent, apkServiceConnection, BIND_AUTO_CREATE);
+                    apkBound = true;
                 }
             }
 
