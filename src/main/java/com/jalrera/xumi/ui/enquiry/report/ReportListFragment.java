@@ -213,17 +213,19 @@ public class ReportListFragment extends BaseFragment implements AdapterView.OnIt
     }
 
     private void updateReports(List<BaseReportEntity> reportEntityList) {
-        // A null or empty page keeps existing items. The empty state appears only if nothing is
-        // loaded; e.g. a load-more returning 0 items leaves the list as it was.
+        // A null or empty load-more page keeps existing items; an empty refresh clears them. The
+        // empty state appears only if nothing is loaded.
         if (reportEntityList == null || reportEntityList.size() == 0) {
+            if (refreshing) {
+                reports.clear();
+                adapter.notifyDataSetChanged();
+            }
             if (reports.size() == 0) {
                 showMsgState(MsgLayout.MsgState.STATE_EMPTY);
             }
         } else {
             showMsgState(MsgLayout.MsgState.STATE_CONTENT);
 
-            // The list is cleared only once a non-empty refresh arrives, so a refresh that returns
-            // nothing keeps the old reports on screen.
             if (refreshing) {
                 reports.clear();
             }
