@@ -248,7 +248,7 @@ public class ReportLoader {
 
         @Override public void run() {
             super.run();
-            // A null detail list ends the thread without delivering anything.
+            // A null detail list is delivered as an error with a null VolleyError.
             if (details != null) {
                 for (Object object : details) {
                     for (BaseReportEntity reportEntity : reports) {
@@ -288,6 +288,8 @@ public class ReportLoader {
                         loadQuestionnaireDetails(reports, reportIds);
                     }
                 }
+            } else {
+                onResponseError(null);
             }
         }
 

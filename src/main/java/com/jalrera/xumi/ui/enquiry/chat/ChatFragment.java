@@ -224,7 +224,9 @@ public class ChatFragment extends BaseChatFragment {
         reportViews.progressHpv = mProHpv;
         reportViews.defaultReportLl = mDefaultReportLl;
         reportViews.remarkTv = mRemarkTv;
-        ReportHelper.bindReportData(getResources(), reportViews, checkHistory.getBaseReportEntity());
+        if (checkHistory.getBaseReportEntity() != null) {
+            ReportHelper.bindReportData(getResources(), reportViews, checkHistory.getBaseReportEntity());
+        }
 
         // 初始化键盘监听
         new PanelSwitchHelper().attach(getActivity(), mPanelLayout, mMsgEt, new PanelSwitchListener() {
@@ -477,7 +479,9 @@ public class ChatFragment extends BaseChatFragment {
             Logger.d(TAG, "Activity is null");
             return;
         }
-        ReportHelper.get().onItemClick(checkHistory.getBaseReportEntity(), getActivity());
+        if (checkHistory.getBaseReportEntity() != null) {
+            ReportHelper.get().onItemClick(checkHistory.getBaseReportEntity(), getActivity());
+        }
     }
 
     private void sendMessage() {
