@@ -101,7 +101,7 @@ public class AhiBarChartHelper {
         chart.setDescription(null);
 
         dataSet = new BarDataSet(entries, "");
-        dataSet.setColor(com.github.mikephil.charting.g.a.f[0]);
+        dataSet.setColor(com.github.mikephil.charting.utils.ColorTemplate.MATERIAL_COLORS[0]);
         dataSet.setDrawValues(false);
 
         barData = new BarData();
@@ -117,7 +117,7 @@ public class AhiBarChartHelper {
         chart.setNoDataText("暂无报告");
 
         //设置触摸事件
-        chart.setOnTouchListener(new com.github.mikephil.charting.listener.d() {
+        chart.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 selectedEntry = (BarEntry) chart.getEntryByTouchPoint(event.getX(), event.getY());
@@ -211,9 +211,9 @@ public class AhiBarChartHelper {
             }
             yMax = Math.max(yMax, ent.getAHI());
         }
-        xAxis.setValueFormatter(new com.github.mikephil.charting.b.d() {
+        xAxis.setValueFormatter(new com.github.mikephil.charting.formatter.IAxisValueFormatter() {
             @Override
-            public String getFormattedValue(float value, com.github.mikephil.charting.components.a axis) {
+            public String getFormattedValue(float value, com.github.mikephil.charting.components.AxisBase axis) {
                 // Only positions that truncate to 1..length get a label. The exact float value 1
                 // shows "MM/dd" and every other label shows "dd".
                 if((int)value >= 1 && (int)value <= sampleTimeStamps.length) {
@@ -282,9 +282,9 @@ public class AhiBarChartHelper {
             }
             yMax = Math.max(yMax, ent.getAHI());
         }
-        xAxis.setValueFormatter(new com.github.mikephil.charting.b.d() {
+        xAxis.setValueFormatter(new com.github.mikephil.charting.formatter.IAxisValueFormatter() {
             @Override
-            public String getFormattedValue(float value, com.github.mikephil.charting.components.a axis) {
+            public String getFormattedValue(float value, com.github.mikephil.charting.components.AxisBase axis) {
                 String out;
                 int inVal = (int) Math.floor(value);
                 // A floored position below 1 would index -1, so it is clamped to the first day. At
@@ -331,7 +331,7 @@ public class AhiBarChartHelper {
         entries.clear();
         for(int i=0;i<=sampleTimeStamps.length;i++) {
             entries.add(new BarEntry(i, 0f));
-            barColors[i] = com.github.mikephil.charting.g.a.f[0];
+            barColors[i] = com.github.mikephil.charting.utils.ColorTemplate.MATERIAL_COLORS[0];
         }
         for(MPlusReportEntity ent : reportEntities) {
             int index = DateUtils.getDayOfMonth(DateUtils.parseDate(ent).getTime());
@@ -348,9 +348,9 @@ public class AhiBarChartHelper {
             }
             yMax = Math.max(yMax, ent.getAHI());
         }
-        xAxis.setValueFormatter(new com.github.mikephil.charting.b.g() {
+        xAxis.setValueFormatter(new com.github.mikephil.charting.formatter.IAxisValueFormatter() {
             @Override
-            public String getFormattedValue(float value, com.github.mikephil.charting.components.a axis) {
+            public String getFormattedValue(float value, com.github.mikephil.charting.components.AxisBase axis) {
                 String out;
                 int inVal = (int) Math.floor(value);
                 if(inVal <= 0) {

@@ -1,7 +1,7 @@
 // Stand-in for the chart library's XAxis: the horizontal axis, labels drawn at its position.
 package com.github.mikephil.charting.components;
 
-public class XAxis extends a {
+public class XAxis extends AxisBase {
     public enum XAxisPosition { TOP, BOTTOM }
 
     public XAxisPosition position = XAxisPosition.TOP;

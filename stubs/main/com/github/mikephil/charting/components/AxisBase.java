@@ -1,15 +1,15 @@
-// Stand-in for the chart library's axis base (com.github.mikephil.charting.components.a): range, labels and
+// Stand-in for the chart library's axis base (com.github.mikephil.charting.components.AxisBase): range, labels and
 // label formatter of an axis. Fields left NaN follow the data.
 package com.github.mikephil.charting.components;
 
-import com.github.mikephil.charting.b.d;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 
-public abstract class a {
+public abstract class AxisBase {
     public boolean enabled = true, drawGridLines = true, drawAxisLine = true, forceLabels;
     public float textSize = 10f, yOffset = 5f;
     public float axisMinimum = Float.NaN, axisMaximum = Float.NaN;
     public int labelCount = 6;
-    public d valueFormatter;
+    public IAxisValueFormatter valueFormatter;
 
     public void setEnabled(boolean enabled) { this.enabled = enabled; }
 
@@ -33,7 +33,7 @@ public abstract class a {
         forceLabels = force;
     }
 
-    public void setValueFormatter(d formatter) { valueFormatter = formatter; }
+    public void setValueFormatter(IAxisValueFormatter formatter) { valueFormatter = formatter; }
 
     public String format(float value) {
         return valueFormatter != null ? valueFormatter.getFormattedValue(value, this)
