@@ -20,7 +20,7 @@ public abstract class AbstractWheel extends View {
     private int currentItem;
     private int visibleItems = 5;
     private boolean cyclic;
-    private final List<c> changingListeners = new ArrayList<>();
+    private final List<OnWheelChangedListener> changingListeners = new ArrayList<>();
     private final List<View> itemViews = new ArrayList<>();
     /** Drag distance not yet turned into an item step, in pixels. */
     private float offset;
@@ -74,16 +74,16 @@ public abstract class AbstractWheel extends View {
         if (index != currentItem) {
             int old = currentItem;
             currentItem = index;
-            for (c listener : new ArrayList<>(changingListeners)) listener.onChanged(this, old, currentItem);
+            for (OnWheelChangedListener listener : new ArrayList<>(changingListeners)) listener.onChanged(this, old, currentItem);
             invalidate();
         }
     }
 
-    public void addChangingListener(c listener) {
+    public void addChangingListener(OnWheelChangedListener listener) {
         changingListeners.add(listener);
     }
 
-    public void removeChangingListener(c listener) {
+    public void removeChangingListener(OnWheelChangedListener listener) {
         changingListeners.remove(listener);
     }
 

@@ -12,7 +12,7 @@ import butterknife.Bind;
 import com.lt.volley.http.HttpResponse;
 import com.lx.wheeladap.view.AbstractWheel;
 import com.lx.wheeladap.view.WheelVerticalView;
-import com.lx.wheeladap.view.c;
+import com.lx.wheeladap.view.OnWheelChangedListener;
 import com.jalrera.xumi.R;
 import com.jalrera.xumi.bean.response.UserInfoModel;
 import com.jalrera.xumi.ui.base.BaseFragment;
@@ -209,7 +209,7 @@ public class UserBirthEditFragment extends BaseEditFragment {
         setupWheel(mMonthWV, monthsLimit, monthCurrent, R.drawable.bg_unselected);
         setupWheel(mDayWV, daysLimit, dayCurrent);
 
-        c changedListener = new c() {
+        OnWheelChangedListener changedListener = new OnWheelChangedListener() {
 
             @Override
             public void onChanged(AbstractWheel wheel, int oldValue, int newValue) {
@@ -257,7 +257,7 @@ public class UserBirthEditFragment extends BaseEditFragment {
             }
         };
 
-        mYearWV.addChangingListener(new c() {
+        mYearWV.addChangingListener(new OnWheelChangedListener() {
 
             @Override
             public void onChanged(AbstractWheel wheel, int oldValue, int newValue) {
