@@ -15,7 +15,7 @@ import java.util.List;
  * A null list counts as zero items. setNewsEntitiy only swaps the reference and does not trigger a
  * refresh.
  */
-public class AdvertAdapter extends dld.com.turns.a.a {
+public class AdvertAdapter extends dld.com.turns.AutoCyclePagerAdapter {
 
 
     private List<NewsEntity> news;
@@ -28,7 +28,7 @@ public class AdvertAdapter extends dld.com.turns.a.a {
     }
 
     @Override
-    protected Object a(ViewGroup parent, int position) {
+    protected Object getItemView(ViewGroup parent, int position) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_advert_item, parent, false);
         // The inflated view's id is set to its position, so each page view carries its index.
         v.setId(position);

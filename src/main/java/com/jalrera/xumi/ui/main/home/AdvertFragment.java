@@ -135,7 +135,7 @@ public class AdvertFragment extends BaseFragment {
   @Override protected void initEvents() {
     super.initEvents();
 
-    adapter.setOnItemClickListener(new dld.com.turns.a_2.b() {
+    adapter.setOnItemClickListener(new dld.com.turns.OnItemClickListener() {
       @Override public void onItemClick(View view, int position, long id) {
         Logger.d(TAG, String.format(Locale.ENGLISH, "position:%d", position));
         String url = "http://203.0.113.10/Bhealth/html/news.html#nid="
