@@ -36,7 +36,7 @@ import com.jalrera.xumi.utils.AppConfig;
 import com.lt.volley.http.HttpBaseEntity;
 import com.lt.volley.http.HttpCallback;
 import com.lt.volley.http.HttpRequest;
-import com.lt.volley.http.t;
+import com.lt.volley.http.DownloadRequest;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -200,8 +200,8 @@ public class HttpApiImpl {
         client.newCall(new Request.Builder().url(url).build()).enqueue(callback);
     }
 
-    public HttpRequest download(String url, String path, t.a listener) {
-        return new t(path, listener).send(client.newCall(new Request.Builder().url(url).build()));
+    public HttpRequest download(String url, String path, DownloadRequest.ProgressListener listener) {
+        return new DownloadRequest(path, listener).send(client.newCall(new Request.Builder().url(url).build()));
     }
 
     // ---- reports ----

@@ -15,7 +15,7 @@ import android.text.TextUtils;
 import com.lt.volley.http.error.VolleyError;
 import com.lt.volley.http.HttpResponse;
 import com.lt.volley.http.HttpRequest;
-import com.lt.volley.http.t;
+import com.lt.volley.http.DownloadRequest;
 import com.jalrera.xumi.R;
 import com.jalrera.xumi.api.HttpApiImpl;
 import com.jalrera.xumi.app.GlobalContext;
@@ -119,7 +119,7 @@ public class MonitorService extends Service {
 			if(downloadTask != null){
 				downloadTask.setCanceled(true);
 			}
-			downloadTask = HttpApiImpl.get().download(appUrl, localPath, new t.a(){
+			downloadTask = HttpApiImpl.get().download(appUrl, localPath, new DownloadRequest.ProgressListener(){
 
 				@Override
 				public void onProgress(int progress, int total) {
