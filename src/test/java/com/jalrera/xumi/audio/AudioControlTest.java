@@ -19,7 +19,7 @@ public class AudioControlTest extends AppTestCase {
         }
     }
 
-    /** J46: on any screen (login, main) the volume keys step the media volume one at a time, between 0 and the maximum. */
+    /** On any screen (login, main) the volume keys step the media volume one at a time, between 0 and the maximum. */
     @Test
     public void volumeKeysStepMediaVolume() throws Exception {
         Activity screen = launch(LoginActivity.class);

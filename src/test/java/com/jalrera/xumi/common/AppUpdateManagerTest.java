@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J13: the version check on the main screen and the Me tab, AppUpgradeDialog, the APK download by MonitorService. */
+/** The version check on the main screen and the Me tab, AppUpgradeDialog, the APK download by MonitorService. */
 public class AppUpdateManagerTest extends AppTestCase {
 
     /** The server offers version code 2 (the app is 1). */
@@ -43,7 +43,7 @@ public class AppUpdateManagerTest extends AppTestCase {
         return (Button) dialog.getDialog().findViewById(id);
     }
 
-    /** J13: a newer version is offered; download -> MonitorService saves the APK -> install. */
+    /** A newer version is offered; download -> MonitorService saves the APK -> install. */
     @Test
     public void updateDownloadsAndOffersInstall() throws Exception {
         GlobalContext app = GlobalContext.getContext();
@@ -75,7 +75,7 @@ public class AppUpdateManagerTest extends AppTestCase {
     }
 
     /**
-     * J13 rules: a saved APK whose MD5 differs is deleted and downloaded again; an optional update closes with Back;
+     * Rules: a saved APK whose MD5 differs is deleted and downloaded again; an optional update closes with Back;
      * a forced one ignores Back and its button exits the app.
      */
     @Test

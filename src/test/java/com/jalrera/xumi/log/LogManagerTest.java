@@ -21,7 +21,7 @@ import xumi.standin.StandInFtp;
 
 public class LogManagerTest extends AppTestCase {
 
-    /** J28: log lines go to a file; MonitorService's start zips the files and uploads them by FTP, then drops them. */
+    /** Log lines go to a file; MonitorService's start zips the files and uploads them by FTP, then drops them. */
     @Test
     public void logsAreWrittenZippedAndUploaded() throws Exception {
         grantPhoneSetup();

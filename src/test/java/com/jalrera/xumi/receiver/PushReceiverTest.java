@@ -50,7 +50,7 @@ public class PushReceiverTest extends EnquiryTestCase {
         return texts;
     }
 
-    /** J33: a report-state push shows a notification with the state's text, one per enquiry; while an enquiry
+    /** A report-state push shows a notification with the state's text, one per enquiry; while an enquiry
      * screen listens, the push reaches it as a ReportPushEvent and no notification is shown. */
     @Test
     public void pushNotifiesOrPosts() {

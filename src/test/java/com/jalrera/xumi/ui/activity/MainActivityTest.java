@@ -48,7 +48,7 @@ public class MainActivityTest extends AppTestCase {
         return shown(main);
     }
 
-    /** J11: each tab shows its screen; the Me dot shows while the profile is incomplete (no WeChat linked). */
+    /** Each tab shows its screen; the Me dot shows while the profile is incomplete (no WeChat linked). */
     @Test
     public void tabsShowTheirScreens() throws Exception {
         MainActivity main = openMain();
@@ -60,7 +60,7 @@ public class MainActivityTest extends AppTestCase {
         assertEquals(View.VISIBLE, main.findViewById(R.id.me_red_circle).getVisibility());
     }
 
-    /** J11: with the profile whole and WeChat and phone both linked, the Me dot is gone. */
+    /** With the profile whole and WeChat and phone both linked, the Me dot is gone. */
     @Test
     public void wholeProfileHidesMeDot() throws Exception {
         server.store().getJSONArray("users").getJSONObject(0).put("WXOpenId", "wx-openid-0001");
@@ -68,7 +68,7 @@ public class MainActivityTest extends AppTestCase {
         assertEquals(View.GONE, main.findViewById(R.id.me_red_circle).getVisibility());
     }
 
-    /** J12: Back once warns, Back again within 2 s stops MonitorService and closes the app; 2 s later it warns again. */
+    /** Back once warns, Back again within 2 s stops MonitorService and closes the app; 2 s later it warns again. */
     @Test
     public void backTwiceExits() throws Exception {
         MainActivity main = openMain();

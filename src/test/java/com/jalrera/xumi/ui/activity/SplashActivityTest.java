@@ -26,7 +26,7 @@ public class SplashActivityTest extends AppTestCase {
         return follow(splash);
     }
 
-    /** J1: a first run lands on the guide. */
+    /** A first run lands on the guide. */
     @Test
     public void firstRunOpensGuide() {
         Activity next = startApp();
@@ -35,7 +35,7 @@ public class SplashActivityTest extends AppTestCase {
                 .findFragmentById(com.jalrera.xumi.R.id.frag_container) instanceof GuideFragment);
     }
 
-    /** J1: with auto-login set, a later run lands on the main screen. */
+    /** With auto-login set, a later run lands on the main screen. */
     @Test
     public void autoLoginOpensMain() throws Exception {
         signIn();

@@ -46,7 +46,7 @@ public class BoundedDeviceActivityTest extends AccessoryTestCase {
         a.findViewById(R.id.btn_unbound).performClick();
     }
 
-    /** J45: SN, MAC, new firmware, charging state; unbinding returns the accessory to the monitor's nearby list and
+    /** SN, MAC, new firmware, charging state; unbinding returns the accessory to the monitor's nearby list and
      * leaves the monitor on the Me tab. */
     @Test
     public void showsAndUnbindsAccessory() throws Exception {

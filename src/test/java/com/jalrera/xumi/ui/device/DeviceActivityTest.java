@@ -18,7 +18,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class DeviceActivityTest extends DeviceTestCase {
 
-    /** J34: the bound device's details; the reload icon shows what the server holds now. */
+    /** The bound device's details; the reload icon shows what the server holds now. */
     @Test
     public void showsAndReloadsBoundDevice() throws Exception {
         final DeviceActivity act = openDevice();
@@ -34,7 +34,7 @@ public class DeviceActivityTest extends DeviceTestCase {
         assertEquals("22:00至06:00", text(act, R.id.set_auto_test_tv));
     }
 
-    /** J34: with no bound device the screen is empty and Wi-Fi setup opens. */
+    /** With no bound device the screen is empty and Wi-Fi setup opens. */
     @Test
     public void noDeviceOpensSetup() throws Exception {
         device().remove("owner");
@@ -46,7 +46,7 @@ public class DeviceActivityTest extends DeviceTestCase {
         assertEquals("未绑定设备", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J38: the indicator light and sleep music switches are saved on the server. */
+    /** The indicator light and sleep music switches are saved on the server. */
     @Test
     public void switchesAreSaved() throws Exception {
         final DeviceActivity act = openDevice();
@@ -75,7 +75,7 @@ public class DeviceActivityTest extends DeviceTestCase {
         assertEquals(0, device().getIntValue("ledDisable"));
     }
 
-    /** J39: start and stop; the button follows the device's state until it settles. */
+    /** Start and stop; the button follows the device's state until it settles. */
     @Test
     public void manualStartAndStop() throws Exception {
         final DeviceActivity act = openDevice();
@@ -100,7 +100,7 @@ public class DeviceActivityTest extends DeviceTestCase {
         });
     }
 
-    /** J40: unbinding, confirmed in the dialog, frees the device and leaves the empty state. */
+    /** Unbinding, confirmed in the dialog, frees the device and leaves the empty state. */
     @Test
     public void unbindLeavesEmptyState() throws Exception {
         final DeviceActivity act = openDevice();

@@ -22,7 +22,7 @@ public class DeviceListActivityTest extends AccessoryTestCase {
         return list;
     }
 
-    /** J43: the monitor row shows bound, the posture row not; tapping it starts the accessory setup. */
+    /** The monitor row shows bound, the posture row not; tapping it starts the accessory setup. */
     @Test
     public void listsDevicesAndStartsAccessorySetup() throws Exception {
         loadDevices();

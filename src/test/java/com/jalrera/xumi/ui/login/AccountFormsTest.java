@@ -59,7 +59,7 @@ public class AccountFormsTest extends AppTestCase {
         click(form, R.id.commit_bt);
     }
 
-    /** J5: code (60 s countdown) + password make an account, logged in, then the bind-WeChat screen. */
+    /** Code (60 s countdown) + password make an account, logged in, then the bind-WeChat screen. */
     @Test
     public void registerMakesAccountAndOffersWeChat() {
         Activity form = openFrom(launch(LoginActivity.class), R.id.login_register_tv);
@@ -81,7 +81,7 @@ public class AccountFormsTest extends AppTestCase {
         assertEquals(user.getString("objectId"), UserSession.get().getUserId());
     }
 
-    /** J6: code + new password change it on the server and go back to login. */
+    /** Code + new password change it on the server and go back to login. */
     @Test
     public void resetPasswordUpdatesServer() {
         Activity form = openFrom(launch(LoginActivity.class), R.id.login_forget_password_tv);
@@ -91,7 +91,7 @@ public class AccountFormsTest extends AppTestCase {
         assertEquals("newpass", server.store().getJSONArray("users").getJSONObject(0).getString("password"));
     }
 
-    /** J4 + J7: a new WeChat account binds a phone, kept on the server and locally, then completes its profile. */
+    /** A new WeChat account binds a phone, kept on the server and locally, then completes its profile. */
     @Test
     public void weChatAccountBindsPhone() {
         LoginActivity login = launch(LoginActivity.class);

@@ -52,7 +52,7 @@ public class FragemntReportDetailTest extends AppTestCase {
         return ((BarChart) root.findViewById(R.id.bar_chart)).getData().getDataSets().get(0).getValues();
     }
 
-    /** J17: day view with its level, back a night (one with no events), the week's bars and max/min/average, a bar
+    /** Day view with its level, back a night (one with no events), the week's bars and max/min/average, a bar
      * tap, the month. */
     @Test
     public void dayWeekMonthAndBarTap() throws Exception {
@@ -90,7 +90,7 @@ public class FragemntReportDetailTest extends AppTestCase {
         assertEquals(3.2f, bars().get(12).getY(), 0.01f);
     }
 
-    /** J17: after an empty week (the chart cleared) a week with a report shows its bar again. */
+    /** After an empty week (the chart cleared) a week with a report shows its bar again. */
     @Test
     public void weekWithReportsAfterAnEmptyWeek() throws Exception {
         server.store().getJSONArray("reports").clear();

@@ -18,7 +18,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class HelpTest extends AppTestCase {
 
-    /** J25: the help screen opens the disclaimer page and the usage help, whose back icon closes it. */
+    /** The help screen opens the disclaimer page and the usage help, whose back icon closes it. */
     @Test
     public void helpOpensDisclaimerAndUsageHelp() {
         Intent intent = new Intent(GlobalContext.getContext(), FragmentContainerActivity.class);

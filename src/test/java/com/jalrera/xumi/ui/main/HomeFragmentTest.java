@@ -53,7 +53,7 @@ public class HomeFragmentTest extends AppTestCase {
         waitFor(what, () -> !scroll.isRefreshing() && until.call());
     }
 
-    /** J14: Home shows the newest night's AHI, level, events, times and pauses; a pull shows the server's new data,
+    /** Home shows the newest night's AHI, level, events, times and pauses; a pull shows the server's new data,
      * passing over a newer questionnaire report. */
     @Test
     public void showsNewestReportAndRefreshes() throws Exception {
@@ -72,7 +72,7 @@ public class HomeFragmentTest extends AppTestCase {
         assertEquals("220次", text(R.id.sl_count_tv));
     }
 
-    /** J14 rules: AHI 5/15 start the mild/moderate levels; AHI -1 is an invalid night, shown on the empty view. */
+    /** Rules: AHI 5/15 start the mild/moderate levels; AHI -1 is an invalid night, shown on the empty view. */
     @Test
     public void levelsAndInvalidNight() throws Exception {
         openHome("AHI:3.2");
@@ -87,7 +87,7 @@ public class HomeFragmentTest extends AppTestCase {
         assertEquals(View.INVISIBLE, shown(R.id.ahi_level_tv));
     }
 
-    /** J14 rules: no night yet (only a questionnaire) shows the empty view, with the notice row only when a device is bound. */
+    /** Rules: no night yet (only a questionnaire) shows the empty view, with the notice row only when a device is bound. */
     @Test
     public void emptyStates() throws Exception {
         openHome("AHI:3.2");
@@ -103,7 +103,7 @@ public class HomeFragmentTest extends AppTestCase {
         assertEquals(View.VISIBLE, shown(R.id.ll_empty_view));
     }
 
-    /** J15: the report link opens the report page (mPlus_detail) of the newest report. */
+    /** The report link opens the report page (mPlus_detail) of the newest report. */
     @Test
     public void reportLinkOpensReportPage() throws Exception {
         openHome("AHI:3.2");

@@ -23,7 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class MeFragmentTest extends AppTestCase {
 
-    /** J24: the Me tab shows name, avatar, the monitor's state and the version, and its rows open the screens. */
+    /** The Me tab shows name, avatar, the monitor's state and the version, and its rows open the screens. */
     @Test
     public void meTabShowsProfileDevicesAndLinks() throws Exception {
         signIn();

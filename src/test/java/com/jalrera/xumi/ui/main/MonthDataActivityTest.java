@@ -51,7 +51,7 @@ public class MonthDataActivityTest extends AppTestCase {
         return c.getTimeInMillis();
     }
 
-    /** J18: the month's bars, its averages (two reports of one night count once, the higher AHI), month paging. */
+    /** The month's bars, its averages (two reports of one night count once, the higher AHI), month paging. */
     @Test
     public void monthBarsAveragesAndPaging() throws Exception {
         addReport("m2001", night(0, 1), 4f, "2024-03-01T00:00:00.000Z");

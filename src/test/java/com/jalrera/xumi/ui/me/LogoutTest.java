@@ -26,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** Logging out from the profile screen (UserInfoFragment). */
 public class LogoutTest extends AppTestCase {
 
-    /** J10: confirm logout -> auto-login and session cleared, the login screen, every other screen finished. */
+    /** Confirm logout -> auto-login and session cleared, the login screen, every other screen finished. */
     @Test
     public void logoutReturnsToLogin() throws Exception {
         signIn();

@@ -66,7 +66,7 @@ public class UserInfoFragmentTest extends AppTestCase {
         }
     }
 
-    /** J26: the profile shows the stored fields; name, sex and height edits land on the server and locally. */
+    /** The profile shows the stored fields; name, sex and height edits land on the server and locally. */
     @Test
     public void profileShowsAndEditsFields() throws Exception {
         signIn();
@@ -92,7 +92,7 @@ public class UserInfoFragmentTest extends AppTestCase {
         assertEquals("李雷", UserSession.get().getUserInfoModel().getName());
     }
 
-    /** J27: camera picture -> crop -> uploaded as base64 and shown. */
+    /** Camera picture -> crop -> uploaded as base64 and shown. */
     @Test
     public void avatarFromCameraIsCroppedUploadedAndShown() throws Exception {
         grantPhoneSetup();

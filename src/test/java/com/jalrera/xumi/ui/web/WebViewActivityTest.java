@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 
 public class WebViewActivityTest extends AppTestCase {
 
-    /** J15: a questionnaire report row (health tab) opens its result page as questionnaires_detail. */
+    /** A questionnaire report row (health tab) opens its result page as questionnaires_detail. */
     @Test
     public void questionnaireReportOpensItsPage() throws Exception {
         signIn();
@@ -42,7 +42,7 @@ public class WebViewActivityTest extends AppTestCase {
         assertEquals(page.getString(R.string.report_detail), ((TextView) page.findViewById(R.id.title_tv)).getText().toString());
     }
 
-    /** J16: on the report page, share -> WeChat friends: WeChat gets the report page; its reply shows success. */
+    /** On the report page, share -> WeChat friends: WeChat gets the report page; its reply shows success. */
     @Test
     public void sharesReportToWeChat() throws Exception {
         signIn();

@@ -36,7 +36,7 @@ public class LoginActivityTest extends AppTestCase {
         pass(10);   // butterknife takes one click a frame
     }
 
-    /** J3: the seeded user logs in, the session is kept, auto-login set, the main screen opens. */
+    /** The seeded user logs in, the session is kept, auto-login set, the main screen opens. */
     @Test
     public void phoneLoginOpensMain() {
         LoginActivity login = launch(LoginActivity.class);
@@ -89,8 +89,8 @@ public class LoginActivityTest extends AppTestCase {
         toastSays(text(R.string.server_error));
     }
 
-    /** J4: a WeChat account linked to a phone account logs in to the main screen, the unionId sent and its stored
-     * profile kept (a new one: AccountFormsTest, J7). */
+    /** A WeChat account linked to a phone account logs in to the main screen, the unionId sent and its stored
+     * profile kept (a new one: AccountFormsTest). */
     @Test
     public void weChatLoginOpensMain() {
         server.store().getJSONArray("users").getJSONObject(0).put("WXOpenId", "wx-openid-0001");

@@ -41,7 +41,7 @@ public class FragmentConfigStepTwoTest extends AccessoryTestCase {
         return follow(from);
     }
 
-    /** J44: the accessory near the monitor is bound and its detail screen opens. */
+    /** The accessory near the monitor is bound and its detail screen opens. */
     @Test
     public void bindsPostureAccessory() throws Exception {
         BoundedDeviceActivity detail = (BoundedDeviceActivity) pollUntilStarted(openStepTwo());

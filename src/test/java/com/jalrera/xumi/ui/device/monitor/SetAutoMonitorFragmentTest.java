@@ -25,7 +25,7 @@ public class SetAutoMonitorFragmentTest extends DeviceTestCase {
         ((TitleBar) screen.findViewById(R.id.titleBar)).getRightTv().performClick();
     }
 
-    /** J36: the wheels open on the current window; a new one is saved and shown on the device screen. */
+    /** The wheels open on the current window; a new one is saved and shown on the device screen. */
     @Test
     public void savesWindow() throws Exception {
         DeviceActivity act = openDevice();

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 
 public class SetTestModeFragmentTest extends DeviceTestCase {
 
-    /** J37: child mode chosen and saved; the device screen shows it. */
+    /** Child mode chosen and saved; the device screen shows it. */
     @Test
     public void savesChildMode() throws Exception {
         DeviceActivity act = openDevice();

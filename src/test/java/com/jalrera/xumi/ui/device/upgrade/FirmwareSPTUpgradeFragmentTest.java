@@ -38,7 +38,7 @@ public class FirmwareSPTUpgradeFragmentTest extends AccessoryTestCase {
         return (TextView) up.findViewById(R.id.start_upgrade_bt);
     }
 
-    /** J45: the accessory's firmware 1.0.2 is upgraded to the server's 1.0.3 through the monitor. */
+    /** The accessory's firmware 1.0.2 is upgraded to the server's 1.0.3 through the monitor. */
     @Test
     public void upgradesAccessoryFirmware() throws Exception {
         final Activity up = openUpgrade();

@@ -37,7 +37,7 @@ public class FirmwareUpgradeFragmentTest extends DeviceTestCase {
         return screen;
     }
 
-    /** J35: the update dot, then the upgrade runs, is polled to success and the device screen shows the version. */
+    /** The update dot, then the upgrade runs, is polled to success and the device screen shows the version. */
     @Test
     public void upgradeSucceeds() throws Exception {
         final DeviceActivity act = openDevice();
@@ -56,7 +56,7 @@ public class FirmwareUpgradeFragmentTest extends DeviceTestCase {
         waitFor("dot gone", () -> act.findViewById(R.id.device_version_circle_v).getVisibility() == View.GONE);
     }
 
-    /** J35: a patch the device cannot fetch intact fails; the user may try again. */
+    /** A patch the device cannot fetch intact fails; the user may try again. */
     @Test
     public void upgradeFails() throws Exception {
         final Activity screen = openUpgrade(openDevice());

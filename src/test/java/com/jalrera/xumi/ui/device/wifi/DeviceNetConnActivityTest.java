@@ -71,7 +71,7 @@ public class DeviceNetConnActivityTest extends AppTestCase {
         return null;
     }
 
-    /** J41: no device -> setup -> the monitor hears the sound message and joins -> bound, shown on DeviceActivity. */
+    /** No device -> setup -> the monitor hears the sound message and joins -> bound, shown on DeviceActivity. */
     @Test
     public void soundSetupBindsMonitor() {
         JSONObject dev = server.store().getJSONArray("devices").getJSONObject(0);

@@ -94,7 +94,7 @@ public class ChatFragmentTest extends EnquiryTestCase {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
-    /** J32: the last 10 messages, older ones on a pull; send and receive; closing ends the enquiry. */
+    /** The last 10 messages, older ones on a pull; send and receive; closing ends the enquiry. */
     @Test
     public void chatWithDoctorThenClose() throws Exception {
         Activity chat = openChat(12, null);

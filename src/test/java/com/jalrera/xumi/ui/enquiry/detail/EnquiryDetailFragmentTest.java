@@ -36,7 +36,7 @@ public class EnquiryDetailFragmentTest extends EnquiryTestCase {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
-    /** J30: the waiting time counts up; cancelling ends the enquiry on the server and leaves the page. */
+    /** The waiting time counts up; cancelling ends the enquiry on the server and leaves the page. */
     @Test
     public void waitThenCancel() throws Exception {
         waitForDoctor();
@@ -48,7 +48,7 @@ public class EnquiryDetailFragmentTest extends EnquiryTestCase {
         assertEquals("check", checks().getJSONObject(0).getString("State"));
     }
 
-    /** J30: when the doctor takes the enquiry, the push opens the chat in place of the waiting page, with no
+    /** When the doctor takes the enquiry, the push opens the chat in place of the waiting page, with no
      * notification beside it. */
     @Test
     public void doctorAcceptsOpensChat() throws Exception {

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertTrue;
 
 public class EnquiryFragmentTest extends EnquiryTestCase {
 
-    /** J29: a question typed on the enquiry form goes to the server and the waiting page opens. */
+    /** A question typed on the enquiry form goes to the server and the waiting page opens. */
     @Test
     public void startEnquiryOpensWaitingPage() throws Exception {
         Activity next = startEnquiry(openHistory(), "夜里打鼾很响，需要治疗吗？");

@@ -24,7 +24,7 @@ public class EnquiryHistoryFragmentTest extends EnquiryTestCase {
         return lv.getAdapter().getCount() - lv.getHeaderViewsCount();
     }
 
-    /** J31: pages of 10, load more, refresh; the newest row (taken by a doctor) opens its chat. */
+    /** Pages of 10, load more, refresh; the newest row (taken by a doctor) opens its chat. */
     @Test
     public void pagesAndOpenChat() throws Exception {
         EnquiryHistoryFragment history = openHistory();

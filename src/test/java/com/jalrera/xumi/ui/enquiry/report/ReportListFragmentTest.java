@@ -57,7 +57,7 @@ public class ReportListFragmentTest extends AppTestCase {
         return null;
     }
 
-    /** J19: pages of 10, load more, refresh, a row opens its report page. */
+    /** Pages of 10, load more, refresh, a row opens its report page. */
     @Test
     public void pagesRefreshAndOpen() throws Exception {
         for (int i = 1; i <= 12; i++) {
@@ -76,7 +76,7 @@ public class ReportListFragmentTest extends AppTestCase {
         assertTrue(web.getIntent().getStringExtra("url").endsWith("rid=m0002"));
     }
 
-    /** J20: long press, confirm: the report is gone from the server and from the list. */
+    /** Long press, confirm: the report is gone from the server and from the list. */
     @Test
     public void deleteReport() throws Exception {
         ListView lv = openReports(3);
@@ -88,7 +88,7 @@ public class ReportListFragmentTest extends AppTestCase {
         assertNull(reportRow("r0003"));
     }
 
-    /** J21: remark: the title is required; title + content saved on the server and the row shows its remark. */
+    /** Remark: the title is required; title + content saved on the server and the row shows its remark. */
     @Test
     public void remark() throws Exception {
         ListView lv = openReports(3);

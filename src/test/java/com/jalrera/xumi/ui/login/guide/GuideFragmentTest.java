@@ -30,7 +30,7 @@ public class GuideFragmentTest extends AppTestCase {
         return shadowOf(guide).getNextStartedActivity().getComponent().getClassName();
     }
 
-    /** J2: skip goes to login; the last page's start button goes to main for a user logged in before. */
+    /** Skip goes to login; the last page's start button goes to main for a user logged in before. */
     @Test
     public void skipOrStartLeavesGuide() throws Exception {
         FragmentContainerActivity guide = openGuide();

@@ -27,7 +27,7 @@ public class AdvertFragmentTest extends AppTestCase {
         throw new AssertionError("no page " + position);
     }
 
-    /** J22: the home carousel shows the news, cycles every 4 s (not while another tab is open), a tap opens the news. */
+    /** The home carousel shows the news, cycles every 4 s (not while another tab is open), a tap opens the news. */
     @Test
     public void newsCarouselCyclesAndOpensNews() throws Exception {
         signIn();

@@ -25,7 +25,7 @@ public class QuesListFragmentTest extends AppTestCase {
         return ((TextView) lv.getAdapter().getView(position, null, lv).findViewById(R.id.title_tv)).getText().toString();
     }
 
-    /** J23: a first page of 10 (no load more), pull-down refresh, a category's questionnaires, one opens its web page. */
+    /** A first page of 10 (no load more), pull-down refresh, a category's questionnaires, one opens its web page. */
     @Test
     public void pagesCategoryAndQuestionnairePage() throws Exception {
         for (int i = 1; i <= 11; i++) {

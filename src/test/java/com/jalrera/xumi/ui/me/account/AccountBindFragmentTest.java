@@ -40,7 +40,7 @@ public class AccountBindFragmentTest extends AppTestCase {
         return ((FragmentContainerActivity) a).getSupportFragmentManager().findFragmentById(R.id.frag_container);
     }
 
-    /** J9: the rows show WeChat unbound and the phone number; a bound row opens nothing, an unbound one its bind screen. */
+    /** The rows show WeChat unbound and the phone number; a bound row opens nothing, an unbound one its bind screen. */
     @Test
     public void overviewShowsStateAndOpensBindScreens() throws Exception {
         signIn();
@@ -67,7 +67,7 @@ public class AccountBindFragmentTest extends AppTestCase {
         assertTrue(shown(follow(overview)) instanceof BindPhoneFragment);
     }
 
-    /** J8: bind WeChat -> WeChat stand-in -> WXEntryActivity -> the account is linked on the server and locally. */
+    /** Bind WeChat -> WeChat stand-in -> WXEntryActivity -> the account is linked on the server and locally. */
     @Test
     public void bindWeChatLinksAccount() throws Exception {
         signIn();
