@@ -3,7 +3,7 @@ package com.jalrera.xumi;
 /**
  * Styleable attribute arrays read by the app's custom views, backed by the declare-styleables in
  * res/values/attrs.xml. Each array lists the R.attr ids in id order (as aapt sorts them), and the
- * index constants give each attribute's slot, which the views read by number.
+ * index constants give each attribute's slot, which the views read.
  */
 public final class AppAttrs {
 

@@ -41,10 +41,10 @@ public class LogUploader {
 			@Override
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
-				// msg.obj holds the log files and the zip; codes 2 and 6 remove them
+				// msg.obj holds the log files and the zip; a finished upload removes them
 				switch (msg.what) {
-				case 2:
-				case 6:
+				case FtpHelper.UPLOAD_NEW_SUCCESS:
+				case FtpHelper.UPLOAD_FROM_BREAK_SUCCESS:
 					@SuppressWarnings("unchecked")
 					ArrayList<String> tmp = (ArrayList<String>) msg.obj;
 					for (String item : tmp) {

@@ -22,6 +22,7 @@ import com.jalrera.xumi.app.GlobalContext;
 import com.jalrera.xumi.bean.event.MessageEvent;
 import com.jalrera.xumi.common.WifiMonitor;
 import com.jalrera.xumi.log.LogManager;
+import com.jalrera.xumi.utils.AppConfig;
 import com.jalrera.xumi.utils.Logger;
 
 import java.io.File;
@@ -106,7 +107,7 @@ public class MonitorService extends Service {
 	private void downloadApk(String appUrl, String fileName){
 		Logger.debug("MonitorService", String.format("url:%s, fileName:%s", appUrl, fileName));
 		if(!TextUtils.isEmpty(getSDPath())){
-			String sdCardPath = getSDPath() + File.separator + "SampleVendor/apks";
+			String sdCardPath = getSDPath() + File.separator + AppConfig.DOWNLOAD_DIR;
 			File appDir = new File(sdCardPath);
 			if(!appDir.exists()){
 				boolean result = appDir.mkdirs();

@@ -78,15 +78,14 @@ public class BarChartView extends View {
         super(context, attrs, defStyleAttr);
         this.context = context;
 
-        // Styleable indexes 0 to 3 hold maxValue, labelInterval, showValues and noDataText.
         TypedArray arr = context.obtainStyledAttributes(attrs, AppAttrs.ChartStyleable.BarChartView);
 
-        maxValue = arr.getInteger(0, maxValue);
-        labelInterval = arr.getInteger(1, labelInterval);
-        showValues = arr.getBoolean(2, showValues);
+        maxValue = arr.getInteger(AppAttrs.ChartStyleable.BarChartView_maxValue, maxValue);
+        labelInterval = arr.getInteger(AppAttrs.ChartStyleable.BarChartView_labelInterval, labelInterval);
+        showValues = arr.getBoolean(AppAttrs.ChartStyleable.BarChartView_showValues, showValues);
 
         //缺少数据时的提示文字，默认为"NO DATA"
-        noDataText=arr.getString(3);
+        noDataText=arr.getString(AppAttrs.ChartStyleable.BarChartView_noDataText);
         if(noDataText==null||noDataText.trim().length()==0){
             noDataText="NO DATA";
         }

@@ -44,22 +44,20 @@ public class TitleBar extends LinearLayout implements View.OnClickListener {
     private void parseAttributes(Context context, AttributeSet attrs) {
         setOrientation(HORIZONTAL);
         LayoutInflater.from(context).inflate(R.layout.title_bar_support, this);
-        // Attributes are read by index from AppAttrs.Styleable.AppTitleBar, so reordering that
-        // styleable changes which value each index returns.
         TypedArray a = context.obtainStyledAttributes(attrs, AppAttrs.Styleable.AppTitleBar);
         if (a != null) {
-            leftIcon = a.getDrawable(0);
-            rightIcon = a.getDrawable(7);
-            centerTitle = a.getString(6);
-            leftString = a.getString(1);
-            rightString = a.getString(8);
-            leftTextDrawable = a.getDrawable(2);
-            leftTextDrawableEnd = a.getDrawable(3);
-            rightTextDrawable = a.getDrawable(4);
-            rightTextDrawableEnd = a.getDrawable(5);
-            underlineVisible = a.getBoolean(9, false);
-            leftTextColor = a.getColor(10, -1);
-            rightTextColor = a.getColor(11, -1);
+            leftIcon = a.getDrawable(AppAttrs.Styleable.AppTitleBar_leftIcon);
+            rightIcon = a.getDrawable(AppAttrs.Styleable.AppTitleBar_rightIcon);
+            centerTitle = a.getString(AppAttrs.Styleable.AppTitleBar_centerTitle);
+            leftString = a.getString(AppAttrs.Styleable.AppTitleBar_leftText);
+            rightString = a.getString(AppAttrs.Styleable.AppTitleBar_rightText);
+            leftTextDrawable = a.getDrawable(AppAttrs.Styleable.AppTitleBar_leftTextDrawable);
+            leftTextDrawableEnd = a.getDrawable(AppAttrs.Styleable.AppTitleBar_leftTextDrawableEnd);
+            rightTextDrawable = a.getDrawable(AppAttrs.Styleable.AppTitleBar_rightTextDrawable);
+            rightTextDrawableEnd = a.getDrawable(AppAttrs.Styleable.AppTitleBar_rightTextDrawableEnd);
+            underlineVisible = a.getBoolean(AppAttrs.Styleable.AppTitleBar_showUnderline, false);
+            leftTextColor = a.getColor(AppAttrs.Styleable.AppTitleBar_leftTextColor, -1);
+            rightTextColor = a.getColor(AppAttrs.Styleable.AppTitleBar_rightTextColor, -1);
             a.recycle();
         }
         // Views must be looked up before refreshViews and bindClicks, because both dereference

@@ -34,10 +34,10 @@ public class UserPrefs {
     public boolean isFirstInApp() throws PackageManager.NameNotFoundException {
         boolean isFirst=false;
         Context context = GlobalContext.getContext();
-        SharedPreferences version = context.getSharedPreferences("version",0);
+        SharedPreferences version = context.getSharedPreferences("version",Context.MODE_PRIVATE);
         PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(),PackageManager.GET_CONFIGURATIONS);
-        int formalestVerCode = version.getInt("versionCode", 0);
-        if (formalestVerCode != packageInfo.versionCode) {
+        int storedVersionCode = version.getInt("versionCode", 0);
+        if (storedVersionCode != packageInfo.versionCode) {
             SharedPreferences.Editor editor = version.edit();
             editor.putString("versionName", packageInfo.versionName);
             editor.putInt("versionCode", packageInfo.versionCode);
@@ -58,7 +58,7 @@ public class UserPrefs {
     public boolean isShowDevConfigGuide(){
         boolean showGuide=false;
         Context context = GlobalContext.getContext();
-        SharedPreferences version = context.getSharedPreferences("version",0);
+        SharedPreferences version = context.getSharedPreferences("version",Context.MODE_PRIVATE);
         Logger.i("TAG",version.getBoolean("isShowDevConfigGuide",true)+"");
         if(version.getBoolean("isShowDevConfigGuide",true)){
             SharedPreferences.Editor editor = version.edit();

@@ -40,9 +40,8 @@ public class DeleteEditText extends EditText {
         TypedArray array = context.obtainStyledAttributes(attrs, AppAttrs.ChartStyleable.DeleteEditText);
 
         if (array != null) {
-            // Index 0 is the first attribute of the styleable array. The icon stays on when the
-            // attribute is absent.
-            this.showDelete = array.getBoolean(0, true);
+            // The icon stays on when the attribute is absent.
+            this.showDelete = array.getBoolean(AppAttrs.ChartStyleable.DeleteEditText_showDelete, true);
             array.recycle();
         }
         setupDeleteIcon();

@@ -75,21 +75,21 @@ public class MsgLayout extends FrameLayout {
         int errorId;
         int loadingId;
 
-        // -1 is View.NO_ID, so an id already given in XML or code is kept.
-        if (getId() == -1) {
+        // An id already given in XML or code is kept.
+        if (getId() == View.NO_ID) {
             setId(R.id.msgLayout);
         }
 
-        if (typedArray.hasValue(0)) {
-            emptyId = typedArray.getResourceId(0, -1);
+        if (typedArray.hasValue(AppAttrs.Styleable.MsgLayout_emptyLayout)) {
+            emptyId = typedArray.getResourceId(AppAttrs.Styleable.MsgLayout_emptyLayout, -1);
             views[1] = inflater.inflate(emptyId, this, false);
         } else {
             views[1] = inflater.inflate(R.layout.layout_empty, this, false);
             ImageView iv = (ImageView) views[1].findViewById(R.id.empty_msg_iv);
             TextView tv = (TextView) views[1].findViewById(R.id.empty_msg_tv);
 
-            String message = typedArray.getString(4);
-            Drawable drawable = typedArray.getDrawable(3);
+            String message = typedArray.getString(AppAttrs.Styleable.MsgLayout_emptyText);
+            Drawable drawable = typedArray.getDrawable(AppAttrs.Styleable.MsgLayout_emptyImage);
 
             if (!TextUtils.isEmpty(message)) {
                 tv.setText(message);
@@ -112,7 +112,7 @@ public class MsgLayout extends FrameLayout {
         }
 
         // When the attribute is absent, the built-in error layout is used.
-        errorId = typedArray.getResourceId(1, R.layout.layout_error);
+        errorId = typedArray.getResourceId(AppAttrs.Styleable.MsgLayout_errorLayout, R.layout.layout_error);
         if (errorId != -1) {
             // The slot is filled before addView, so isContentView recognises the view and does not
             // record it as the content view.
@@ -126,7 +126,7 @@ public class MsgLayout extends FrameLayout {
             }
         }
 
-        loadingId = typedArray.getResourceId(2, R.layout.layout_loading);
+        loadingId = typedArray.getResourceId(AppAttrs.Styleable.MsgLayout_loadingLayout, R.layout.layout_loading);
         if (loadingId != -1) {
             views[3] = inflater.inflate(loadingId, this, false);
             views[3].setVisibility(INVISIBLE);
