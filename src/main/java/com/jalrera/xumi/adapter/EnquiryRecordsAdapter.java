@@ -71,11 +71,11 @@ public class EnquiryRecordsAdapter extends BaseAdapter {
             if(!TextUtils.isEmpty(entity.getCreatedAt())){
                 // Without a "T", or with fewer than three date parts, the date text stays
                 // empty. Leading zeros are kept: month 03, day 05 gives "03月05日".
-                int i = entity.getCreatedAt().indexOf("T");
-                if(i!=-1){
-                    String[] ss = entity.getCreatedAt().substring(0, i).split("-");
-                    if(ss.length>=3){
-                        String time = String.format("%s月%s日",ss[1],ss[2]);
+                int dateEnd = entity.getCreatedAt().indexOf("T");
+                if(dateEnd!=-1){
+                    String[] dateParts = entity.getCreatedAt().substring(0, dateEnd).split("-");
+                    if(dateParts.length>=3){
+                        String time = String.format("%s月%s日",dateParts[1],dateParts[2]);
                         viewHolder.mDoctorDateTv.setText(time);
                     }
                 }

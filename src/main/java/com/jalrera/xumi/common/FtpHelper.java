@@ -95,7 +95,7 @@ public class FtpHelper {
             return DOWNLIAD_FAIL_REMOTE_NOT_EXIST;
         }
 
-        long lRemoteSize = files[0].getSize();
+        long remoteSize = files[0].getSize();
         File f = new File(local);
         // 本地文件不存在
         if (!f.exists()) {
@@ -113,7 +113,7 @@ public class FtpHelper {
                 byte[] bytes = new byte[1024];
                 // step is 1% of the remote size, at least 1 byte; e.g. 250000 bytes gives step 2500,
                 // and progress is logged at every tenth step (10%, 20%, ...).
-                long step = Math.max(lRemoteSize / 100, 1);
+                long step = Math.max(remoteSize / 100, 1);
                 long process = 0;
                 long localSize = 0;
                 int c;
@@ -135,8 +135,8 @@ public class FtpHelper {
             }
             // Must run after the streams are closed to read the transfer's final reply; its result
             // alone decides success.
-            boolean isDo = client.completePendingCommand();
-            if (isDo) {
+            boolean completed = client.completePendingCommand();
+            if (completed) {
                 result = DOWNLIAD_COMPLTE_SUCCESS;
             } else {
                 result = DOWNLIAD_COMPLTE_FAIL;
@@ -144,7 +144,7 @@ public class FtpHelper {
         } else {
             long localSize = f.length();
             // 判断本地文件大小是否大于远程文件大小
-            if (localSize >= lRemoteSize) {
+            if (localSize >= remoteSize) {
                 Logger.debug("FtpClient", "本地文件大于远程文件，下载中止");
                 return DOWNLIAD_FAIL_LOCAL_LARGER;
             }
@@ -157,7 +157,7 @@ public class FtpHelper {
                 client.setRestartOffset(localSize);
                 in = client.retrieveFileStream(new String(remote.getBytes("GBK"), "iso-8859-1"));
                 byte[] bytes = new byte[1024];
-                long step = Math.max(lRemoteSize / 100, 1);
+                long step = Math.max(remoteSize / 100, 1);
                 // Progress starts at the share already on disk.
                 long process = localSize / step;
                 int c;
@@ -177,8 +177,8 @@ public class FtpHelper {
                     in.close();
                 }
             }
-            boolean isDo = client.completePendingCommand();
-            if (isDo) {
+            boolean completed = client.completePendingCommand();
+            if (completed) {
                 result = DOWNLOAD_CONTINUE_SUCCESS;
             } else {
                 result = DOWNLOAD_CONTINUE_FAIL;
@@ -344,15 +344,15 @@ public class FtpHelper {
         }
         // Reads the final transfer reply after the stream is closed; the code returned depends on
         // this and on whether offset was positive.
-        boolean result1 = ftpClient.completePendingCommand();
+        boolean completed = ftpClient.completePendingCommand();
         if (offset > 0) {
-            if (result1) {
+            if (completed) {
                 result = UPLOAD_FROM_BREAK_SUCCESS;
             } else {
                 result = UPLOAD_FROM_BREAK_FAILD;
             }
         } else {
-            if (result1) {
+            if (completed) {
                 result = UPLOAD_NEW_SUCCESS;
             } else {
                 result = UPLOAD_NEW_FAIL;

@@ -160,9 +160,9 @@ public class MonitorService extends Service {
     }
 
 	public String getSDPath(){
-        boolean sdCardExit = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
-		Logger.debug("MonitorService", String.format("sdCard Exist:%b", sdCardExit));
-		if(sdCardExit){
+        boolean sdCardMounted = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
+		Logger.debug("MonitorService", String.format("sdCard Exist:%b", sdCardMounted));
+		if(sdCardMounted){
 			return Environment.getExternalStorageDirectory().toString();
 		}
         return null;

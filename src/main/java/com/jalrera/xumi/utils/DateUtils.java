@@ -71,8 +71,8 @@ public class DateUtils {
 
     //是否昨天
     private static boolean isYesterday(long timestamp) {
-        TimeRange todayStartAndEndTime = getYesterdayStartAndEndTime();
-        if (timestamp > todayStartAndEndTime.getStartTime() && timestamp < todayStartAndEndTime.getEndTime()) {
+        TimeRange yesterdayStartAndEndTime = getYesterdayStartAndEndTime();
+        if (timestamp > yesterdayStartAndEndTime.getStartTime() && timestamp < yesterdayStartAndEndTime.getEndTime()) {
             return true;
         } else {
             return false;
@@ -442,7 +442,7 @@ public class DateUtils {
      */
     public static long[] weekOfDays(long curTimestamp) {
         int[] weekDays = {Calendar.MONDAY, Calendar.TUESDAY, Calendar.WEDNESDAY, Calendar.THURSDAY, Calendar.FRIDAY, Calendar.SATURDAY, Calendar.SUNDAY };
-        long[] df = new long[weekDays.length];
+        long[] dayTimes = new long[weekDays.length];
         Calendar c = Calendar.getInstance();
         c.setFirstDayOfWeek(Calendar.MONDAY);
         c.setTime(new Date(curTimestamp));
@@ -461,9 +461,9 @@ public class DateUtils {
                 c.set(Calendar.MILLISECOND, 0);
             }
             c.set(Calendar.DAY_OF_WEEK, weekDay);
-            df[i] = c.getTime().getTime();
+            dayTimes[i] = c.getTime().getTime();
         }
-        return df;
+        return dayTimes;
     }
 
     /**
@@ -475,7 +475,7 @@ public class DateUtils {
         c.setTime(new Date(curTimestamp));
         int dayForMonth = c.getActualMaximum(Calendar.DAY_OF_MONTH);
 
-        long[] df = new long[dayForMonth];
+        long[] dayTimes = new long[dayForMonth];
         c.add(Calendar.MONTH, 0);
         c.set(Calendar.DATE, 1);//当月1号 00:00:00
         c.set(Calendar.HOUR_OF_DAY, 0);
@@ -491,10 +491,10 @@ public class DateUtils {
                 c.set(Calendar.SECOND, 59);
                 c.set(Calendar.MILLISECOND, 0);
             }
-            df[i] = c.getTime().getTime();
+            dayTimes[i] = c.getTime().getTime();
         }
 
-        return df;
+        return dayTimes;
     }
 
     //中午12点前的时间减去12小时
@@ -557,9 +557,9 @@ public class DateUtils {
         String timezone = "GMT+800";
         if (item.getRemoteDevice() != null) {
             try {
-                JSONObject jsonRemodeDevice = new JSONObject(item.getRemoteDevice());
-                if (jsonRemodeDevice.has("setTimezone")) {
-                    int setTimezone = jsonRemodeDevice.getInt("setTimezone");
+                JSONObject remoteDevice = new JSONObject(item.getRemoteDevice());
+                if (remoteDevice.has("setTimezone")) {
+                    int setTimezone = remoteDevice.getInt("setTimezone");
                     timezone = "GMT" + ((setTimezone >= 0) ? "+" + setTimezone : String.valueOf(setTimezone));
                 }
             } catch (JSONException e) {

@@ -148,8 +148,8 @@ public class DeviceManager {
         }
         bindRequest = HttpApiImpl.get().startBoundDevice(deviceEntity.getLocalIP(), operateCode, new com.lt.volley.http.HttpCallback.Listener() {
             @Override
-            public void onSuccess(com.lt.volley.http.HttpResponse fVar) {
-                ErrorResponse response = (ErrorResponse) fVar;
+            public void onSuccess(com.lt.volley.http.HttpResponse httpResponse) {
+                ErrorResponse response = (ErrorResponse) httpResponse;
                 if(response!=null && !response.isError()){
                     sptState = MsgType.SPTState.BOUNDING;
                     // getBoundDevice measures its 10 s and 60 s windows from this stamp.
@@ -192,8 +192,8 @@ public class DeviceManager {
         }
         unbindRequest = HttpApiImpl.get().unbindSptDevice(deviceEntity.getLocalIP(), operateCode, new com.lt.volley.http.HttpCallback.Listener() {
             @Override
-            public void onSuccess(com.lt.volley.http.HttpResponse fVar) {
-                ErrorResponse response = (ErrorResponse) fVar;
+            public void onSuccess(com.lt.volley.http.HttpResponse httpResponse) {
+                ErrorResponse response = (ErrorResponse) httpResponse;
 
                 if(response!=null && !response.isError()){
                     sptState = MsgType.SPTState.UNBOUNDING;
@@ -236,11 +236,11 @@ public class DeviceManager {
             String deviceTypeStr = deviceType==0?"spt":"ring";
             boundDevicesRequest = HttpApiImpl.get().getBoundDevices(deviceEntity.getLocalIP(), deviceTypeStr, new com.lt.volley.http.HttpCallback.Listener() {
                 @Override
-                public void onSuccess(com.lt.volley.http.HttpResponse fVar) {
+                public void onSuccess(com.lt.volley.http.HttpResponse httpResponse) {
                     // Clearing the error lets receivers of TypeEvent(1) tell success from failure
                     // through getGetBoundDeviceError().
                     boundDeviceError = null;
-                    DBoundDevicesResponse response = (DBoundDevicesResponse)fVar;
+                    DBoundDevicesResponse response = (DBoundDevicesResponse)httpResponse;
                     if(response!=null && !response.isError()) {
                         if(response.getResult()!=null){
                             state = response.getResult().getState();
@@ -283,12 +283,12 @@ public class DeviceManager {
         if(deviceEntity!=null){
             boundDevicesRequest = HttpApiImpl.get().getBoundDevices(deviceEntity.getLocalIP(), "all", new com.lt.volley.http.HttpCallback.Listener() {
                 @Override
-                public void onSuccess(com.lt.volley.http.HttpResponse fVar) {
+                public void onSuccess(com.lt.volley.http.HttpResponse httpResponse) {
                     // Cleared first so that an error response leaves both null instead of keeping
                     // values from an earlier poll.
                     dSptEntity = null;
                     state = null;
-                    DBoundDevicesResponse response = (DBoundDevicesResponse)fVar;
+                    DBoundDevicesResponse response = (DBoundDevicesResponse)httpResponse;
                     if(response!=null && !response.isError()) {
                         if(response.getResult()!=null){
                             state = response.getResult().getState();
@@ -402,7 +402,7 @@ public class DeviceManager {
         }
         devicesRequest = HttpApiImpl.get().getDevices(new com.lt.volley.http.HttpCallback.Listener() {
             @Override
-            public void onSuccess(com.lt.volley.http.HttpResponse fVar) {
+            public void onSuccess(com.lt.volley.http.HttpResponse httpResponse) {
                 // All cached device data is dropped before parsing. A success without an active
                 // device leaves deviceEntity null and is reported as TypeEvent(0).
                 deviceInfoError = null;
@@ -410,7 +410,7 @@ public class DeviceManager {
                 dSptEntity = null;
                 dRingEntity = null;
 
-                DeviceTempResponse response = (DeviceTempResponse) fVar;
+                DeviceTempResponse response = (DeviceTempResponse) httpResponse;
                 // A null response posts no event at all.
                 if(response!=null){
                     DeviceTempEntity tmpEntity = null;
@@ -500,8 +500,8 @@ public class DeviceManager {
         firmwareEntity = null;
         checkVersionRequest = HttpApiImpl.get().checkBTDeviceVersion("spt",new com.lt.volley.http.HttpCallback.Listener() {
             @Override
-            public void onSuccess(com.lt.volley.http.HttpResponse fVar) {
-                FirmwareResponse response = (FirmwareResponse) fVar;
+            public void onSuccess(com.lt.volley.http.HttpResponse httpResponse) {
+                FirmwareResponse response = (FirmwareResponse) httpResponse;
 
                 if(null == response){
                     Logger.i("DeviceManage", "firmware response is null");

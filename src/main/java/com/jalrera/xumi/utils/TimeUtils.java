@@ -93,11 +93,11 @@ public class TimeUtils {
         return null;
     }
     public static long getStringToDate(String date) {
-       long millionSeconds;
+       long millis;
         // Empty input gives -1 instead of a time.
         if (TextUtils.isEmpty(date)){
-            millionSeconds=-1;
-            return  millionSeconds;
+            millis=-1;
+            return  millis;
         }
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Date date1 = new Date();// 定义时间类型
@@ -107,8 +107,8 @@ public class TimeUtils {
 			e.printStackTrace();
 			return -1;
 		}
-        millionSeconds = date1.getTime(); // date类型转成long类型
-        return millionSeconds;
+        millis = date1.getTime(); // date类型转成long类型
+        return millis;
 	}
 
 	public static String getTimeDateFromIso(String date){

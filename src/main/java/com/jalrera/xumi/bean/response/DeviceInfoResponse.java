@@ -41,11 +41,11 @@ public class DeviceInfoResponse extends HttpBaseEntity implements Parcelable {
                 Logger.debug(TAG, "RES1:" + result);
                 // Strips every backslash so the escaped string parses as an object. This also
                 // drops any backslash that belongs inside a value.
-                String removeTransfer = result.replace("\\", "");
-                Logger.debug(TAG, "RES2:" + removeTransfer);
+                String unescaped = result.replace("\\", "");
+                Logger.debug(TAG, "RES2:" + unescaped);
 
                 //进行数据赋值
-                JSONObject mResultJSONObject = new JSONObject(removeTransfer);
+                JSONObject mResultJSONObject = new JSONObject(unescaped);
                 if (mResultJSONObject.has("user")) {
                     JSONObject mUserJSONObject = mResultJSONObject.getJSONObject("user");
                     if (mUserJSONObject.has("sleepId")) {

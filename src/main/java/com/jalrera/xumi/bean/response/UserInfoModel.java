@@ -58,60 +58,60 @@ public class UserInfoModel extends HttpBaseEntity implements Parcelable, Cloneab
             if (results.length() <= 0) return;
 
             // Only the first entry is used, and later entries are ignored.
-            JSONObject object1 = results.getJSONObject(0);
-            if (object1.has("name")) {
-                this.name = object1.getString("name");
+            JSONObject profile = results.getJSONObject(0);
+            if (profile.has("name")) {
+                this.name = profile.getString("name");
             }
-            if (object1.has("birthday")) {
-                this.birthday = object1.getString("birthday");
+            if (profile.has("birthday")) {
+                this.birthday = profile.getString("birthday");
             }
-            if (object1.has("weight")) {
-                this.weight = object1.getString("weight");
+            if (profile.has("weight")) {
+                this.weight = profile.getString("weight");
             }
-            if (object1.has("height")) {
-                this.height = object1.getString("height");
+            if (profile.has("height")) {
+                this.height = profile.getString("height");
             }
-            if (object1.has("gender")) {
-                this.gender = object1.getString("gender");
+            if (profile.has("gender")) {
+                this.gender = profile.getString("gender");
             }
             // The server key is spelled "HeadPortiat" and maps to headPortrait.
-            if (object1.has("HeadPortiat")) {
-                this.headPortrait = object1.getString("HeadPortiat");
+            if (profile.has("HeadPortiat")) {
+                this.headPortrait = profile.getString("HeadPortiat");
             }
             // The profile's own objectId becomes profileId, while the nested user's objectId
             // becomes userId. The two must not be swapped.
-            if (object1.has("objectId")) {
-                this.profileId = object1.getString("objectId");
+            if (profile.has("objectId")) {
+                this.profileId = profile.getString("objectId");
             }
             // Account fields come from the nested "user" object. getJSONObject throws
             // JSONException if "user" is present but not an object.
-            if (object1.has("user")) {
-                JSONObject object2 = object1.getJSONObject("user");
-                if (object2.has("authData")) {
-                    this.authData = object2.getString("authData");
+            if (profile.has("user")) {
+                JSONObject user = profile.getJSONObject("user");
+                if (user.has("authData")) {
+                    this.authData = user.getString("authData");
                 }
-                if (object2.has("mobilePhoneNumber")) {
-                    this.mobilePhoneNumber = object2.getString("mobilePhoneNumber");
+                if (user.has("mobilePhoneNumber")) {
+                    this.mobilePhoneNumber = user.getString("mobilePhoneNumber");
                 }
-                if (object2.has("WXOpenId")) {
-                    this.WXOpenId = object2.getString("WXOpenId");
+                if (user.has("WXOpenId")) {
+                    this.WXOpenId = user.getString("WXOpenId");
                 }
-                if (object2.has("idHosptial")) {
-                    this.idHosptial = object2.getString("idHosptial");
+                if (user.has("idHosptial")) {
+                    this.idHosptial = user.getString("idHosptial");
                 }
-                if (object2.has("username")) {
-                    this.userName = object2.getString("username");
+                if (user.has("username")) {
+                    this.userName = user.getString("username");
                 }
-                if (object2.has("objectId")) {
-                    this.userId = object2.getString("objectId");
+                if (user.has("objectId")) {
+                    this.userId = user.getString("objectId");
                 }
             }
             // unionid is read from the profile entry, not from the nested user.
-            if (object1.has("unionid")) {
-                this.mUnionId = object1.getString("unionid");
+            if (profile.has("unionid")) {
+                this.mUnionId = profile.getString("unionid");
             }
-            if (object1.has("createdAt")) {
-                this.createdAt = object1.getString("createdAt");
+            if (profile.has("createdAt")) {
+                this.createdAt = profile.getString("createdAt");
             }
             // Saves this instance only after all fields are set, so a JSONException earlier skips
             // the save. sessionToken is never read here and keeps whatever was set before.

@@ -565,8 +565,8 @@ public class FragemntReportDetail extends BaseFragment {
                 end_hms_tv.setText(timeFormat.format(dateEnd));
 
                 // Whole minutes, truncated: end 27059 shows 450 minutes.
-                int second = (int) (currentEntity.getEnd() / 60);//测试时长
-                test_count_tv.setText(String.format("%d分钟",second));
+                int minutes = currentEntity.getEnd() / 60;//测试时长
+                test_count_tv.setText(String.format("%d分钟",minutes));
             } catch (ParseException e) {
                 e.printStackTrace();
                 mTvDate.setText(DateUtils.parseReportDate(currentTime));

@@ -268,17 +268,17 @@ public class HomeFragment extends BaseFragment {
                                 ahi_level_tv.setText(String.format("AHI:%s，属于%s", String.valueOf(reportEntity.getAHI()), ahi_level));
 
                                 try {
-                                    Date parse = fullDateFormat.parse("20" + reportEntity.getStart());
+                                    Date start = fullDateFormat.parse("20" + reportEntity.getStart());
                                     // getEnd() is a duration in seconds. For example, 27000 puts
                                     // the end 7.5 hours after the start and shows 450 minutes
                                     // below.
-                                    Date end = new Date(parse.getTime() + reportEntity.getEnd()*1000);
+                                    Date end = new Date(start.getTime() + reportEntity.getEnd()*1000);
 
                                     report_date_tv.setText(String.format("%s您的",DateUtils.parseReportDate(DateUtils.parseDate(reportEntity).getTime())));
                                     tv_notice.setText("睡眠呼吸暂停综合症指数");
 
-                                    start_md_tv.setText(monthDayFormat.format(parse));
-                                    start_hms_tv.setText(timeFormat.format(parse));
+                                    start_md_tv.setText(monthDayFormat.format(start));
+                                    start_hms_tv.setText(timeFormat.format(start));
 
                                     end_md_tv.setText(monthDayFormat.format(end));
                                     end_hms_tv.setText(timeFormat.format(end));

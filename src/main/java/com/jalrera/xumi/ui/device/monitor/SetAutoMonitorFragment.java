@@ -125,19 +125,19 @@ public class SetAutoMonitorFragment extends BaseFragment {
 
         // The labels start at "00", so a wheel index equals its hour or minute value. This lets
         // setCurrentItem(hour) and getCurrentItem() map directly.
-        ArrayWheelAdapter aAdapter = new ArrayWheelAdapter(activity, buildTimeValues(24).toArray());
-        aAdapter.setTextSize(25);
-        aAdapter.setTextColor(Color.BLACK);
+        ArrayWheelAdapter hourAdapter = new ArrayWheelAdapter(activity, buildTimeValues(24).toArray());
+        hourAdapter.setTextSize(25);
+        hourAdapter.setTextColor(Color.BLACK);
         mStartHourWvv.setVisibleItems(defaultVisibleItems);
-        mStartHourWvv.setViewAdapter(aAdapter);
+        mStartHourWvv.setViewAdapter(hourAdapter);
         // Cyclic, so scrolling past 23 wraps back to 00.
         mStartHourWvv.setCyclic(true);
 
-        ArrayWheelAdapter bAdapter = new ArrayWheelAdapter(activity, buildTimeValues(60).toArray());
-        bAdapter.setTextSize(25);
-        bAdapter.setTextColor(Color.BLACK);
+        ArrayWheelAdapter minuteAdapter = new ArrayWheelAdapter(activity, buildTimeValues(60).toArray());
+        minuteAdapter.setTextSize(25);
+        minuteAdapter.setTextColor(Color.BLACK);
         mStartMinWvv.setVisibleItems(defaultVisibleItems);
-        mStartMinWvv.setViewAdapter(bAdapter);
+        mStartMinWvv.setViewAdapter(minuteAdapter);
         mStartMinWvv.setCyclic(true);
 
         // period is expected as "HH:mm-HH:mm". For example, "22:00-06:00" puts the start wheels at
@@ -181,18 +181,18 @@ public class SetAutoMonitorFragment extends BaseFragment {
             }
         });
 
-        ArrayWheelAdapter aAdapter = new ArrayWheelAdapter(activity, buildTimeValues(24).toArray());
-        aAdapter.setTextSize(25);
-        aAdapter.setTextColor(Color.BLACK);
+        ArrayWheelAdapter hourAdapter = new ArrayWheelAdapter(activity, buildTimeValues(24).toArray());
+        hourAdapter.setTextSize(25);
+        hourAdapter.setTextColor(Color.BLACK);
         mEndHourWvv.setVisibleItems(defaultVisibleItems);
-        mEndHourWvv.setViewAdapter(aAdapter);
+        mEndHourWvv.setViewAdapter(hourAdapter);
         mEndHourWvv.setCyclic(true);
 
-        ArrayWheelAdapter bAdapter = new ArrayWheelAdapter(activity, buildTimeValues(60).toArray());
-        bAdapter.setTextSize(25);
-        bAdapter.setTextColor(Color.BLACK);
+        ArrayWheelAdapter minuteAdapter = new ArrayWheelAdapter(activity, buildTimeValues(60).toArray());
+        minuteAdapter.setTextSize(25);
+        minuteAdapter.setTextColor(Color.BLACK);
         mEndMinWvv.setVisibleItems(defaultVisibleItems);
-        mEndMinWvv.setViewAdapter(bAdapter);
+        mEndMinWvv.setViewAdapter(minuteAdapter);
         mEndMinWvv.setCyclic(true);
 
         // The end wheels take the part after the dash.
@@ -293,10 +293,10 @@ public class SetAutoMonitorFragment extends BaseFragment {
             if (endT - startT < 0) {
                 endT += 24 * 60 * 60 * 1000L;
             }
-            long temp = endT - startT;
-            Logger.debug("SetAutoMonitorFragment", "startT:" + startT + ",endT:" + endT + "period:" + temp);
+            long duration = endT - startT;
+            Logger.debug("SetAutoMonitorFragment", "startT:" + startT + ",endT:" + endT + "period:" + duration);
             // 4 h is 14,400,000 ms and 12 h is 43,200,000 ms, both within int range.
-            if (temp >= (4 * 60 * 60 * 1000) && temp <= (12 * 60 * 60 * 1000)) {
+            if (duration >= (4 * 60 * 60 * 1000) && duration <= (12 * 60 * 60 * 1000)) {
                 return true;
             }
         } catch (ParseException e) {
@@ -310,41 +310,41 @@ public class SetAutoMonitorFragment extends BaseFragment {
      * isPeriodValid parses and the period format read at setup.
      */
     private String getStartTimeText() {
-        int a = mStartHourWvv.getCurrentItem();
-        int b = mStartMinWvv.getCurrentItem();
-        String aTxt = "";
-        String bTxt = "";
-        if (a < 10) {
-            aTxt = "0" + a;
+        int hour = mStartHourWvv.getCurrentItem();
+        int minute = mStartMinWvv.getCurrentItem();
+        String hourText = "";
+        String minuteText = "";
+        if (hour < 10) {
+            hourText = "0" + hour;
         } else {
-            aTxt = "" + a;
+            hourText = "" + hour;
         }
 
-        if (b < 10) {
-            bTxt = "0" + b;
+        if (minute < 10) {
+            minuteText = "0" + minute;
         } else {
-            bTxt = "" + b;
+            minuteText = "" + minute;
         }
-        return aTxt + ":" + bTxt;
+        return hourText + ":" + minuteText;
     }
 
     private String getEndTimeText() {
-        int a = mEndHourWvv.getCurrentItem();
-        int b = mEndMinWvv.getCurrentItem();
-        String aTxt = "";
-        String bTxt = "";
-        if (a < 10) {
-            aTxt = "0" + a;
+        int hour = mEndHourWvv.getCurrentItem();
+        int minute = mEndMinWvv.getCurrentItem();
+        String hourText = "";
+        String minuteText = "";
+        if (hour < 10) {
+            hourText = "0" + hour;
         } else {
-            aTxt = "" + a;
+            hourText = "" + hour;
         }
 
-        if (b < 10) {
-            bTxt = "0" + b;
+        if (minute < 10) {
+            minuteText = "0" + minute;
         } else {
-            bTxt = "" + b;
+            minuteText = "" + minute;
         }
-        return aTxt + ":" + bTxt;
+        return hourText + ":" + minuteText;
     }
 
     private void requestSavePeriod() {

@@ -285,11 +285,11 @@ public class FirmwareSPTUpgradeFragment extends BaseFragment {
      * gives a negative value, also invalid.
      */
     private boolean isUpgradeTimeValid() {
-        long isUpgrade = System.currentTimeMillis() - DeviceManager.get().getBltUpgradeTime();
+        long elapsedMs = System.currentTimeMillis() - DeviceManager.get().getBltUpgradeTime();
         Logger.d(TAG, "upgradeTime:"
                 + DeviceManager.get().getBltUpgradeTime()
-                + "isUpgrade period:" + isUpgrade);
-        return isUpgrade <= 180000 && isUpgrade >= 0;
+                + "elapsedMs period:" + elapsedMs);
+        return elapsedMs <= 180000 && elapsedMs >= 0;
     }
 
     /**

@@ -243,10 +243,10 @@ public class ChatFragment extends BaseChatFragment {
         // 触摸消息列表时收起键盘和面板
         mChatLv.setOnTouchListener(new View.OnTouchListener() {
             @Override
-            public boolean onTouch(View arg0, MotionEvent arg1) {
+            public boolean onTouch(View v, MotionEvent event) {
                 // Only ACTION_UP hides the keyboard and panel. Returning false leaves the event to
                 // the ListView, so scrolling still works.
-                if (arg1.getAction() == MotionEvent.ACTION_UP) {
+                if (event.getAction() == MotionEvent.ACTION_UP) {
                     PanelSwitchHelper.hideKeyboard(mPanelLayout, mMsgEt);
                 }
                 return false;

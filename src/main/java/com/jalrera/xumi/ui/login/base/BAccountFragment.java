@@ -146,9 +146,9 @@ public abstract class BAccountFragment extends BaseFragment {
                 // Switching the transformation method redraws the text. The cursor is then put
                 // back at the end so typing continues there.
                 mPassEt.postInvalidate();
-                Editable etable = mPassEt.getText();
-                if (etable instanceof Spannable) {
-                    Selection.setSelection((Spannable) etable, etable.length());
+                Editable editable = mPassEt.getText();
+                if (editable instanceof Spannable) {
+                    Selection.setSelection((Spannable) editable, editable.length());
                 }
             }
         });
