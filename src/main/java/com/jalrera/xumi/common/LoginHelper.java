@@ -109,7 +109,7 @@ public class LoginHelper {
 			@Override
 			public void onSuccess(com.lt.volley.http.HttpResponse result) {
 				WeChatUserInfoModel infomodel = (WeChatUserInfoModel)result;
-				updateUserInfo2(infomodel,wx,userInfo.getHeadPortrait(),phone,true);
+				updateUserInfo(infomodel,wx,userInfo.getHeadPortrait(),phone,true);
 			}
 			
 			@Override
@@ -155,7 +155,7 @@ public class LoginHelper {
 					String headImage = new String(Base64.encode(buffer, Base64.DEFAULT));
 					StringBuffer sb = new StringBuffer();
 					sb.append("data:image/jpg;base64,").append(headImage);
-					updateUserInfo2(model,wx,sb.toString(),phone,false);
+					updateUserInfo(model,wx,sb.toString(),phone,false);
 				} else {
 					response.body().close();
 					postLoginError();
@@ -180,7 +180,7 @@ public class LoginHelper {
 	}
 	
 	//更新用户信息
-	private void updateUserInfo2(final WeChatUserInfoModel model,final WXUserInfoResponse wx,final String headImage,final String phone,final boolean ignoreError)
+	private void updateUserInfo(final WeChatUserInfoModel model,final WXUserInfoResponse wx,final String headImage,final String phone,final boolean ignoreError)
 	{
 		if(updateUserInfoRequest != null) {
 			updateUserInfoRequest.setCanceled(true);

@@ -373,7 +373,7 @@ public class DateUtils {
     /**
      * yyyy-MM-ddT23:59:59.000Z
      */
-    public static String getIosTime(long time) {
+    public static String getIsoTime(long time) {
         // The day is taken in the device zone, and the time part is always the fixed text
         // "23:59:59.000Z".
         SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd'T'");
@@ -384,7 +384,7 @@ public class DateUtils {
     /**
      * yyyy-MM-ddT23:59:59.000Z
      */
-    public static String getLaterIosTime(long time) {
+    public static String getLaterIsoTime(long time) {
         SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd'T'");
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(new Date(time));

@@ -76,7 +76,7 @@ public class DateUtilsTest {
     @Test
     public void shownDatesAndQueryTimes() throws Exception {
         long t = time("2024-01-14 22:00:00");
-        assertEquals("2024-01-14T23:59:59.000Z", DateUtils.getIosTime(t));
+        assertEquals("2024-01-14T23:59:59.000Z", DateUtils.getIsoTime(t));
         assertEquals("2024/01/14", DateUtils.getYMD(t));
         assertEquals("01月14日", DateUtils.parseReportDate(t));
         assertEquals("03月05日", DateUtils.toLCDateInit("2024-03-05T08:00:00.000Z"));

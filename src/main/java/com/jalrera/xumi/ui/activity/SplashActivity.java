@@ -116,9 +116,9 @@ public class SplashActivity extends BaseActivity {
                 GuideFragment.launch(this);
             } else if (UserPrefs.get().isAutoLogin()) {
                 Logger.d("SplashActivity", String.format("MODEL is %s, SDK_INT is %s", Build.MODEL, Build.VERSION.SDK_INT));
-                startActivityF(MainActivity.class);
+                startActivityAndFinish(MainActivity.class);
             } else {
-                startActivityF(LoginActivity.class);
+                startActivityAndFinish(LoginActivity.class);
             }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();

@@ -96,7 +96,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         intent.putExtras(bundle);
         startActivityForResult(intent, requestCode);
     }
-    public void startActivityF(Class c) {
+    public void startActivityAndFinish(Class c) {
         Intent intent = new Intent(this, c);
         startActivity(intent);
         finish();

@@ -281,7 +281,7 @@ public class BoundedDeviceActivity extends BaseActivity
 	/**
 	 * Type 0 opens the spt view; any other value opens the ring view.
 	 */
-	public static void lanuch(Context context,int type){
+	public static void launch(Context context,int type){
 		Intent intent=new Intent(context,BoundedDeviceActivity.class);
 		intent.putExtra("type",type);
 		context.startActivity(intent);

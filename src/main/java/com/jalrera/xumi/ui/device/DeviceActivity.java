@@ -276,7 +276,7 @@ public class DeviceActivity extends BaseActivity {
                     showAlertDialog("配置设备后该次监测将不会产生有效报告，您确定要配置设备吗？",true, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            unbindDevice2();
+                            unbindDevice();
                         }
                     });
 
@@ -284,7 +284,7 @@ public class DeviceActivity extends BaseActivity {
                     showAlertDialog("您确定要配置设备吗？",true, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            unbindDevice2();
+                            unbindDevice();
                         }
                     });
                 }
@@ -309,7 +309,7 @@ public class DeviceActivity extends BaseActivity {
      * The local entity is marked inactive before the request, and the flag is not restored on
      * error. An empty response body still counts as success.
      */
-    private void unbindDevice2() {
+    private void unbindDevice() {
         showProgressDialog("");
         if (unbindCall != null) {
             unbindCall.setCanceled(true);
@@ -558,7 +558,7 @@ public class DeviceActivity extends BaseActivity {
      * Used only to post the delayed status polls. It is created on the activity's thread, so the
      * polls run on the main thread.
      */
-    private Handler handler2 = new Handler() {
+    private Handler pollHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -798,8 +798,8 @@ public class DeviceActivity extends BaseActivity {
     }
 
     private void scheduleDeviceInfoPoll() {
-        if (handler2 != null) {
-            handler2.postDelayed(new Runnable() {
+        if (pollHandler != null) {
+            pollHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     // Ends the chain once the activity is destroyed.

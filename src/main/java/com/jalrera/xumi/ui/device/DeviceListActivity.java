@@ -152,7 +152,7 @@ public class DeviceListActivity extends BaseActivity {
                 // Ring setup needs the main device bound first. Type 1 selects the ring flow in
                 // FragmentConfigStepOne, and type 0 selects the posture device.
                 if (ringEntity == null && deviceEntity != null) {
-                    FragmentConfigStepOne.lanuch(this, 1);
+                    FragmentConfigStepOne.launch(this, 1);
                 } else {
                     showToastShort("请先绑定智能睡眠监护仪");
                 }
@@ -160,7 +160,7 @@ public class DeviceListActivity extends BaseActivity {
             case R.id.ll_spt:
                 if (sptEntity == null) {
                     if (deviceEntity != null) {
-                        FragmentConfigStepOne.lanuch(this, 0);
+                        FragmentConfigStepOne.launch(this, 0);
                     }
                 }
                 break;

@@ -96,7 +96,7 @@ public class FindDoctorFragment extends BaseFragment {
         // States are compared case-insensitively, so "Check" and "check" take the same branch.
         if (checkStates[2].equalsIgnoreCase(checkState) || checkStates[3].equalsIgnoreCase(checkState)) {
             mRequestDoctorIv.setImageResource(R.drawable.processbar_stage1);
-            requestDoctor2(report.getObjectId());
+            requestDoctor(report.getObjectId());
         } else if (checkStates[0].equalsIgnoreCase(checkState)) {//已经指定
             loadDoctorInfo(report.getDoctor().getObjectId());
             mRequestDoctorIv.setImageResource(R.drawable.processbar_stage2);
@@ -182,7 +182,7 @@ public class FindDoctorFragment extends BaseFragment {
         });
     }
 
-    private void requestDoctor2(String reportId) {
+    private void requestDoctor(String reportId) {
         if (requestCall != null)
             requestCall.setCanceled(true);
         requestCall = HttpApiImpl.get().requestDoctor(reportId, new HttpCallback.Listener() {

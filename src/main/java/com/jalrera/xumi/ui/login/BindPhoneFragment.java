@@ -253,7 +253,7 @@ public class BindPhoneFragment extends BAccountFragment {
         }
         // Any other bindType, null included, leaves this screen open.
         if("arg_wx_login_bind_phone".equalsIgnoreCase(bindType)){
-            ((BaseActivity)getActivity()).startActivityF(MainActivity.class);
+            ((BaseActivity)getActivity()).startActivityAndFinish(MainActivity.class);
         } else if("arg_wx_register_bind_phone".equalsIgnoreCase(bindType)){ //微信注册页到绑定手机页,要跳到填写资料页
             UserInfoFragment.launch((BaseActivity) getActivity(), "UserInfo_Perfect");
         }else if ("arg_after_login_bind_phone".equalsIgnoreCase(bindType)){

@@ -133,7 +133,7 @@ public class FragemntReportDetail extends BaseFragment {
                     mRadioButtonMonth.setTextColor(getResources().getColor(R.color.light_blue));
                     // Day mode binds past.get(0) as the shown report and past.get(1) as the
                     // previous one, so at least two entries are requested.
-                    loadReport(2, 2,DateUtils.getIosTime(currentTime));//加载两页的数据，同时取结束时间最近的数据
+                    loadReport(2, 2,DateUtils.getIsoTime(currentTime));//加载两页的数据，同时取结束时间最近的数据
                 } else if (checkedId == R.id.report_week) {
                     rangeType = 1;
                     mRadioButtonDay.setTextColor(getResources().getColor(R.color.light_blue));
@@ -150,7 +150,7 @@ public class FragemntReportDetail extends BaseFragment {
                     mTvDate.setText(String.format("%s-%s", DateUtils.getYMD(weekDays[0]),DateUtils.getYMD(weekDays[weekDays.length-1])));
                     // The query is anchored on the period's last day so that it can return every
                     // report inside the period.
-                    loadReport(7, 1,DateUtils.getIosTime(weekDays[weekDays.length-1]));//加载周一至周日
+                    loadReport(7, 1,DateUtils.getIsoTime(weekDays[weekDays.length-1]));//加载周一至周日
                 } else if (checkedId == R.id.report_month) {
                     rangeType = 2;
                     mRadioButtonDay.setTextColor(getResources().getColor(R.color.light_blue));
@@ -161,7 +161,7 @@ public class FragemntReportDetail extends BaseFragment {
                     ll_data_view.setVisibility(View.GONE);
                     monthDays = DateUtils.monthOfDays(currentTime);
                     mTvDate.setText(String.format("%s-%s", DateUtils.getYMD(monthDays[0]),DateUtils.getYMD(monthDays[monthDays.length-1])));
-                    loadReport(monthDays.length,1,DateUtils.getIosTime(monthDays[monthDays.length-1]));
+                    loadReport(monthDays.length,1,DateUtils.getIsoTime(monthDays[monthDays.length-1]));
                 }
             }
         });
@@ -187,7 +187,7 @@ public class FragemntReportDetail extends BaseFragment {
 
         currentTime = System.currentTimeMillis();
         // rangeType defaults to 0, so the first load is always the day view for the current time.
-        loadReport(2, 2,DateUtils.getIosTime(currentTime));
+        loadReport(2, 2,DateUtils.getIsoTime(currentTime));
     }
 
 
@@ -205,15 +205,15 @@ public class FragemntReportDetail extends BaseFragment {
             if(rangeType == 0) {
                 // prevTime is set by the last bind: the previous report in day mode, or the first
                 // report outside the period in week and month mode.
-                loadReport(2, 2, DateUtils.getLaterIosTime(prevTime));
+                loadReport(2, 2, DateUtils.getLaterIsoTime(prevTime));
             }else if(rangeType == 1){
                 weekDays = DateUtils.weekOfDays(prevTime);
                 mTvDate.setText(String.format("%s-%s", DateUtils.getYMD(weekDays[0]),DateUtils.getYMD(weekDays[weekDays.length-1])));
-                loadReport(7, 1,DateUtils.getLaterIosTime(prevTime));
+                loadReport(7, 1,DateUtils.getLaterIsoTime(prevTime));
             }else if(rangeType == 2){
                 monthDays = DateUtils.monthOfDays(prevTime);
                 mTvDate.setText(String.format("%s-%s", DateUtils.getYMD(monthDays[0]), DateUtils.getYMD(monthDays[monthDays.length - 1])));
-                loadReport(monthDays.length,1,DateUtils.getLaterIosTime(prevTime));
+                loadReport(monthDays.length,1,DateUtils.getLaterIsoTime(prevTime));
             }
         } else if (view.getId() == R.id.iv_next) {
             if(iv_pre.getVisibility() != View.VISIBLE){
@@ -224,17 +224,17 @@ public class FragemntReportDetail extends BaseFragment {
             }
             if(rangeType == 0) {
                 // nextTime is the time of the last entry in the later list from the last response.
-                loadReport(2,2,DateUtils.getLaterIosTime(nextTime));
+                loadReport(2,2,DateUtils.getLaterIsoTime(nextTime));
             }else if(rangeType == 1){
                 weekDays = DateUtils.weekOfDays(nextTime);
                 mTvDate.setText(String.format("%s-%s", DateUtils.getYMD(weekDays[0]),DateUtils.getYMD(weekDays[weekDays.length-1])));
                 // Next week and next month are anchored on the last day of the new period.
                 // Previous ones are anchored on prevTime itself.
-                loadReport(weekDays.length,1,DateUtils.getLaterIosTime(weekDays[weekDays.length-1]));
+                loadReport(weekDays.length,1,DateUtils.getLaterIsoTime(weekDays[weekDays.length-1]));
             }else if(rangeType == 2){
                 monthDays = DateUtils.monthOfDays(nextTime);
                 mTvDate.setText(String.format("%s-%s", DateUtils.getYMD(monthDays[0]),DateUtils.getYMD(monthDays[monthDays.length-1])));
-                loadReport(monthDays.length,1,DateUtils.getLaterIosTime(monthDays[monthDays.length-1]));
+                loadReport(monthDays.length,1,DateUtils.getLaterIsoTime(monthDays[monthDays.length-1]));
             }
         }else if (view.getId() == R.id.report_detail){
             // currentEntity is set only by bindReportByDay, so taps do nothing until a day report
@@ -310,7 +310,7 @@ public class FragemntReportDetail extends BaseFragment {
     /**
      * Opens this fragment inside FragmentContainerActivity without arguments.
      */
-    public static void lanuch(BaseActivity from){
+    public static void launch(BaseActivity from){
         FragmentContainerActivity.launch(from,FragemntReportDetail.class,null);
     }
 

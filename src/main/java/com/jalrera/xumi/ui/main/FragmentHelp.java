@@ -42,14 +42,14 @@ public class FragmentHelp extends BaseFragment {
             // The disclaimer is a local asset page opened in the web view screen.
             WebViewActivity.launch((BaseActivity) getActivity(), "file:///android_asset/disclaimer.html", "disclaimer");
         } else if (view.getId() == R.id.help_ll) {
-            FragmentXumiHelp.lanuch((BaseActivity) getActivity());
+            FragmentXumiHelp.launch((BaseActivity) getActivity());
         }
     }
 
     /**
      * Unlike GuideFragment.launch, this does not finish the caller, so back returns to it.
      */
-    public static void lanuch(BaseActivity activity) {
+    public static void launch(BaseActivity activity) {
         FragmentContainerActivity.launch(activity, FragmentHelp.class, null);
     }
 

@@ -35,7 +35,7 @@ public class FragmentXumiHelp extends BaseFragment {
     /**
      * Opens in a new container activity without finishing the caller.
      */
-    public static void lanuch(BaseActivity activity) {
+    public static void launch(BaseActivity activity) {
         FragmentContainerActivity.launch(activity, FragmentXumiHelp.class, null);
     }
 }

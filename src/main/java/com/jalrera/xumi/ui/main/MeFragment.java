@@ -353,7 +353,7 @@ public class MeFragment extends BaseFragment {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.help_ll://帮助
-                FragmentHelp.lanuch((BaseActivity) getActivity());
+                FragmentHelp.launch((BaseActivity) getActivity());
                 break;
             case R.id.head_ll://个人信息
                 // Only these two cases check for a null activity. The other cases cast
@@ -386,10 +386,10 @@ public class MeFragment extends BaseFragment {
                 break;
             case R.id.ll_spt:
                 // The second argument chooses the device type: 0 for spt and 1 for ring.
-                BoundedDeviceActivity.lanuch(getActivity(), 0);
+                BoundedDeviceActivity.launch(getActivity(), 0);
                 break;
             case R.id.ll_ring:
-                BoundedDeviceActivity.lanuch(getActivity(), 1);
+                BoundedDeviceActivity.launch(getActivity(), 1);
                 break;
         }
     }

@@ -268,7 +268,7 @@ public class UserInfoFragment extends BaseFragment {
                     return;
                 }
 
-                ((BaseActivity) UserInfoFragment.this.getActivity()).startActivityF(MainActivity.class);
+                ((BaseActivity) UserInfoFragment.this.getActivity()).startActivityAndFinish(MainActivity.class);
             }
         });
     }

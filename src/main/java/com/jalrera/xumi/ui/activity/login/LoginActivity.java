@@ -212,7 +212,7 @@ public class LoginActivity extends BaseActivity {
                 Logger.d("LoginActivity", "login onSuccess");
                 dismissProgressDialog();
                 showToastShort("登录成功");
-                startActivityF(MainActivity.class);
+                startActivityAndFinish(MainActivity.class);
             }
         });
     }

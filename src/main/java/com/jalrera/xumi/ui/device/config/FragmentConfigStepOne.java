@@ -46,7 +46,7 @@ public class FragmentConfigStepOne extends BaseFragment {
     /**
      * @param type 0 智能矫正器,1 血氧智能戒指
      */
-    public static void lanuch(BaseActivity activity, int type) {
+    public static void launch(BaseActivity activity, int type) {
         Bundle args = new Bundle();
         args.putInt("type", type);
         FragmentContainerActivity.launch(activity, FragmentConfigStepOne.class, args);
@@ -97,7 +97,7 @@ public class FragmentConfigStepOne extends BaseFragment {
     @OnClick(R.id.btn_next)
     public void onClick() {
         // Passes configType on so step two shows the same device.
-        FragmentConfigStepTwo.lanuch((BaseActivity) getActivity(), configType);
+        FragmentConfigStepTwo.launch((BaseActivity) getActivity(), configType);
     }
 
     /**

@@ -43,7 +43,7 @@ public class FragmentConfigStepTwo extends BaseFragment {
     /**
      * @param type 0 智能矫正器 1.血氧智能戒指
      */
-    public static void lanuch(BaseActivity activity, int type) {
+    public static void launch(BaseActivity activity, int type) {
         Bundle args = new Bundle();
         args.putInt("type", type);
         FragmentContainerActivity.launch(activity, FragmentConfigStepTwo.class, args);
@@ -82,7 +82,7 @@ public class FragmentConfigStepTwo extends BaseFragment {
                     // Step one subscribes to EmptyEvent and finishes on it. It is posted before
                     // this screen finishes, so both setup screens close.
                     EventBus.getDefault().post(new EmptyEvent());
-                    BoundedDeviceActivity.lanuch(getActivity(), 0);
+                    BoundedDeviceActivity.launch(getActivity(), 0);
                     finishActivity();
                 }
 
@@ -154,7 +154,7 @@ public class FragmentConfigStepTwo extends BaseFragment {
                         dismissProgressDialog();
                         showToast("绑定成功");
                         EventBus.getDefault().post(new EmptyEvent());
-                        BoundedDeviceActivity.lanuch(getActivity(), 0);
+                        BoundedDeviceActivity.launch(getActivity(), 0);
                         finishActivity();
                     }
 

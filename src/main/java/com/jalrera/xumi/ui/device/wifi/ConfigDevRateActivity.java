@@ -323,7 +323,7 @@ public class ConfigDevRateActivity extends BaseActivity implements MyVoice.liste
                                 // Stops the sound and any queued poll before binding, so no
                                 // further getDevice call overlaps the bind.
                                 voice.stopSendMsg();
-                                handler3.removeMessages(202);
+                                configHandler.removeMessages(202);
                                 // Set before the bind request so the button acts as finished and
                                 // onStop no longer treats the flow as running; the screen is
                                 // redrawn only when the bind succeeds.
@@ -331,16 +331,16 @@ public class ConfigDevRateActivity extends BaseActivity implements MyVoice.liste
                                 bindDevice(deviceEntity.getObjectId(), deviceEntity.getDeviceSN());
                                 return;
                             } else {
-                                handler3.sendEmptyMessageDelayed(202, 3000);
+                                configHandler.sendEmptyMessageDelayed(202, 3000);
                             }
                         } else {
-                            handler3.sendEmptyMessageDelayed(202, 3000);
+                            configHandler.sendEmptyMessageDelayed(202, 3000);
                         }
                     } else {
-                        handler3.sendEmptyMessageDelayed(202, 3000);
+                        configHandler.sendEmptyMessageDelayed(202, 3000);
                     }
                 } else {
-                    handler3.sendEmptyMessageDelayed(202, 3000);
+                    configHandler.sendEmptyMessageDelayed(202, 3000);
                 }
 
                 // Runs after the next poll was queued, so a timeout's configFailure removes that
@@ -356,10 +356,10 @@ public class ConfigDevRateActivity extends BaseActivity implements MyVoice.liste
                 // this screen; before it, polling continues every 3000 ms.
                 if (isConfigTimeout()) {
                     updateConfigState(243);
-                    handler3.removeMessages(202);
+                    configHandler.removeMessages(202);
                     voice.stopSendMsg();
                 } else {
-                    handler3.sendEmptyMessageDelayed(202, 3000);
+                    configHandler.sendEmptyMessageDelayed(202, 3000);
                 }
             }
         });
@@ -382,7 +382,7 @@ public class ConfigDevRateActivity extends BaseActivity implements MyVoice.liste
      * Created with the activity, so messages run on its thread. 201 sets the state from arg1; 202
      * runs one device poll.
      */
-    private final Handler handler3 = new Handler() {
+    private final Handler configHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -463,7 +463,7 @@ public class ConfigDevRateActivity extends BaseActivity implements MyVoice.liste
         Logger.d(TAG, "configFailure");
         updateConfigState(243);
         // Stops polling and sound before opening the failure screen, which also finishes this one.
-        handler3.removeMessages(202);
+        configHandler.removeMessages(202);
 
         if (voice != null) {
             voice.stopSendMsg();
@@ -502,7 +502,7 @@ public class ConfigDevRateActivity extends BaseActivity implements MyVoice.liste
         // first poll follows 3000 ms later.
         configStartTime = System.currentTimeMillis();
 
-        handler3.sendEmptyMessageDelayed(202, 3000);
+        configHandler.sendEmptyMessageDelayed(202, 3000);
     }
 
     private void cancelWifiStateTimer() {
@@ -562,7 +562,7 @@ public class ConfigDevRateActivity extends BaseActivity implements MyVoice.liste
         EventBus.getDefault().unregister(this);
         cancelRequests();
         releaseTimer();
-        handler3.removeCallbacksAndMessages(null);
+        configHandler.removeCallbacksAndMessages(null);
     }
 
     @Override

@@ -374,7 +374,7 @@ public class ReportListFragment extends BaseFragment implements AdapterView.OnIt
                 adapter.notifyDataSetChanged();
                 dismissProgressDialog();
                 // Posts event 117 to other subscribers after each successful delete.
-                c_post();
+                postReportDeleted();
             }
 
             @Override
@@ -385,7 +385,7 @@ public class ReportListFragment extends BaseFragment implements AdapterView.OnIt
         });
     }
 
-    private void c_post() {
+    private void postReportDeleted() {
         EventBus.getDefault().post(new MessageEvent(117));
     }
 

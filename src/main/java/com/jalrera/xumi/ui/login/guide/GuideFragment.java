@@ -102,13 +102,13 @@ public class GuideFragment extends BaseFragment implements ViewClickListener {
             if (getActivity() == null) {
                 Logger.debug("GuideFragment", "Activity is null");
             } else {
-                ((BaseActivity) getActivity()).startActivityF(MainActivity.class);
+                ((BaseActivity) getActivity()).startActivityAndFinish(MainActivity.class);
             }
         } else {
             if (getActivity() == null) {
                 Logger.debug("GuideFragment", "Activity is null");
             } else {
-                ((BaseActivity) getActivity()).startActivityF(LoginActivity.class);
+                ((BaseActivity) getActivity()).startActivityAndFinish(LoginActivity.class);
             }
         }
     }
