@@ -9,35 +9,32 @@ import java.util.regex.Pattern;
 
 public class StringUtils {
     /**
-     * Object1>Object2,return 2 ; Object1=Object2,return 1
-     * Object1<Object2,return 0 ;Exception,return -1;
-     * @param object1 '.'为分隔符的两个对象
-     * @param object2 '.'为分隔符的两个对象
+     * selfVersion>firmwareVersion,return 2 ; selfVersion=firmwareVersion,return 1
+     * selfVersion<firmwareVersion,return 0 ;Exception,return -1;
+     * @param selfVersion '.'为分隔符的两个对象
+     * @param firmwareVersion '.'为分隔符的两个对象
      * @return -1，异常
      */
-    public static int compareVersion(String object1, String object2,String zx) {
+    public static int compareVersion(String selfVersion, String firmwareVersion,String delimiter) {
         // Worked examples: ("1.2","1.3") gives 0, ("1.3","1.2") gives 2, ("1.2","1.2") gives 1.
-        // When object2 has more parts, as in ("1.2","1.2.1"), it returns 0. Extra parts in object1
+        // When firmwareVersion has more parts, as in ("1.2","1.2.1"), it returns 0. Extra parts in selfVersion
         // are ignored, so ("1.2.1","1.2") gives 1.
         int ret = 0;
 
-        if (TextUtils.isEmpty(object1) || TextUtils.isEmpty(object2)) {
+        if (TextUtils.isEmpty(selfVersion) || TextUtils.isEmpty(firmwareVersion)) {
             return -1;
         }
 
-        // Tokens from object1 go into listSelf and those from object2 into listFirmware; the
-        // comparisons below depend on that crossing.
-        StringTokenizer firmwareVersion = new StringTokenizer(object1, zx);
-        StringTokenizer selfVersion = new StringTokenizer(object2, zx);
+        // Tokens of selfVersion go into listSelf and those of firmwareVersion into listFirmware.
+        StringTokenizer selfTokens = new StringTokenizer(selfVersion, delimiter);
+        StringTokenizer firmwareTokens = new StringTokenizer(firmwareVersion, delimiter);
         List<String> listFirmware = new ArrayList<>();
         List<String> listSelf = new ArrayList<>();
-        while (firmwareVersion.hasMoreTokens()) {
-            String v = firmwareVersion.nextToken();
-            listSelf.add(v);
+        while (selfTokens.hasMoreTokens()) {
+            listSelf.add(selfTokens.nextToken());
         }
-        while (selfVersion.hasMoreTokens()) {
-            String v = selfVersion.nextToken();
-            listFirmware.add(v);
+        while (firmwareTokens.hasMoreTokens()) {
+            listFirmware.add(firmwareTokens.nextToken());
         }
 
         for (int idx = 0; idx < listFirmware.size(); idx++) {

@@ -105,41 +105,41 @@ public class MainActivity extends BaseActivity {
 
     private void initTabs(){
         tabItems = new ArrayList<>();
-        TabItem item1 = new TabItem();
-        item1.tabType = TabMain.MainFragment;
-        item1.fragment = HomeFragment.newInstance();
-        item1.normalIconRes = R.drawable.icon_home;
-        item1.selectedIconRes = R.drawable.icon_home_p;
-        item1.iconView = mTabMainIv;
-        item1.titleView = mTabMainTv;
-        tabItems.add(item1);
+        TabItem homeTab = new TabItem();
+        homeTab.tabType = TabMain.MainFragment;
+        homeTab.fragment = HomeFragment.newInstance();
+        homeTab.normalIconRes = R.drawable.icon_home;
+        homeTab.selectedIconRes = R.drawable.icon_home_p;
+        homeTab.iconView = mTabMainIv;
+        homeTab.titleView = mTabMainTv;
+        tabItems.add(homeTab);
 
-        TabItem item2 = new TabItem();
-        item2.tabType = TabMain.PrivateDoctorFragment;
-        item2.fragment = FragemntReportDetail.newInstance();
-        item2.normalIconRes = R.drawable.icon_enquirie;
-        item2.selectedIconRes = R.drawable.icon_enquirie_p;
-        item2.iconView = mTabPrivateDoctorIv;
-        item2.titleView = mTabPrivateDoctorTv;
-        tabItems.add(item2);
+        TabItem doctorTab = new TabItem();
+        doctorTab.tabType = TabMain.PrivateDoctorFragment;
+        doctorTab.fragment = FragemntReportDetail.newInstance();
+        doctorTab.normalIconRes = R.drawable.icon_enquirie;
+        doctorTab.selectedIconRes = R.drawable.icon_enquirie_p;
+        doctorTab.iconView = mTabPrivateDoctorIv;
+        doctorTab.titleView = mTabPrivateDoctorTv;
+        tabItems.add(doctorTab);
 
-        TabItem itemHealth = new TabItem();
-        itemHealth.tabType = TabMain.HealthManageFragment;
-        itemHealth.fragment = ReportEnquiryFragment.newInstance();
-        itemHealth.normalIconRes = R.drawable.icon_health_manage;
-        itemHealth.selectedIconRes = R.drawable.icon_health_manage_p;
-        itemHealth.iconView = mTabHealthManageIv;
-        itemHealth.titleView = mTabHealthManageTv;
-        tabItems.add(itemHealth);
+        TabItem healthTab = new TabItem();
+        healthTab.tabType = TabMain.HealthManageFragment;
+        healthTab.fragment = ReportEnquiryFragment.newInstance();
+        healthTab.normalIconRes = R.drawable.icon_health_manage;
+        healthTab.selectedIconRes = R.drawable.icon_health_manage_p;
+        healthTab.iconView = mTabHealthManageIv;
+        healthTab.titleView = mTabHealthManageTv;
+        tabItems.add(healthTab);
 
-        TabItem item3 = new TabItem();
-        item3.tabType = TabMain.MeFragment;
-        item3.fragment = MeFragment.newInstance();
-        item3.normalIconRes = R.drawable.icon_personal;
-        item3.selectedIconRes = R.drawable.icon_personal_p;
-        item3.iconView = mTabMeIv;
-        item3.titleView = mTabMeTv;
-        tabItems.add(item3);
+        TabItem meTab = new TabItem();
+        meTab.tabType = TabMain.MeFragment;
+        meTab.fragment = MeFragment.newInstance();
+        meTab.normalIconRes = R.drawable.icon_personal;
+        meTab.selectedIconRes = R.drawable.icon_personal_p;
+        meTab.iconView = mTabMeIv;
+        meTab.titleView = mTabMeTv;
+        tabItems.add(meTab);
     }
 
     private void selectTab(TabMain tabMain){
@@ -296,12 +296,12 @@ public class MainActivity extends BaseActivity {
         upgradeChecker = new AppUpdateManager(this);
         upgradeChecker.startCheck(new AppUpgradeDialog.UpgradeListener() {
             @Override
-            public void haveLatestVersion(String appUrl, String versionCode) {
+            public void haveLatestVersion(String latestVersion, String currentVersionName) {
                 upgradeChecker.showAppUpgradeDialog();
             }
 
             @Override
-            public void noLatestVersion(String appUrl) {
+            public void noLatestVersion(String currentVersionName) {
                 Logger.debug("MainActivity", "noLatestVersion");
             }
 

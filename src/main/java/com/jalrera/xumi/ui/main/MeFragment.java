@@ -402,23 +402,23 @@ public class MeFragment extends BaseFragment {
         versionChecker = new AppUpdateManager((BaseActivity) getActivity());
         versionChecker.startCheck(new UpgradeListener() {
             @Override
-            public void haveLatestVersion(String apkUrl, String version) {
-                // The flag becomes true even when apkUrl or version is empty. In that case the
+            public void haveLatestVersion(String latestVersion, String currentVersionName) {
+                // The flag becomes true even when either version is empty. In that case the
                 // text and red dot stay unchanged, but tapping the version row still opens the
                 // upgrade dialog.
                 hasNewVersion = true;
-                if (!TextUtils.isEmpty(apkUrl) && !TextUtils.isEmpty(version)) {
-                    mVersionTv.setText(String.format("当前V%s，可升级", version));
+                if (!TextUtils.isEmpty(latestVersion) && !TextUtils.isEmpty(currentVersionName)) {
+                    mVersionTv.setText(String.format("当前V%s，可升级", currentVersionName));
                     mAppVersionCircleV.setVisibility(View.VISIBLE);
                 }
             }
 
             @Override
-            public void noLatestVersion(String version) {
+            public void noLatestVersion(String currentVersionName) {
                 Logger.debug("MeFragment", "noLatestVersion");
                 hasNewVersion = false;
-                if (!TextUtils.isEmpty(version)) {
-                    mVersionTv.setText(String.format("当前V%s，已是最新", version));
+                if (!TextUtils.isEmpty(currentVersionName)) {
+                    mVersionTv.setText(String.format("当前V%s，已是最新", currentVersionName));
                     mAppVersionCircleV.setVisibility(View.GONE);
                 }
             }

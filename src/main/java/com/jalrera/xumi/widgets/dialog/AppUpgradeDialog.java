@@ -206,7 +206,7 @@ public class AppUpgradeDialog extends DialogFragment {
      * This dialog only calls onIgnoreClick, onUpgradeClick and onInstallClick.
      */
     public interface UpgradeListener {
-        void haveLatestVersion(String url, String name);
+        void haveLatestVersion(String latestVersion, String currentVersionName);
 
         void noLatestVersion(String currentVersionName);
 
