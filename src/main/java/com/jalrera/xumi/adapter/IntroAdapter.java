@@ -21,8 +21,7 @@ public class IntroAdapter extends RecyclerView.Adapter<IntroAdapter.IntroHolder>
 
     @Override
     public IntroHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        IntroHolder holder = new IntroHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_dev_config_intro, parent, false));
-        return holder;
+        return new IntroHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_dev_config_intro, parent, false));
     }
 
     @Override

@@ -92,8 +92,7 @@ public class ReportCardAdapter extends RecyclerView.Adapter<ReportCardAdapter.Ca
 
     @Override
     public CardHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        CardHolder holder = new CardHolder(LayoutInflater.from(context).inflate(R.layout.layout_report, parent, false));
-        return holder;
+        return new CardHolder(LayoutInflater.from(context).inflate(R.layout.layout_report, parent, false));
     }
 
     @Override

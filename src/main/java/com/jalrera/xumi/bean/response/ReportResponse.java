@@ -27,8 +27,8 @@ public class ReportResponse extends HttpBaseEntity implements Parcelable {
         // instead of reaching the caller.
         try {
             // Parses into a throwaway instance and keeps only its list.
-            ReportResponse m = JSONObject.parseObject(msg, ReportResponse.class);
-            results = m.results;
+            ReportResponse mReportResponse = JSONObject.parseObject(msg, ReportResponse.class);
+            results = mReportResponse.results;
         } catch (Exception e) {
             results = null;
             e.printStackTrace();

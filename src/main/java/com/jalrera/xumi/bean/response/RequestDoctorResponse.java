@@ -22,8 +22,8 @@ public class RequestDoctorResponse extends HttpBaseEntity implements Parcelable 
     public void fromWebString(String msg) {
         // There is no catch here, unlike ReportResponse. Parser exceptions reach the caller and
         // leave result unchanged.
-        RequestDoctorResponse tmp = JSONObject.parseObject(msg, RequestDoctorResponse.class);
-        result = tmp.result;
+        RequestDoctorResponse response = JSONObject.parseObject(msg, RequestDoctorResponse.class);
+        result = response.result;
     }
 
     public RequestDoctorEntity getResult() {

@@ -260,12 +260,10 @@ public class ConfigDevRateActivity extends BaseActivity implements MyVoice.liste
             e.printStackTrace();
         }
 
-        String _uuid_send = uuid;
-
-        Logger.d(TAG, String.format("_uuid_send:%s, mDeviceSn:%s, mSid:%s, mPwd:%s", _uuid_send, deviceSn, wifiSsid, "******"));
+        Logger.d(TAG, String.format("uuid:%s, mDeviceSn:%s, mSid:%s, mPwd:%s", uuid, deviceSn, wifiSsid, "******"));
         ArrayList<MyVoice.VoiceMessageForClient> mList = new ArrayList<>();
         // Fields go out in this order: id, ssid, serial, then password, which alone carries '1'.
-        mList.add(new MyVoice.VoiceMessageForClient("id", _uuid_send, '0'));
+        mList.add(new MyVoice.VoiceMessageForClient("id", uuid, '0'));
         mList.add(new MyVoice.VoiceMessageForClient("wf", wifiSsid, '0'));
         mList.add(new MyVoice.VoiceMessageForClient("sn", deviceSn, '0'));
         mList.add(new MyVoice.VoiceMessageForClient("ps", wifiPassword, '1'));

@@ -57,8 +57,7 @@ public class EnquiryHistoryFragment extends BaseFragment implements com.jalrera.
     }
 
     public static EnquiryHistoryFragment newInstance() {
-        EnquiryHistoryFragment enquiryRecordsFragment = new EnquiryHistoryFragment();
-        return enquiryRecordsFragment;
+        return new EnquiryHistoryFragment();
     }
 
     public static void launch(BaseActivity activity) {
