@@ -34,19 +34,11 @@ public abstract class BaseEnquiryDetailFragment extends com.jalrera.xumi.ui.base
     private ReportPushCheckThread mReportThread;
 
     @Override
-    public void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        // Events arrive from creation until onDestroyView unregisters this fragment.
-        EventBus.getDefault().register(this);
-    }
-
-    @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // A view recreated from the back stack registers again, since onCreate does not rerun.
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
-        }
+        // Events arrive while the view lives: onDestroyView unregisters, and a view recreated from
+        // the back stack registers again.
+        EventBus.getDefault().register(this);
     }
 
     @Subscribe
