@@ -323,7 +323,8 @@ public class ReportHelper {
             int quesScore = entity.getQuestionnairesEntity().getScore();
             viewHolder.firstNameTv.setText("得分：");
             viewHolder.reportAhiTv.setText(String.format(Locale.getDefault(), "%d", quesScore));
-            if(ReportHelper.get().getQuesType(quesType) != null) switch (ReportHelper.get().getQuesType(quesType)){
+            MsgType.ReportType reportType = ReportHelper.get().getQuesType(quesType);
+            if(reportType != null) switch (reportType){
                 case Berlin:
                     viewHolder.levelTv.setText(res.getString(R.string.ill_risk));
                     viewHolder.stateTv.setText(String.format("%s", ReportHelper.get().getBLLevelName(quesScore)));
