@@ -359,16 +359,16 @@ public class ReportHelper {
             String url;
             String reportId = entity.getReportEntity().getObjectId();
             if(entity.getReportEntity().getStart() == -1){
-                url = String.format("http://reports.example/html/invalidReport.html#rid=%s", reportId);
+                url = String.format("https://reports.example/html/invalidReport.html#rid=%s", reportId);
             }else {
-                url = String.format("http://reports.example/html/report_ltl.html#rid=%s", reportId);
+                url = String.format("https://reports.example/html/report_ltl.html#rid=%s", reportId);
             }
             Logger.debug("ReportHelper", String.format("onItemClick webView url:%s", url));
             WebViewActivity.launch((BaseActivity) context, url, "mPlus_detail", entity, true);
         }else if("questionnaires".equalsIgnoreCase(entity.getType())){
             String type = entity.getQuestionnairesEntity().getType();
             String reportId = entity.getQuestionnairesEntity().getObjectId();
-            String url = String.format("http://203.0.113.10/Bhealth/html/quesResult.html#qid=%s&type=%s", reportId, type);
+            String url = String.format("https://203.0.113.10/Bhealth/html/quesResult.html#qid=%s&type=%s", reportId, type);
             Logger.debug("ReportHelper", String.format("onItemClick webView url:%s", url));
             WebViewActivity.launch((BaseActivity) context, url, "questionnaires_detail", entity, true);
         }

@@ -140,9 +140,9 @@ public class AhiBarChartHelper {
                         String url;
                         // A start of -1 marks an invalid report and opens a different page.
                         if(selectedReport.getStart() == -1) {
-                            url = String.format("http://app.example/html/invalidReport.html#rid=%s", reportID);
+                            url = String.format("https://app.example/html/invalidReport.html#rid=%s", reportID);
                         } else {
-                            url = String.format("http://app.example/html/report_ltl.html#rid=%s", reportID);
+                            url = String.format("https://app.example/html/report_ltl.html#rid=%s", reportID);
                         }
                         Logger.debug("BarDataUtil", String.format("onItemClick webView url:%s", url));
                         BaseReportEntity entity = new BaseReportEntity();

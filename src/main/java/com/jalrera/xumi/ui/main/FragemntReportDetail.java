@@ -243,9 +243,9 @@ public class FragemntReportDetail extends BaseFragment {
             String reportId = currentEntity.getObjectId();
             // A start of -1 selects the invalid-report page instead of the normal report page.
             if(currentEntity.getStart() == -1){
-                reportUrl = String.format("http://reports.example/html/invalidReport.html#rid=%s", reportId);
+                reportUrl = String.format("https://reports.example/html/invalidReport.html#rid=%s", reportId);
             }else{
-                reportUrl = String.format("http://reports.example/html/report_ltl.html#rid=%s", reportId);
+                reportUrl = String.format("https://reports.example/html/report_ltl.html#rid=%s", reportId);
             }
             Logger.debug("FragemntReportDetail",String.format("onItemClick webView url:%s", reportUrl));
             BaseReportEntity reportResult = new BaseReportEntity();

@@ -343,9 +343,9 @@ public class HomeFragment extends BaseFragment {
             // A start of -1 selects the invalid-report page; any other value opens the normal
             // report page.
             if(reportEntity.getStart() == -1) {
-                url = String.format("http://sleep-reports.example/html/invalidReport.html#rid=%s", rid);
+                url = String.format("https://sleep-reports.example/html/invalidReport.html#rid=%s", rid);
             } else {
-                url = String.format("http://sleep-reports.example/html/report_ltl.html#rid=%s", rid);
+                url = String.format("https://sleep-reports.example/html/report_ltl.html#rid=%s", rid);
             }
 
             Logger.d("HomeFragment", String.format("onItemClick webView url:%s", url));

@@ -152,7 +152,7 @@ public class WebViewActivity extends BaseActivity {
         initWebView();
 
         // INVISIBLE rather than GONE keeps the icon's space, so the title layout does not shift.
-        if (mType.equals("mPlus_detail") && mUrl.contains("http://report.app.example/html/invalidReport.html")) {
+        if (mType.equals("mPlus_detail") && mUrl.contains("https://report.app.example/html/invalidReport.html")) {
             mTitleBar.getRightIv().setVisibility(View.INVISIBLE);
         }
         EventBus.getDefault().register(this);
@@ -468,7 +468,7 @@ public class WebViewActivity extends BaseActivity {
         showProgressDialog(getString(R.string.loading));
         mWebpageObject = new WXWebpageObject();
         // Only the listed prefix is rewritten. A URL without it is shared exactly as loaded.
-        mWebpageObject.webpageUrl = mUrl.replace("http://203.0.113.10/report", "http://report.app.example");
+        mWebpageObject.webpageUrl = mUrl.replace("https://203.0.113.10/report", "https://report.app.example");
 
         mMediaMessage = new WXMediaMessage(mWebpageObject);
         mMediaMessage.title = "监测报告";

@@ -112,7 +112,7 @@ public class HomeFragmentTest extends AppTestCase {
         assertTrue(page instanceof WebViewActivity);
         assertEquals("mPlus_detail", page.getIntent().getStringExtra("type"));
         android.webkit.WebView web = (android.webkit.WebView) ((android.view.ViewGroup) page.findViewById(R.id.webView_ll)).getChildAt(0);
-        assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().endsWith("report_ltl.html#rid=m0002"));
+        assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().matches("https://.*/report_ltl\\.html#rid=m0002"));
         assertEquals(page.getString(R.string.report_detail),
                 ((TextView) page.findViewById(R.id.title_tv)).getText().toString());
     }

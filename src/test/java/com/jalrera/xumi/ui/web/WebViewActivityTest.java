@@ -38,7 +38,7 @@ public class WebViewActivityTest extends AppTestCase {
         rows.performItemClick(null, 2, 2);
         WebViewActivity page = (WebViewActivity) follow(main);
         assertEquals("questionnaires_detail", page.getIntent().getStringExtra("type"));
-        assertTrue(page.getIntent().getStringExtra("url").endsWith("quesResult.html#qid=q0001&type=q_berlin"));
+        assertTrue(page.getIntent().getStringExtra("url").matches("https://.*/quesResult\\.html#qid=q0001&type=q_berlin"));
         assertEquals(page.getString(R.string.report_detail), ((TextView) page.findViewById(R.id.title_tv)).getText().toString());
     }
 
