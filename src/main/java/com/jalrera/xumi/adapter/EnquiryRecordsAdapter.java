@@ -62,8 +62,7 @@ public class EnquiryRecordsAdapter extends BaseAdapter {
     }
 
     private void bindEntity( CheckHistoryEntity entity, ViewHolder viewHolder ) {
-        // With a null entity or doctor, a reused row's name, date and icon are cleared; its
-        // picture is left as it was.
+        // With a null entity or doctor, a reused row's name, date, icon and picture are cleared.
         if (entity != null && entity.getDoctor() != null) {
             viewHolder.mDoctorNameTv.setText(String.format("%s", entity.getDoctor().getName()));
             // createdAt is "yyyy-MM-ddT...": show only month and day of the date part
@@ -93,6 +92,7 @@ public class EnquiryRecordsAdapter extends BaseAdapter {
             viewHolder.mDoctorNameTv.setText("");
             viewHolder.mDoctorDateTv.setText("");
             viewHolder.mChatStateIv.setImageDrawable(null);
+            ((ImageView) viewHolder.mDoctorImageIv).setImageDrawable(null);
         }
     }
 

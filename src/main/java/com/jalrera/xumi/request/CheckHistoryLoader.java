@@ -143,10 +143,10 @@ public class CheckHistoryLoader {
                 questionnaireIds.add(baseReportEntity.getReportId());
             }
         }
-        // If neither type is present, the result is null rather than the history list. For
-        // example, 3 entries of some other type deliver null.
+        // If neither type is present, the history list is delivered as it is. For example, 3
+        // entries of some other type, or whose reports are gone, are still listed.
         if (mengJiaIds.size() == 0 && questionnaireIds.size() == 0) {
-            onResponse(null);
+            onResponse(checkHistories);
         } else if (mengJiaIds.size() == 0) {
             loadQuestionnairesDetails(questionnaireIds);
         } else {

@@ -1,6 +1,8 @@
 package com.jalrera.xumi.ui.enquiry.history;
 
 import android.app.Activity;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -15,6 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 public class EnquiryHistoryFragmentTest extends EnquiryTestCase {
@@ -24,7 +27,8 @@ public class EnquiryHistoryFragmentTest extends EnquiryTestCase {
         return lv.getAdapter().getCount() - lv.getHeaderViewsCount();
     }
 
-    /** Pages of 10, load more, refresh; the newest row (taken by a doctor) opens its chat. */
+    /** Pages of 10, load more, refresh; the newest row (taken by a doctor) shows the doctor's picture, which its
+     * row drops when reused for an enquiry not yet taken, and opens its chat. */
     @Test
     public void pagesAndOpenChat() throws Exception {
         EnquiryHistoryFragment history = openHistory();
@@ -41,6 +45,11 @@ public class EnquiryHistoryFragmentTest extends EnquiryTestCase {
         list.pull(true);
         waitFor("refreshed", () -> rows(list) == 10);
         ListView lv = list.getRefreshableView();
+        View row = lv.getAdapter().getView(lv.getHeaderViewsCount(), null, lv);
+        final ImageView picture = (ImageView) row.findViewById(R.id.doctor_image_iv);
+        waitFor("the doctor's picture", () -> picture.getDrawable() != null);
+        lv.getAdapter().getView(lv.getHeaderViewsCount() + 1, row, lv);   // the row reused for an enquiry not yet taken
+        assertNull(picture.getDrawable());
         lv.performItemClick(null, lv.getHeaderViewsCount(), 0);
         Activity chat = follow(main);
         assertTrue(chat instanceof ChatActivity);
@@ -48,7 +57,7 @@ public class EnquiryHistoryFragmentTest extends EnquiryTestCase {
     }
 
     /** A short page ends loading more; a refresh that cannot reach the server shows the error and keeps the rows; one
-     * after every enquiry is gone empties the list. */
+     * after their report is deleted keeps them; one after every enquiry is gone empties the list. */
     @Test
     public void shortPageAndFailedRefresh() throws Exception {
         signIn();
@@ -65,6 +74,13 @@ public class EnquiryHistoryFragmentTest extends EnquiryTestCase {
         assertEquals(2, rows(list));
         assertFalse(list.isRefreshing());
         AppConfig.serverUrl = server.baseUrl();
+        server.store().getJSONArray("reports").remove(0);   // the enquiries' report is deleted
+        list.pull(true);
+        waitFor("refreshed", () -> {
+            pass(100);
+            return !list.isRefreshing();
+        });
+        assertEquals(2, rows(list));
         checks().clear();
         list.pull(true);
         waitFor("emptied", () -> rows(list) == 0);
