@@ -55,9 +55,9 @@ public class GlideBaseImageView extends AppCompatImageView implements ImageDispl
                 .placeholder(R.drawable.default_image)
                 .error(R.drawable.default_image)
                 .dontAnimate();
-        // The default target is used only when both sizes are zero or negative. Otherwise both
-        // values go to SimpleTarget unchanged, for example 200 and 0.
-        if (reqWidth <= 0 && reqHeight <= 0) {
+        // A zero or negative size, in either dimension, uses the default target, since Glide
+        // accepts a sized target only with both sizes positive (200 and 0 loads at full size).
+        if (reqWidth <= 0 || reqHeight <= 0) {
             builder.into(new BitmapTarget(url));
         } else {
             builder.into(new BitmapTarget(reqWidth, reqHeight, url));
@@ -78,7 +78,7 @@ public class GlideBaseImageView extends AppCompatImageView implements ImageDispl
                 .error(R.drawable.default_image)
                 .dontAnimate();
         // Same size rule as the URL overload. No URL is kept, so the re-encode below uses PNG.
-        if (reqWidth <= 0 && reqHeight <= 0) {
+        if (reqWidth <= 0 || reqHeight <= 0) {
             builder.into(new BitmapTarget());
         } else {
             builder.into(new BitmapTarget(reqWidth, reqHeight));
