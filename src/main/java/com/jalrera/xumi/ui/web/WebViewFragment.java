@@ -57,13 +57,15 @@ public class WebViewFragment extends BaseFragment {
     }
 
     /**
-     * Both values travel as Serializable. onCreate reads them back under the same keys.
+     * The url and type travel as Serializable, the report entity as Parcelable. onCreate reads
+     * them back under the same keys.
      */
-    public static WebViewFragment newInstance(String url, String type) {
+    public static WebViewFragment newInstance(String url, String type, BaseReportEntity baseReportEntity) {
         WebViewFragment fragment = new WebViewFragment();
         Bundle args = new Bundle();
         args.putSerializable("url", url);
         args.putSerializable("type", type);
+        args.putParcelable("baseReportEntity", baseReportEntity);
         fragment.setArguments(args);
         return fragment;
     }
