@@ -15,12 +15,15 @@ import com.jalrera.xumi.widgets.dialog.AppUpgradeDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,7 +79,8 @@ public class AppUpdateManagerTest extends AppTestCase {
 
     /**
      * Rules: a saved APK whose MD5 differs is deleted and downloaded again; an optional update closes with Back;
-     * a forced one ignores Back and its button exits the app.
+     * a forced one ignores Back and its button exits the app; without external storage a toast asks for an SD card and
+     * no dialog stays.
      */
     @Test
     public void updateDialogRules() throws Exception {
@@ -98,5 +102,10 @@ public class AppUpdateManagerTest extends AppTestCase {
         assertEquals("退出程序", button(forced, R.id.ignore_bt).getText().toString());
         button(forced, R.id.ignore_bt).performClick();
         assertTrue(main.isFinishing());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        final MainActivity noCard = launch(MainActivity.class);
+        waitFor("the SD card toast", () -> "请插入SD卡后再尝试".equals(ShadowToast.getTextOfLatestToast()));
+        pass(100);
+        assertNull(noCard.getSupportFragmentManager().findFragmentByTag("mAppUpgradeDialog"));
     }
 }

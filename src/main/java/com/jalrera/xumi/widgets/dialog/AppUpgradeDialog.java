@@ -69,7 +69,12 @@ public class AppUpgradeDialog extends DialogFragment {
         refreshViews();
         bindButtonListeners();
         // dialog is assigned only in refreshViews, and only when a response is set and external
-        // storage is mounted.
+        // storage is mounted. Without it the fragment removes itself, and the framework, which
+        // takes no null, gets a plain dialog until then.
+        if (dialog == null) {
+            dismissAllowingStateLoss();
+            return super.onCreateDialog(savedInstanceState);
+        }
         return dialog;
     }
 
