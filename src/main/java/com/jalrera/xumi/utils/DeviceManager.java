@@ -384,9 +384,18 @@ public class DeviceManager {
                     if(error!=null){
                         Logger.e("DeviceManage",error.getMessage());
                     }
-                    // Network errors reschedule whatever sptState is. Polling goes on every 2 s
-                    // until a success ends it or cancelAllRequest clears the handler.
-                    handler.sendEmptyMessageDelayed(MSG_WHAT_REQUEST,2000);
+                    // Network errors reschedule only while an operation is in progress, every 2 s
+                    // until a success ends it or, from 60 s on, the timeout is reported.
+                    if (sptState == MsgType.SPTState.BOUNDING || sptState == MsgType.SPTState.UNBOUNDING) {
+                        if (System.currentTimeMillis() - operationStartTime < (1 * 60 * 1000)) {
+                            handler.sendEmptyMessageDelayed(MSG_WHAT_REQUEST,2000);
+                        } else {
+                            sptState = sptState == MsgType.SPTState.BOUNDING ? MsgType.SPTState.UNBOUND : MsgType.SPTState.BOUNDED;
+                            if (boundDeviceListener != null) {
+                                boundDeviceListener.onOperatorFail(sptState == MsgType.SPTState.UNBOUND ? "绑定超时，请重启星眠设备" : "解绑超时，请重启星眠设备", -1);
+                            }
+                        }
+                    }
                 }
             });
         }

@@ -115,8 +115,10 @@ public class FragmentConfigStepTwo extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Closes a progress dialog left open if the screen is destroyed during binding.
+        // Closes a progress dialog left open if the screen is destroyed during binding, and drops
+        // this screen's listener, so a bind result that comes later does not reach it.
         dismissProgressDialog();
+        DeviceManager.get().setBoundDeviceListener(null);
         if (retryDialog != null && retryDialog.isVisible()) {
             retryDialog.dismissAllowingStateLoss();
         }
