@@ -83,11 +83,14 @@ public class MainActivity extends BaseActivity {
     protected void initData(Bundle savedInstanceState) {
         EventBus.getDefault().register(this);
         Logger.debug("MainActivity", "initViews");
-        currentTab = savedInstanceState==null ? null
+        // A recreated screen shows its saved tab again. currentTab is cleared so that selectTab
+        // does not take that tab as shown already.
+        TabMain savedTab = savedInstanceState==null ? TabMain.MainFragment
                 : TabMain.values()[savedInstanceState.getInt("currentPosition")];
+        currentTab = null;
         fragmentSwitcher = new FragmentSwitcher(getSupportFragmentManager());
         initTabs();
-        selectTab(TabMain.MainFragment);
+        selectTab(savedTab);
         updateMeRedCircle();
         checkUpgrade();
     }

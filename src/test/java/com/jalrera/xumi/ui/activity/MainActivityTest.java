@@ -14,6 +14,8 @@ import com.jalrera.xumi.ui.main.MeFragment;
 import com.jalrera.xumi.ui.main.ReportEnquiryFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
@@ -25,10 +27,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class MainActivityTest extends AppTestCase {
 
+    private ActivityController<MainActivity> controller;
+
     private MainActivity openMain() throws Exception {
         signIn();
         grantPhoneSetup();
-        return launch(MainActivity.class);
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        pass(0);
+        return controller.get();
     }
 
     private static Fragment shown(MainActivity main) {
@@ -48,7 +54,8 @@ public class MainActivityTest extends AppTestCase {
         return shown(main);
     }
 
-    /** Each tab shows its screen; the Me dot shows while the profile is incomplete (no WeChat linked). */
+    /** Each tab shows its screen, and a recreated screen its saved tab; the Me dot shows while the profile is
+     * incomplete (no WeChat linked). */
     @Test
     public void tabsShowTheirScreens() throws Exception {
         MainActivity main = openMain();
@@ -56,6 +63,9 @@ public class MainActivityTest extends AppTestCase {
         assertTrue(tap(main, R.id.tab_private_doctor_ll) instanceof FragemntReportDetail);
         assertTrue(tap(main, R.id.tab_health_manage_ll) instanceof ReportEnquiryFragment);
         assertTrue(tap(main, R.id.tab_me_ll) instanceof MeFragment);
+        main = controller.recreate().get();
+        pass(100);
+        assertTrue(shown(main) instanceof MeFragment);
         assertTrue(tap(main, R.id.tab_main_ll) instanceof HomeFragment);
         assertEquals(View.VISIBLE, main.findViewById(R.id.me_red_circle).getVisibility());
     }
