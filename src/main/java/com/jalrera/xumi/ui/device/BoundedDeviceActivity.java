@@ -202,7 +202,7 @@ public class BoundedDeviceActivity extends BaseActivity
 					mUnboundBtn.setEnabled(true);
 					mUnboundBtn.setText("解绑设备");
 				}
-			}).unbindDevice("spt");
+			}).unbindDevice(deviceType==0?"spt":"ring");
 		}
 
 		else if (v.getId() == R.id.rl_shake_spt){

@@ -72,6 +72,22 @@ public class BoundedDeviceActivityTest extends AccessoryTestCase {
         assertEquals(View.VISIBLE, me.findViewById(R.id.ll_mplus).getVisibility());
     }
 
+    /** The ring's screen unbinds the ring, and the posture accessory stays bound. */
+    @Test
+    public void unbindsRing() throws Exception {
+        accessoryBound();
+        JSONObject ring = (JSONObject) device().getJSONArray("boundDevices").getJSONObject(0).clone();
+        device().getJSONArray("boundDevices").add(ring.fluentPut("deviceType", "ring").fluentPut("sn", "RING170100001")
+                .fluentPut("mac", "C8:FD:19:00:00:02"));
+        loadDevices();
+        BoundedDeviceActivity a = launch(BoundedDeviceActivity.class,
+                new Intent(GlobalContext.getContext(), BoundedDeviceActivity.class).putExtra("type", 1));
+        assertEquals("RING170100001", text(a, R.id.tv_sn));
+        unbind(a);
+        waitFor("unbound", () -> device().getJSONArray("boundDevices").size() == 1);
+        assertEquals("spt", device().getJSONArray("boundDevices").getJSONObject(0).getString("deviceType"));
+    }
+
     /** Unbinding is refused while the accessory monitors; an unbind the monitor refuses shows the connection hint. */
     @Test
     public void unbindRefusals() throws Exception {
