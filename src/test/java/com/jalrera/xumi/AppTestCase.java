@@ -115,9 +115,14 @@ public abstract class AppTestCase {
     }
 
     protected static <T extends Activity> T launch(Class<T> cls, Intent intent) {
+        return start(cls, intent).get();
+    }
+
+    /** As launch, for a test that then drives the activity's lifecycle (recreate, destroy). */
+    protected static <T extends Activity> ActivityController<T> start(Class<T> cls, Intent intent) {
         ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        return c.get();
+        return c;
     }
 
     /** Logs the seeded user in through the app's own LoginHelper and sets auto-login, as a past login did. */

@@ -1,5 +1,6 @@
 package com.jalrera.xumi.ui.activity;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
@@ -14,7 +15,6 @@ import com.jalrera.xumi.ui.main.MeFragment;
 import com.jalrera.xumi.ui.main.ReportEnquiryFragment;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
@@ -32,8 +32,7 @@ public class MainActivityTest extends AppTestCase {
     private MainActivity openMain() throws Exception {
         signIn();
         grantPhoneSetup();
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        pass(0);
+        controller = start(MainActivity.class, new Intent(GlobalContext.getContext(), MainActivity.class));
         return controller.get();
     }
 

@@ -14,7 +14,6 @@ import com.jalrera.xumi.ui.device.DeviceListActivity;
 import com.jalrera.xumi.utils.DeviceManager;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
@@ -33,10 +32,7 @@ public class FragmentConfigStepTwoTest extends AccessoryTestCase {
         list.findViewById(R.id.ll_spt).performClick();
         Activity one = follow(list);
         one.findViewById(R.id.btn_next).performClick();
-        ActivityController<FragmentContainerActivity> two = Robolectric.buildActivity(FragmentContainerActivity.class,
-                shadowOf(one).getNextStartedActivity()).setup();
-        pass(0);
-        return two;
+        return start(FragmentContainerActivity.class, shadowOf(one).getNextStartedActivity());
     }
 
     /** Moves the virtual clock on in steps, with real time for the device's answers, until the activity starts one. */
